@@ -1,0 +1,8 @@
+package com.bralator.sdk.backendconnector.request;
+
+/**
+ * Common type of climate action requests.
+ */
+public interface ClimateActionRequest {
+
+}

@@ -1,0 +1,27 @@
+package com.bralator.sdk.backendconnector.transform.retry;
+
+import com.bralator.sdk.backendconnector.error.exception.TokenExpiredException;
+import com.bralator.sdk.utility.logger.L;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Only TokenExpiredException leads to a retry; any other error is rethrown.
+ */
+public abstract class AbstractRetryIfTokenExpired<T> implements Func1<Throwable, Observable<T>> {
+
+	@Override
+	public Observable<T> call(Throwable pThrowable) {
+		if (pThrowable instanceof TokenExpiredException) {
+			L.i("Token expired. Retrying request.");
+			return retry();
+		}
+		throw (RuntimeException) pThrowable;
+	}
+
+	/**
+	 * Runs once for every TokenExpiredException that reaches call.
+	 */
+	public abstract Observable<T> retry();
+}

@@ -1,0 +1,7 @@
+package com.bralator.sdk.geoutility.manager;
+
+/**
+ * Carries no data; receivers can tell it apart only by its type.
+ */
+public class LocationServiceMissingEvent {
+}

@@ -1,0 +1,5 @@
+package com.dalmevia.sdk.autonaviservices.maps.places.model;
+
+class PoiDeep {
+    public Pic_info pic_info;
+}

@@ -1,0 +1,10 @@
+package com.dalmevia.sdk.autonaviservices.maps.utils;
+
+/** User-Agent configuration for requests to AutoNavi GeoCoder */
+public interface IAutoNaviGeoCoderConfig {
+	/** @return String to use as User-Agent accompanying all requests to AutoNavi GeoCoder */
+	String getUserAgent();
+
+	/** @return String to use as API-Key for AutoNavi GeoCoder */
+	String getAPIKey();
+}

@@ -1,0 +1,7 @@
+package de.evrirel.mmiapp.activity;
+
+/**
+ * @see AbstractOverviewActivity
+ */
+public class OverviewActivity extends AbstractOverviewActivity {
+}

@@ -1,0 +1,5 @@
+package de.evrirel.mmiapp.authorization.params;
+
+/* Marker interface for operation parameter classes. */
+public interface OperationParams {
+}

@@ -1,0 +1,62 @@
+package de.evrirel.mmiapp.grauedienste.rbc.notification;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.bralator.sdk.backendconnector.coordinator.RemoteBatteryChargeDataCoordinator;
+import com.bralator.sdk.backendconnector.push.AbstractPhevPushNotificationBroadcastReceiver;
+import com.bralator.sdk.backendconnector.vehicle.Vehicle;
+import com.bralator.sdk.utility.reactive.SimpleSubscriber;
+
+import javax.inject.Inject;
+
+public class RemoteBatteryChargePushNotificationBroadcastReceiver extends AbstractPhevPushNotificationBroadcastReceiver {
+    public static final String ACTION = "de.evrirel.mmiapp.rbc.notification";
+    @Inject
+    protected RemoteBatteryChargeDataCoordinator remoteBatteryChargeDataCoordinator;
+
+    private enum SilentPushTypesEnum {
+        STATUS_DATA_CHANGED("statusDataChanged"),
+        SETTING_DATA_CHANGED("settingsChanged"),
+        SOC_CHANGED("socChanged"),
+        VEHICLE_ERROR_REQUEST("vehicleErrorRequest");
+        
+        private final String mTask;
+
+        private SilentPushTypesEnum(String pTask) {
+            this.mTask = pTask;
+        }
+
+        /**
+         * Returns null for an unknown or null task, because equals on a non-null mTask never
+         * matches null. Callers must check for null before switching on the result.
+         */
+        static SilentPushTypesEnum fromEnum(String pTask) {
+            for (SilentPushTypesEnum messageTypeEnum : values()) {
+                if (messageTypeEnum.mTask.equals(pTask)) {
+                    return messageTypeEnum;
+                }
+            }
+            return null;
+        }
+    }
+
+    public RemoteBatteryChargePushNotificationBroadcastReceiver() {
+        // The same id that prefixes every key in RemoteBatteryChargeMessageConstants.
+        super("rbatterycharge_v1");
+    }
+
+    @Override
+    protected void handleMessage(Context pContext, Bundle pExtras, Vehicle pVehicle, String pTask, String pVin, String pFrom, String pActionId, String pStatus, int pSoc, int pTimerId, int pErrorId) {
+    }
+
+    private class BatteryChargeStatusSubscriber extends SimpleSubscriber<Vehicle> {
+        private BatteryChargeStatusSubscriber() {
+        }
+
+        @Override
+        public void onCompleted() {
+            RemoteBatteryChargePushNotificationBroadcastReceiver.this.postOperationCompletedEventWithServiceId();
+        }
+    }
+}

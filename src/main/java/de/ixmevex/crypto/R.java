@@ -1,0 +1,7 @@
+package de.ixmevex.crypto;
+
+/*
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class R {
+}

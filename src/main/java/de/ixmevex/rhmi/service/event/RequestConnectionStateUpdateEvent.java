@@ -1,0 +1,8 @@
+package de.ixmevex.rhmi.service.event;
+
+public class RequestConnectionStateUpdateEvent {
+
+    public RequestConnectionStateUpdateEvent() {
+    }
+
+}
