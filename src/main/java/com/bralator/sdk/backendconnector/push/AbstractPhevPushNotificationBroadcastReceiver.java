@@ -89,15 +89,23 @@ public abstract class AbstractPhevPushNotificationBroadcastReceiver extends Abst
         final String from = pExtras.getString(MESSAGE_FROM);
         final String actionId = pExtras.getString(MESSAGE_ACTION_ID);
         final String status = pExtras.getString(MESSAGE_STATUS);
-        // Bundle.getInt falls back to the default when the key is missing or the value is not an
-        // int. A soc sent as a String therefore arrives as NO_ID_AVAILABLE.
-        final int soc = pExtras.getInt(MESSAGE_SOC, NO_ID_AVAILABLE);
-        final int timerId = pExtras.getInt(MESSAGE_TIMER_ID, NO_ID_AVAILABLE);
+        // The push receiver hands every value on as a String, so these are parsed like the error
+        // number; a missing or non-numeric value gives NO_ID_AVAILABLE.
+        final int soc = parseIntOrNoId(pExtras.getString(MESSAGE_SOC));
+        final int timerId = parseIntOrNoId(pExtras.getString(MESSAGE_TIMER_ID));
 
         // The error number goes last, after the timer id. Keep this order in line with the
         // abstract signature, since the three trailing ints can be swapped without a compile
         // error.
         handleMessage(pContext, pExtras, selectedVehicle, task, pushVin, from, actionId, status, soc, timerId, erroNumber);
+    }
+
+    private static int parseIntOrNoId(String pValue) {
+        try {
+            return Integer.parseInt(pValue);
+        } catch (NumberFormatException pE) {
+            return NO_ID_AVAILABLE;
+        }
     }
 
     /**

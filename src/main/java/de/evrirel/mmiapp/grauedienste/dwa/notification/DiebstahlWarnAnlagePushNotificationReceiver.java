@@ -5,6 +5,14 @@ import android.os.Bundle;
 
 import com.bralator.sdk.backendconnector.account.AccountManager;
 import com.bralator.sdk.backendconnector.push.AbstractPushNotificationBroadcastReceiver;
+import com.bralator.sdk.backendconnector.util.AccountUtils;
+import com.bralator.sdk.backendconnector.vehicle.Vehicle;
+import com.bralator.sdk.utility.logger.L;
+import com.bralator.sdk.utility.util.ResourceUtil;
+import com.bralator.sdk.utility.util.Timestamp;
+
+import de.evrirel.mmiapp.R;
+import de.evrirel.mmiapp.grauedienste.dwa.activity.DiebstahlWarnAnlageActivity;
 
 import javax.inject.Inject;
 
@@ -24,9 +32,30 @@ public class DiebstahlWarnAnlagePushNotificationReceiver extends AbstractPushNot
         super("dwap");
     }
 
+    /**
+     * An alarm of the selected vehicle: the tile refreshes the alarm history silently on the operation-completed
+     * event, and the notification opens the alarm screen.
+     */
     @Override
     protected void handleMessage(Context pContext, Bundle pExtras)
     {
-        // no special handling necessary
+        final Vehicle vehicle = AccountUtils.getVehicleIfSelected(mAccountManager);
+        final String vin = pExtras.getString(MESSAGE_VIN);
+        if (vehicle == null || vin == null || !vin.equalsIgnoreCase(vehicle.getVehicleIdentificationNumber().getIdentifier()))
+        {
+            L.d("Ignoring push for serviceId='%s' because %s", getServiceId(), getIgnoreReason(vehicle, vin));
+            return;
+        }
+        postOperationCompletedEventWithServiceId();
+
+        final String messageKey = pExtras.getString(MESSAGE_KEY);
+        String text = messageKey == null ? null : ResourceUtil.resolveStringKey(pContext, messageKey);
+        if (text == null)
+        {
+            text = pContext.getString(R.string.dwa_status_alarm_unknown, Timestamp.createFromNow().getNumericDateAndTime(pContext));
+        }
+        final String title = pContext.getString(R.string.dwa_tile_title);
+        createNotification(pContext, title, text, R.drawable.cf_notification_icon, ACTION, DWA_NOTIFICATION_ID, title, null,
+                DiebstahlWarnAnlageActivity.class.getName());
     }
 }

@@ -7,8 +7,15 @@ import android.support.annotation.Nullable;
 
 import com.bralator.sdk.backendconnector.account.AccountManager;
 import com.bralator.sdk.backendconnector.push.AbstractPushNotificationBroadcastReceiver;
+import com.bralator.sdk.backendconnector.util.AccountUtils;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
 import com.bralator.sdk.backendconnector.vehicle.nar.AbstractNarDefinitionList;
+import com.bralator.sdk.utility.logger.L;
+import com.bralator.sdk.utility.util.ResourceUtil;
+
+import de.evrirel.mmiapp.R;
+
+import java.util.Locale;
 
 import javax.inject.Inject;
 
@@ -28,8 +35,37 @@ public abstract class AbstractNarPushNotificationReceiver extends AbstractPushNo
         super(pServiceId);
     }
 
+    /**
+     * Hands the message key of a push for the selected vehicle to {@link #handleMessageKey}; pushes for another
+     * vehicle are ignored.
+     */
     @Override
     protected void handleMessage(@NonNull Context pContext, @NonNull Bundle pExtras) {
+        final Vehicle vehicle = AccountUtils.getVehicleIfSelected(mAccountManager);
+        final String vin = pExtras.getString(MESSAGE_VIN);
+        if (vehicle == null || vin == null || !vinMatches(vin.toUpperCase(Locale.ROOT), vin.toLowerCase(Locale.ROOT), vehicle)) {
+            L.d("Ignoring push for serviceId='%s' because %s", getServiceId(), getIgnoreReason(vehicle, vin));
+            return;
+        }
+        final String messageKey = pExtras.getString(MESSAGE_KEY);
+        if (messageKey != null) {
+            handleMessageKey(pContext, messageKey, pExtras, vehicle);
+        }
+    }
+
+    /**
+     * Shows the notification of a message key; its text is the string resource named like the key.
+     *
+     * @param pActivityClass the activity that a click on the notification opens, or null for the overview
+     */
+    protected void showNotification(@NonNull Context pContext, @NonNull String pMessageKey, int pTitleResId, String pAction,
+                                    int pNotificationId, @Nullable Class pActivityClass) {
+        final String text = ResourceUtil.resolveStringKey(pContext, pMessageKey);
+        if (text != null) {
+            final String title = pContext.getString(pTitleResId);
+            createNotification(pContext, title, text, R.drawable.cf_notification_icon, pAction, pNotificationId, title, null,
+                    pActivityClass == null ? null : pActivityClass.getName());
+        }
     }
 
     /**

@@ -3,10 +3,13 @@ package de.evrirel.mmiapp.grauedienste.rbc.notification;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.bralator.sdk.backendconnector.coordinator.AbstractDataCoordinator;
 import com.bralator.sdk.backendconnector.coordinator.RemoteBatteryChargeDataCoordinator;
 import com.bralator.sdk.backendconnector.push.AbstractPhevPushNotificationBroadcastReceiver;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
 import com.bralator.sdk.utility.reactive.SimpleSubscriber;
+
+import de.evrirel.mmiapp.R;
 
 import javax.inject.Inject;
 
@@ -46,8 +49,35 @@ public class RemoteBatteryChargePushNotificationBroadcastReceiver extends Abstra
         super("rbatterycharge_v1");
     }
 
+    /**
+     * A task with a message ({@link RemoteBatteryChargeMessageConstants}) shows its notification. A silent task
+     * (changed status, settings or state of charge) fetches the charge status first; the operation-completed event
+     * then lets the coordinator and the tile take the result.
+     */
     @Override
     protected void handleMessage(Context pContext, Bundle pExtras, Vehicle pVehicle, String pTask, String pVin, String pFrom, String pActionId, String pStatus, int pSoc, int pTimerId, int pErrorId) {
+        final String message = pTask == null ? null : getNotificationMessageForTask(pContext, pTask);
+        if (message != null) {
+            final String title = pContext.getString(R.string.rbc_title);
+            createNotification(pContext, title, message, R.drawable.cf_notification_icon, ACTION, RBC_NOTIFICATION_ID, title, null, null);
+        }
+
+        if (SilentPushTypesEnum.fromEnum(pTask) != null) {
+            final BatteryChargeStatusSubscriber subscriber = new BatteryChargeStatusSubscriber();
+            remoteBatteryChargeDataCoordinator.forceRefresh(new AbstractDataCoordinator.UpdateCallback() {
+                @Override
+                public void onCompleted() {
+                    subscriber.onCompleted();
+                }
+
+                @Override
+                public void onError(Throwable pThrowable) {
+                    subscriber.onError(pThrowable);
+                }
+            });
+        } else {
+            postOperationCompletedEventWithServiceId();
+        }
     }
 
     private class BatteryChargeStatusSubscriber extends SimpleSubscriber<Vehicle> {

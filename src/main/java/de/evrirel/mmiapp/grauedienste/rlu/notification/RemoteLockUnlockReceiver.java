@@ -5,6 +5,9 @@ import android.os.Bundle;
 
 import com.bralator.sdk.backendconnector.push.AbstractRluRshPushNotificationBroadcastReceiver;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
+import com.bralator.sdk.utility.util.ResourceUtil;
+
+import de.evrirel.mmiapp.R;
 
 public class RemoteLockUnlockReceiver extends AbstractRluRshPushNotificationBroadcastReceiver {
 
@@ -19,12 +22,18 @@ public class RemoteLockUnlockReceiver extends AbstractRluRshPushNotificationBroa
     }
 
     /**
-     * This is left empty, so a matching push reaches this receiver without any view or state being
-     * changed by it.
+     * The lock tile and the status report refresh the lock state on the operation-completed event; the lock or
+     * unlock result (message keys of {@link RemoteLockUnlockMessageConstants}) shows its notification.
      */
     @Override
     protected void handleMessage(final Context pContext, final Bundle pExtras, final Vehicle pVehicle, final String pMessageKey, final String pFrom, final String
             pVin, final String pRequestId) {
-        // Messages are not handled by this receiver
+        postOperationCompletedEventWithServiceId();
+        if (pMessageKey != null) {
+            final String title = pContext.getString(R.string.rlu_tile_title);
+            final String text = ResourceUtil.resolveStringKey(pContext, pMessageKey);
+            createNotification(pContext, title, text != null ? text : title, R.drawable.cf_notification_icon, ACTION,
+                    RLU_NOTIFICATION_ID, title, null, null);
+        }
     }
 }

@@ -3,11 +3,14 @@ package de.evrirel.mmiapp.grauedienste.rpc.notification;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.bralator.sdk.backendconnector.coordinator.AbstractDataCoordinator;
 import com.bralator.sdk.backendconnector.coordinator.RemotePreTripClimatizationDataCoordinator;
 import com.bralator.sdk.backendconnector.push.AbstractPhevPushNotificationBroadcastReceiver;
 import com.bralator.sdk.backendconnector.util.SilentSubscriber;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
 import com.bralator.sdk.utility.logger.L;
+
+import de.evrirel.mmiapp.R;
 
 import javax.inject.Inject;
 
@@ -29,13 +32,37 @@ public abstract class RemotePreTripClimatizationPushNotificationBroadcastReceive
     }
 
     /**
-     * Only logs the incoming push. No vehicle data, state or event is changed here. soc, delay and
-     * error arrive as ints already taken from the message by the parent.
+     * A task with a message ({@link RemotePreTripClimatizationMessageConstants}) shows its notification. A silent
+     * task fetches the climatisation status first; the operation-completed event then lets the tile take the
+     * result. soc, delay and error arrive as ints already taken from the message by the parent.
      */
     @Override
     protected void handleMessage(Context context, Bundle message, Vehicle vehicle, String pushCategory, String vin, String senderId, String action, String status, int soc, int delay, int error) {
 
         L.v("RPCNotification for VIN '%s' from SENDER_ID '%s'" + " with (task='%s', actionId='%s', status='%s', soc='%d', timerId='%d', errorId='%d'", vin, senderId, pushCategory, action, status, soc, delay, error);
+
+        final String text = pushCategory == null ? null : getNotificationMessageForTask(context, pushCategory);
+        if (text != null) {
+            final String title = context.getString(R.string.rpc_title);
+            createNotification(context, title, text, R.drawable.cf_notification_icon, INTENT_ACTION, RPC_NOTIFICATION_ID, title, null, null);
+        }
+
+        if (SilentPushTask.fromTask(pushCategory) != null) {
+            final PreTripClimatizationStatusSubscriber subscriber = new PreTripClimatizationStatusSubscriber();
+            remotePreTripClimatizationDataCoordinator.forceRefresh(new AbstractDataCoordinator.UpdateCallback() {
+                @Override
+                public void onCompleted() {
+                    subscriber.onCompleted();
+                }
+
+                @Override
+                public void onError(Throwable pThrowable) {
+                    subscriber.onError(pThrowable);
+                }
+            });
+        } else {
+            postOperationCompletedEventWithServiceId();
+        }
     }
 
     private enum SilentPushTask {

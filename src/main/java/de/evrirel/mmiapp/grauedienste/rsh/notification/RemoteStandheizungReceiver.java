@@ -7,6 +7,10 @@ import com.bralator.sdk.backendconnector.connector.ClimateConnector;
 import com.bralator.sdk.backendconnector.push.AbstractRluRshPushNotificationBroadcastReceiver;
 import com.bralator.sdk.backendconnector.util.SilentSubscriber;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
+import com.bralator.sdk.utility.reactive.MainThreadSubscriber;
+import com.bralator.sdk.utility.util.ResourceUtil;
+
+import de.evrirel.mmiapp.R;
 
 import javax.inject.Inject;
 
@@ -36,10 +40,22 @@ public class RemoteStandheizungReceiver extends AbstractRluRshPushNotificationBr
 	}
 
 
+	/**
+	 * Fetches the heating status of the vehicle, then posts the operation-completed event for the tile; a push with a
+	 * message key (such as {@link #MESSAGE_RS_FC}) shows its notification.
+	 */
 	@Override
 	protected void handleMessage(final Context context, final Bundle intent, final Vehicle pVehicle, final String pMessageKey,
 			String pFrom, String pVin, final String pRequestId)
 	{
+		mClimateConnector.getClimateStatus(pVehicle).subscribe(new MainThreadSubscriber<>(new ClimateStatusSubscriber()));
+		if (pMessageKey != null)
+		{
+			final String title = context.getString(R.string.rs_tile_title);
+			final String text = ResourceUtil.resolveStringKey(context, pMessageKey);
+			createNotification(context, title, text != null ? text : title, R.drawable.cf_notification_icon, ACTION,
+					RSH_NOTIFICATION_ID, title, null, null);
+		}
 	}
 
 	/**

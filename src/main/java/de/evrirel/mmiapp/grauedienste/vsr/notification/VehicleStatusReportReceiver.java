@@ -5,6 +5,12 @@ import android.os.Bundle;
 
 import com.bralator.sdk.backendconnector.account.AccountManager;
 import com.bralator.sdk.backendconnector.push.AbstractPushNotificationBroadcastReceiver;
+import com.bralator.sdk.backendconnector.util.AccountUtils;
+import com.bralator.sdk.backendconnector.vehicle.Vehicle;
+import com.bralator.sdk.utility.logger.L;
+import com.bralator.sdk.utility.util.ResourceUtil;
+
+import de.evrirel.mmiapp.R;
 
 import javax.inject.Inject;
 
@@ -26,12 +32,29 @@ public class VehicleStatusReportReceiver extends AbstractPushNotificationBroadca
     }
 
     /**
-     * Accepted messages cause no action here.
+     * A push for the selected vehicle makes the status tiles and screen refresh (operation-completed event); one with
+     * a message key also shows its notification.
      */
     @Override
     protected void handleMessage(Context pContext, Bundle pExtras)
     {
-        // nothing to be handled
+        final Vehicle vehicle = AccountUtils.getVehicleIfSelected(mAccountManager);
+        final String vin = pExtras.getString(MESSAGE_VIN);
+        if (vehicle == null || vin == null || !vin.equalsIgnoreCase(vehicle.getVehicleIdentificationNumber().getIdentifier()))
+        {
+            L.d("Ignoring push for serviceId='%s' because %s", getServiceId(), getIgnoreReason(vehicle, vin));
+            return;
+        }
+        postOperationCompletedEventWithServiceId();
+
+        final String messageKey = pExtras.getString(MESSAGE_KEY);
+        if (messageKey != null)
+        {
+            final String title = pContext.getString(R.string.vsr_status_title);
+            final String text = ResourceUtil.resolveStringKey(pContext, messageKey);
+            createNotification(pContext, title, text != null ? text : title, R.drawable.cf_notification_icon, INTENT_ACTION,
+                    VSR_NOTIFICATION_ID, title, null, null);
+        }
     }
 
 }
