@@ -195,7 +195,7 @@ public class RemoteHonkFlashTile extends CarFinderTile {
                     L.d("onCompleted(): Update completed with error.");
                     showErrorView(remoteHonkFlashAction);
                 } else {
-                    if (actionHistory.hasPendingPreTripClimatizationAction()) {
+                    if (actionHistory.hasPendingHonkFlashAction()) {
                         L.d("onCompleted(): ReRequesting Status, because IN_PROGRESS…");
                         // Each retry goes through checkActionStatus, which issues another update.
                         // Polling therefore repeats every 10 s until the state changes or a push

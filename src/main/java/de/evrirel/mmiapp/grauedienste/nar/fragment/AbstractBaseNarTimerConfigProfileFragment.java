@@ -198,7 +198,7 @@ public abstract class AbstractBaseNarTimerConfigProfileFragment<NarType extends 
             });
         } else {
             mTitleEditText.setEnabled(false);
-            mTimerScheduleView.setEnabled(!isEditProfileAllowed);
+            mTimerScheduleView.setEnabled(isEditProfileAllowed);
         }
         return root;
     }

@@ -214,8 +214,11 @@ public abstract class NarConfigureAreaFragment extends BaseSupportFragment {
 					new ResizableCircleZoomBoundsCallback());
 			// This uses getFillColorResId/getStrokeColorResId, a separate colour pair from the
 			// getCircle*ColorResId one used in onMapReady.
-			initResizableCircle(mContext, getFillColorResId(), getStrokeColorResId(), getDragMarkerRes(),
+			mResizableCircle = initResizableCircle(mContext, getFillColorResId(), getStrokeColorResId(), getDragMarkerRes(),
 					getDragMarkerTappedRes());
+			if (mResizableCircle != null) {
+				mInfoWindowHandler = new InfoWindowHandler(mResizableCircle, getActivity());
+			}
 			refreshInfoWindow(pLatLng);
 		}
 	}

@@ -46,9 +46,9 @@ public class SpeedSeekbarController {
         minValueText.setText(AudiMeasurementsUtil.formatSpeedWithUnit(mContext, pMinSpeed));
         maxValueText.setText(AudiMeasurementsUtil.formatSpeedWithUnit(mContext, pMaxSpeed));
         // Progress runs from 0 to max minus min. For example, 5 and 145 km/h give a max of 140, so
-        // progress is an offset from pMinSpeed, not a speed.
+        // progress is an offset from pMinSpeed, not a speed; pCurrentProgress is the speed.
         mSpeedSeekbar.setMax(pMaxSpeed - pMinSpeed);
-        mSpeedSeekbar.setProgress(pCurrentProgress);
+        mSpeedSeekbar.setProgress(pCurrentProgress - pMinSpeed);
         setSpeedText(pCurrentProgress);
         // The listener is attached last, so the setProgress call above does not reach
         // pChangeListener.

@@ -38,6 +38,8 @@ public class RemotePreTripClimatizationTimerConfigFragment extends BaseSupportFr
     @Inject
     protected AccountManager mAccountManager;
 
+    private static final String EXTRA_CLIMATE_TIMER = "climateTimer";
+
     // Edited timer
     private DepartureTimer mClimateTimer;
 
@@ -51,18 +53,21 @@ public class RemotePreTripClimatizationTimerConfigFragment extends BaseSupportFr
     private Timestamp mOriginalDepartureTimestamp;
 
     /**
-     * The timer is held only in this field, not in the arguments bundle, and onCreate dereferences
-     * it. Every instance must therefore come from here, with a non-null timer.
+     * The timer goes into the arguments, so a fragment re-created by the system gets it back.
+     * Every instance must therefore come from here, with a non-null timer.
      */
     public static RemotePreTripClimatizationTimerConfigFragment newInstance(DepartureTimer pClimateTimer) {
         RemotePreTripClimatizationTimerConfigFragment timerConfigFragment = new RemotePreTripClimatizationTimerConfigFragment();
-        timerConfigFragment.mClimateTimer = pClimateTimer;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(EXTRA_CLIMATE_TIMER, pClimateTimer);
+        timerConfigFragment.setArguments(arguments);
         return timerConfigFragment;
     }
 
     @Override
     public void onCreate(Bundle pSavedInstanceState) {
         super.onCreate(pSavedInstanceState);
+        mClimateTimer = (DepartureTimer) getArguments().getSerializable(EXTRA_CLIMATE_TIMER);
 
         // Kept so that saveTimer writes a departure time only when the user picked a different
         // one.

@@ -125,7 +125,7 @@ public class SpeedAlertAddOrEditProfileFragment extends AbstractBaseNarTimerConf
 
     @Override
     protected SpeedAlertDefinition createEmptyNarDefinition() {
-        return new SpeedAlertDefinition(null, null, false, null, null, 75);
+        return new SpeedAlertDefinition(null, null, false, null, null, SpeedSeekbarController.DEFAULT_SPEED_IN_KMH);
     }
 
 
@@ -151,7 +151,7 @@ public class SpeedAlertAddOrEditProfileFragment extends AbstractBaseNarTimerConf
                 mCurfewActiveContainer.setVisibility(View.GONE);
                 // but we have to set the speed here to reflect our change
                 setSpeedText(48);
-                mSpeedSeekbarController.setProgress(48);
+                mSpeedSeekbarController.setProgress(48 - 5);
             }
         }
 
@@ -192,7 +192,7 @@ public class SpeedAlertAddOrEditProfileFragment extends AbstractBaseNarTimerConf
 
         @Override
         public void onProgressChanged(SeekBar pSeekBar, int pProgress, boolean pFromUser) {
-            // Ignores programmatic updates such as setProgress(48), which already set the speed
+            // Ignores programmatic updates such as setProgress(48 - 5), which already set the speed
             // themselves.
             if (pFromUser) {
                 // add the minimum value, so that the speed never becomes 0

@@ -94,7 +94,7 @@ public class VehicleStatusReportServiceInformationActivity extends BaseAppCompat
     @Override
     protected void onPause() {
         super.onPause();
-        mNotificationDisplayManager.setNotificationNotToShow(5);
+        mNotificationDisplayManager.setNotificationToShow(5);
     }
 
     private void doFindViewsById() {
