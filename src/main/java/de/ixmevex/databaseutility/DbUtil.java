@@ -3,6 +3,8 @@ package de.ixmevex.databaseutility;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.bralator.sdk.utility.database.DbUtil.ColumnType;
+
 import de.ixmevex.utility.util.ExceptionUtil;
 import de.ixmevex.utility.util.StringUtil;
 

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import de.ixmevex.logger.L;
-import de.ixmevex.utility.constants.Charsets;
+import com.bralator.sdk.utility.constants.Charsets;
 import de.ixmevex.utility.util.ExceptionUtil;
 
 import java.util.ArrayList;

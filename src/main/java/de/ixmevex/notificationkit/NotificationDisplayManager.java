@@ -6,6 +6,10 @@ import android.content.Context;
 
 import de.ixmevex.logger.L;
 
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
 public class NotificationDisplayManager {
     private final NotificationManager notificationManager;
     private boolean notificationsEnabled = true;
@@ -13,7 +17,8 @@ public class NotificationDisplayManager {
     /**
      * getSystemService may return null, hence the null checks before every use.
      */
-    private NotificationDisplayManager(Context context) {
+    @Inject
+    public NotificationDisplayManager(Context context) {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 

@@ -14,7 +14,7 @@ import com.bralator.sdk.geoutility.AALLocation;
 import com.bralator.sdk.utility.destinations.PagedSearchResult;
 import com.bralator.sdk.utility.destinations.PointOfInterest;
 import com.bralator.sdk.utility.logger.L;
-import com.bralator.sdk.utility.util.IOUtils;
+import de.ixmevex.utility.util.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -27,7 +27,7 @@ import com.bralator.sdk.backendconnector.util.DemoModeHelper;
 import com.bralator.sdk.dynamichelp.MmiZipDownloadManager;
 import com.bralator.sdk.ui.activity.BaseAppCompatActivity;
 import com.bralator.sdk.ui.evo.dialog.DialogManager;
-import com.bralator.sdk.ui.evo.util.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import com.bralator.sdk.utility.config.IApplicationAttributes;
 import com.bralator.sdk.utility.logger.L;
 
@@ -397,7 +397,7 @@ public abstract class AbstractOverviewActivity extends BaseAppCompatActivity {
 		} else {
 			// Fades out to 0.4 over 200 ms. Text and color change while the title is dim, then it
 			// fades back in over 200 ms.
-			mTxtActionbarTitle.animate().alpha(ALPHA_HALF_BRIGHTNESS).setDuration(ANIMATION_DURATION_200).setListener(new SimpleAnimatorListener() {
+			mTxtActionbarTitle.animate().alpha(ALPHA_HALF_BRIGHTNESS).setDuration(ANIMATION_DURATION_200).setListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator pAnimation) {
 					L.v("onAnimationEnd() - set channel title '%s'", pText);

@@ -2,12 +2,12 @@ package de.evrirel.mmiapp.feedback;
 
 import android.content.Context;
 
-import com.bralator.sdk.utility.reactive.SimpleSubscriber;
+import com.bralator.sdk.backendconnector.util.SilentSubscriber;
 
 /**
  * The record negative feedback incentive simple subscriber records a negative incentive on error.
  */
-public abstract class RecordNegativeIncentiveSimpleSubscriber<T> extends SimpleSubscriber<T> {
+public abstract class RecordNegativeIncentiveSimpleSubscriber<T> extends SilentSubscriber<T> {
 
     protected final Context context;
 

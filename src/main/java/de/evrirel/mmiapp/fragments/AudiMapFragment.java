@@ -50,7 +50,7 @@ import com.bralator.sdk.ui.fragment.IAALMapFragment;
 import com.bralator.sdk.ui.widget.AudiSearchView;
 import com.bralator.sdk.ui.widget.MultiLevelToggleButton;
 import com.bralator.sdk.utility.async.asynctask.IAsyncCallback;
-import com.bralator.sdk.utility.bitmap.BitmapHelper;
+import com.bralator.sdk.utility.util.BitmapUtil;
 import com.bralator.sdk.utility.logger.L;
 
 import de.evrirel.mmiapp.R;
@@ -1193,7 +1193,7 @@ public abstract class AudiMapFragment extends AALMapFragment {
 
             // Centre anchor (0.5, 0.5) puts the middle of the dot on the position.
             userLocationMarker = mAALMap.addMarker(new MapMarkerOptions()
-                            .setIcon(BitmapHelper.drawableToBitmap(ContextCompat.getDrawable(
+                            .setIcon(BitmapUtil.drawableToBitmap(ContextCompat.getDrawable(
                                     mapView.getContext(), R.drawable.aal_my_location_dot)))
                             .setPosition(convertUserLocation(mReceivedUserOrCarLocation))
                             .setFlat(true)

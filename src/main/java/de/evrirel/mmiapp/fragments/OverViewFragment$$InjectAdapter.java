@@ -2,7 +2,7 @@ package de.evrirel.mmiapp.fragments;
 
 import com.bralator.sdk.backendconnector.coordinator.VehicleDataCoordinator;
 import com.bralator.sdk.ui.fragment.BaseSupportFragment;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -44,7 +44,7 @@ public final class OverViewFragment$$InjectAdapter extends Binding<OverViewFragm
     public void attach(Linker linker) {
         mChannelConfig = (Binding<IChannelConfig>) linker.requestBinding("de.evrirel.mmiapp.channel.IChannelConfig", OverViewFragment.class, getClass().getClassLoader());
         mPreferenceScreenHolder = (Binding<PreferenceScreenHolder>) linker.requestBinding("de.evrirel.mmiapp.channel.PreferenceScreenHolder", OverViewFragment.class, getClass().getClassLoader());
-        mNotificationDisplayManager = (Binding<NotificationDisplayManager>) linker.requestBinding("com.bralator.sdk.utility.NotificationDisplayManager", OverViewFragment.class, getClass().getClassLoader());
+        mNotificationDisplayManager = (Binding<NotificationDisplayManager>) linker.requestBinding("de.ixmevex.notificationkit.NotificationDisplayManager", OverViewFragment.class, getClass().getClassLoader());
         mVehicleDataCoordinator = (Binding<VehicleDataCoordinator>) linker.requestBinding("com.bralator.sdk.backendconnector.coordinator.VehicleDataCoordinator", OverViewFragment.class, getClass().getClassLoader());
         // The members-only key resolves the base class's own injected fields rather than a
         // provider for it.

@@ -29,9 +29,9 @@ import com.bralator.sdk.backendconnector.event.OperationListUpdatedEvent;
 import com.bralator.sdk.ui.events.UpdateUiEvent;
 import com.bralator.sdk.ui.evo.events.ScrollToPositionEvent;
 import com.bralator.sdk.ui.evo.fragment.BaseTile;
-import com.bralator.sdk.ui.evo.util.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import com.bralator.sdk.ui.fragment.BaseSupportFragment;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.util.StringUtil;
 
@@ -497,7 +497,7 @@ public class OverViewFragment extends BaseSupportFragment {
                 channelIndicator.clearAnimation();
                 if (channel.titleEquals(pSelectedChannel)) {
                     channelIndicator.animate().setDuration(ANIMATION_DURATION_100).alpha(0.4f)
-                            .setListener(new SimpleAnimatorListener() {
+                            .setListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     channelIndicator.setBackgroundColor(channel.getChannelColor());
@@ -506,7 +506,7 @@ public class OverViewFragment extends BaseSupportFragment {
                             }).start();
                 } else {
                     channelIndicator.animate().setDuration(ANIMATION_DURATION_100).alpha(0.4f)
-                            .setListener(new SimpleAnimatorListener() {
+                            .setListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     channelIndicator.setBackgroundColor(ContextCompat.getColor(channelIndicator.getContext(), R.color.aal_separator_light_grey));

@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 
 import com.bralator.sdk.utility.config.IApplicationAttributes;
 import com.bralator.sdk.utility.logger.L;
-import com.bralator.sdk.utility.util.IOUtils;
+import de.ixmevex.utility.util.IOUtils;
 
 import de.evrirel.mmiapp.R;
 

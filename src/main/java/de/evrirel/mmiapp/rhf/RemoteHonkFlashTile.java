@@ -16,7 +16,7 @@ import com.bralator.sdk.backendconnector.vehicle.request.ActionHistory;
 import com.bralator.sdk.backendconnector.vehicle.rhf.RemoteHonkFlashAction;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.reactive.MainThreadSubscriber;
-import com.bralator.sdk.utility.reactive.SimpleSubscriber;
+import com.bralator.sdk.backendconnector.util.SilentSubscriber;
 
 import de.evrirel.mmiapp.R;
 import de.evrirel.mmiapp.carfinder.CarFinderTile;
@@ -182,7 +182,7 @@ public class RemoteHonkFlashTile extends CarFinderTile {
      * Result of a status update: a fail shows the error, a pending state polls again after
      * DELAY_MILLIS, and anything else refreshes the tile.
      */
-    private class RHF_RequestStatusUpdateSubscriber extends SimpleSubscriber<Void> {
+    private class RHF_RequestStatusUpdateSubscriber extends SilentSubscriber<Void> {
         @Override
         public void onCompleted() {
             // Reads the currently selected vehicle through the account manager. If none is

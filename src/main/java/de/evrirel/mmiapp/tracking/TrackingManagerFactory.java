@@ -3,7 +3,7 @@ package de.evrirel.mmiapp.tracking;
 import android.content.Context;
 import android.support.v4.util.ArrayMap;
 
-import com.bralator.sdk.utility.TrackingManager;
+import de.ixmevex.tracking.TrackingManager;
 
 import java.util.Map;
 

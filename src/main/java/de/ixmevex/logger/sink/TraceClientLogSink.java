@@ -5,7 +5,7 @@ import android.util.Log;
 
 import de.ixmevex.logger.LogSink;
 import de.ixmevex.logger.Priority;
-import de.ixmevex.logger.trace.TraceClient;
+import com.bralator.sdk.utility.trace.TraceClient;
 
 public class TraceClientLogSink implements LogSink {
 	private final TraceClient client = TraceClient.getInstance();

@@ -12,7 +12,7 @@ import de.ixmevex.drawableutility.BitmapHelper;
 import de.ixmevex.logger.L;
 import de.ixmevex.rhmi.client.response.RHMIResponse;
 import de.ixmevex.rhmi.client.util.IOUtils;
-import de.ixmevex.utility.constants.Charsets;
+import com.bralator.sdk.utility.constants.Charsets;
 import de.ixmevex.utility.hash.Hash;
 
 import java.io.ByteArrayOutputStream;

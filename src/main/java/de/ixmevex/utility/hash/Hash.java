@@ -1,6 +1,6 @@
 package de.ixmevex.utility.hash;
 
-import de.ixmevex.utility.constants.Charsets;
+import com.bralator.sdk.utility.constants.Charsets;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

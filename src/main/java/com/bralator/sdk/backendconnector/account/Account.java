@@ -13,7 +13,7 @@ import com.bralator.sdk.push.PushNotificationToken;
 import com.bralator.sdk.utility.event.EventManager;
 import com.bralator.sdk.utility.injection.DaggerHelper;
 import com.bralator.sdk.utility.logger.L;
-import com.bralator.sdk.utility.reactive.SimpleSubscriber;
+import com.bralator.sdk.backendconnector.util.SilentSubscriber;
 import com.bralator.sdk.utility.vehicle.IVehicle;
 
 import java.util.ArrayList;
@@ -397,7 +397,7 @@ public class Account implements IAccount {
       }
    }
 
-   private class PushNotificationRegistrationSubscriber extends SimpleSubscriber<Void> {
+   private class PushNotificationRegistrationSubscriber extends SilentSubscriber<Void> {
       private final PushNotificationToken mInnerClassPushNotificationToken;
 
       PushNotificationRegistrationSubscriber(PushNotificationToken pInnerClassPushNotificationToken) {
@@ -447,7 +447,7 @@ public class Account implements IAccount {
       }
    }
 
-   private class PushNotificationUnregistrationSubscriber extends SimpleSubscriber<Void> {
+   private class PushNotificationUnregistrationSubscriber extends SilentSubscriber<Void> {
       @Override
       public void onCompleted() {
          L.i("Unregistered from push service successfully");

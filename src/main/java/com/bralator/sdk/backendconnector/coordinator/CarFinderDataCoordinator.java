@@ -9,7 +9,7 @@ import com.bralator.sdk.backendconnector.vehicle.operation.OperationId;
 import com.bralator.sdk.backendconnector.vehicle.operation.ServiceId;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.reactive.MainThreadSubscriber;
-import com.bralator.sdk.utility.reactive.SimpleSubscriber;
+import com.bralator.sdk.backendconnector.util.SilentSubscriber;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -52,7 +52,7 @@ public class CarFinderDataCoordinator extends AbstractDataCoordinator {
                 // Get the currently selected vehicle and trigger the call
                 Observable<Vehicle> vehicleObservable = carFinderConnector.findCar(selectedAccount.getSelectedVehicle());
                 if (vehicleObservable != null) {
-                    vehicleObservable.subscribe(new MainThreadSubscriber<>(new SimpleSubscriber<Vehicle>() {
+                    vehicleObservable.subscribe(new MainThreadSubscriber<>(new SilentSubscriber<Vehicle>() {
                         @Override
                         public void onCompleted() {
                             // No throwable is passed on, so every error, including a missing

@@ -10,7 +10,7 @@ import com.bralator.sdk.backendconnector.vehicle.operation.OperationId;
 import com.bralator.sdk.backendconnector.vehicle.operation.ServiceId;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.reactive.MainThreadSubscriber;
-import com.bralator.sdk.utility.reactive.SimpleSubscriber;
+import com.bralator.sdk.backendconnector.util.SilentSubscriber;
 import com.bralator.sdk.utility.util.Timestamp;
 
 import javax.inject.Inject;
@@ -76,7 +76,7 @@ public class DiebstahlWarnAnlageDataCoordinator extends AbstractDataCoordinator 
      * Every terminal callback must call setRequestComplete, or isRequesting stays set and all
      * later refreshes are ignored.
      */
-    private class GetLastAlertSubscriber extends SimpleSubscriber<Void> {
+    private class GetLastAlertSubscriber extends SilentSubscriber<Void> {
 
         public GetLastAlertSubscriber() {
         }

@@ -11,7 +11,7 @@ import com.bralator.sdk.backendconnector.vehicle.operation.OperationId;
 import com.bralator.sdk.backendconnector.vehicle.operation.ServiceId;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.reactive.MainThreadSubscriber;
-import com.bralator.sdk.utility.reactive.SimpleSubscriber;
+import com.bralator.sdk.backendconnector.util.SilentSubscriber;
 import com.bralator.sdk.utility.util.Timestamp;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class GeofenceDataCoordinator extends AbstractDataCoordinator {
      * Handles the definition list request. If the backend has no definition for the vehicle, an empty,
      * deactivated definition list is stored. Afterwards the alerts are fetched if that is allowed.
      */
-    private class GetDefinitionListSubscriber extends SimpleSubscriber<Void> {
+    private class GetDefinitionListSubscriber extends SilentSubscriber<Void> {
         private final Vehicle mVehicle;
 
         GetDefinitionListSubscriber(Vehicle pVehicle) {
@@ -131,7 +131,7 @@ public class GeofenceDataCoordinator extends AbstractDataCoordinator {
      * Final step of the chain. Both callbacks clear the request flag. An error here is reported
      * even though the definition list has already been stored.
      */
-    private class GetAlertsSubscriber extends SimpleSubscriber<Void> {
+    private class GetAlertsSubscriber extends SilentSubscriber<Void> {
 
         public GetAlertsSubscriber() {
         }

@@ -23,7 +23,7 @@ import com.bralator.sdk.backendconnector.vehicle.request.RequestAction;
 import com.bralator.sdk.utility.event.EventManager;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.reactive.MainThreadSubscriber;
-import com.bralator.sdk.utility.reactive.SimpleSubscriber;
+import com.bralator.sdk.backendconnector.util.SilentSubscriber;
 import com.bralator.sdk.utility.util.Timestamp;
 
 import java.util.List;
@@ -354,7 +354,7 @@ public class RemoteBatteryChargeDataCoordinator extends AbstractDataCoordinator
         }
     }
 
-    private class UpdateStatusSubscriber extends SimpleSubscriber<RequestAction>
+    private class UpdateStatusSubscriber extends SilentSubscriber<RequestAction>
     {
         private final Vehicle mVehicle;
 

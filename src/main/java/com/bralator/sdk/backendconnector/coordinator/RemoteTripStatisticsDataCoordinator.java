@@ -7,7 +7,7 @@ import com.bralator.sdk.backendconnector.vehicle.Vehicle;
 import com.bralator.sdk.backendconnector.vehicle.operation.OperationId;
 import com.bralator.sdk.backendconnector.vehicle.operation.ServiceId;
 import com.bralator.sdk.utility.reactive.MainThreadSubscriber;
-import com.bralator.sdk.utility.reactive.SimpleSubscriber;
+import com.bralator.sdk.backendconnector.util.SilentSubscriber;
 import com.bralator.sdk.utility.util.Timestamp;
 
 import java.util.Calendar;
@@ -67,7 +67,7 @@ public class RemoteTripStatisticsDataCoordinator extends AbstractDataCoordinator
     /**
      * The stream carries Void, so only completion or error is handled.
      */
-    private class HandleRequestCompleted extends SimpleSubscriber<Void> {
+    private class HandleRequestCompleted extends SilentSubscriber<Void> {
 
         private final UpdateCallback mCallback;
         private final Vehicle mVehicle;

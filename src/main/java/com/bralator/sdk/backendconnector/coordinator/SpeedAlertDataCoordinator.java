@@ -11,7 +11,7 @@ import com.bralator.sdk.backendconnector.vehicle.operation.OperationId;
 import com.bralator.sdk.backendconnector.vehicle.operation.ServiceId;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.reactive.MainThreadSubscriber;
-import com.bralator.sdk.utility.reactive.SimpleSubscriber;
+import com.bralator.sdk.backendconnector.util.SilentSubscriber;
 import com.bralator.sdk.utility.util.Timestamp;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class SpeedAlertDataCoordinator extends AbstractDataCoordinator {
      * Handles the definition list request. On success or a missing list it goes on to fetch
      * alerts; on any other error the refresh ends there.
      */
-    private class GetDefinitionListSubscriber extends SimpleSubscriber<Void> {
+    private class GetDefinitionListSubscriber extends SilentSubscriber<Void> {
 
         private final Vehicle mVehicle;
 
@@ -148,7 +148,7 @@ public class SpeedAlertDataCoordinator extends AbstractDataCoordinator {
      * Last step of the refresh. Both outcomes clear the requesting flag and post an event; the
      * error event carries the throwable.
      */
-    private class GetAlertsSubscriber extends SimpleSubscriber<Void> {
+    private class GetAlertsSubscriber extends SilentSubscriber<Void> {
         @Override
         public void onCompleted() {
             L.v("getAlerts(): onCompleted()");

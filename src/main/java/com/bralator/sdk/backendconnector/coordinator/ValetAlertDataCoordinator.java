@@ -10,7 +10,7 @@ import com.bralator.sdk.backendconnector.vehicle.operation.OperationId;
 import com.bralator.sdk.backendconnector.vehicle.operation.ServiceId;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.reactive.MainThreadSubscriber;
-import com.bralator.sdk.utility.reactive.SimpleSubscriber;
+import com.bralator.sdk.backendconnector.util.SilentSubscriber;
 import com.bralator.sdk.utility.util.Timestamp;
 
 import javax.inject.Inject;
@@ -79,7 +79,7 @@ public class ValetAlertDataCoordinator extends AbstractDataCoordinator {
      * Handles the definition request. A success or a missing definition leads on to the alert
      * fetch; any other error ends the refresh.
      */
-    private class GetDefinitionSubscriber extends SimpleSubscriber<Void> {
+    private class GetDefinitionSubscriber extends SilentSubscriber<Void> {
 
         private final Vehicle mVehicle;
 
@@ -139,7 +139,7 @@ public class ValetAlertDataCoordinator extends AbstractDataCoordinator {
      * Final step: either outcome clears the requesting flag and posts an event; the error event
      * carries the throwable.
      */
-    private class GetAlertsSubscriber<T> extends SimpleSubscriber<Void> {
+    private class GetAlertsSubscriber<T> extends SilentSubscriber<Void> {
         @Override
         public void onCompleted() {
             L.v("getAlerts(): onCompleted()");

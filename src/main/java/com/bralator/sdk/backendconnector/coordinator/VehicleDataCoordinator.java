@@ -10,7 +10,7 @@ import com.bralator.sdk.backendconnector.vehicle.operation.OperationList;
 import com.bralator.sdk.backendconnector.vehicle.operation.ServiceId;
 import com.bralator.sdk.utility.event.EventManager;
 import com.bralator.sdk.utility.logger.L;
-import com.bralator.sdk.utility.reactive.SimpleSubscriber;
+import com.bralator.sdk.backendconnector.util.SilentSubscriber;
 
 import java.util.ArrayList;
 
@@ -218,7 +218,7 @@ public class VehicleDataCoordinator extends AbstractDataCoordinator{
                 L.d("updateOperationList() - Updating operation list");
                 setRequesting();
 
-                mOperationListConnector.getOperations(vehicle).subscribe(new SimpleSubscriber<Vehicle>() {
+                mOperationListConnector.getOperations(vehicle).subscribe(new SilentSubscriber<Vehicle>() {
                     @Override
                     public void onCompleted() {
                         postEventIfOperationListOrCachedOperationListChanged();

@@ -1,6 +1,6 @@
 package com.bralator.sdk.backendconnector.push;
 
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 import com.bralator.sdk.utility.config.IApplicationAttributes;
 import com.bralator.sdk.utility.injection.InjectionBroadcastReceiver;
 
@@ -25,7 +25,7 @@ public final class AbstractPushNotificationBroadcastReceiver$$InjectAdapter exte
 
   @Override
   public void attach(Linker linker) {
-    mNotificationDisplayManager = (Binding<NotificationDisplayManager>) linker.requestBinding("com.bralator.sdk.utility.NotificationDisplayManager", AbstractPushNotificationBroadcastReceiver.class, getClass().getClassLoader());
+    mNotificationDisplayManager = (Binding<NotificationDisplayManager>) linker.requestBinding("de.ixmevex.notificationkit.NotificationDisplayManager", AbstractPushNotificationBroadcastReceiver.class, getClass().getClassLoader());
     mApplicationAttributes = (Binding<IApplicationAttributes>) linker.requestBinding("com.bralator.sdk.utility.config.IApplicationAttributes", AbstractPushNotificationBroadcastReceiver.class, getClass().getClassLoader());
     superBinding = (Binding<InjectionBroadcastReceiver>) linker.requestBinding("members/com.bralator.sdk.utility.injection.InjectionBroadcastReceiver", AbstractPushNotificationBroadcastReceiver.class, getClass().getClassLoader(), false, true);
   }

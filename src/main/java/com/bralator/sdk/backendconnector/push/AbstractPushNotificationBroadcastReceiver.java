@@ -9,7 +9,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.bralator.sdk.backendconnector.event.OperationCompletedEvent;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 import com.bralator.sdk.utility.config.IApplicationAttributes;
 import com.bralator.sdk.utility.event.EventManager;
 import com.bralator.sdk.utility.injection.InjectionBroadcastReceiver;

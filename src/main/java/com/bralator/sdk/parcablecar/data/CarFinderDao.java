@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.bralator.sdk.parcablecar.data.CarFinderDataScheme.ParkableCar;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.util.ExceptionUtil;
-import com.bralator.sdk.utility.util.IOUtils;
+import de.ixmevex.utility.util.IOUtils;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;

@@ -22,7 +22,7 @@ import com.bralator.sdk.utility.async.manager.ConcurrencyManager;
 import com.bralator.sdk.utility.event.EventManager;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.util.ExceptionUtil;
-import com.bralator.sdk.utility.util.IOUtils;
+import de.ixmevex.utility.util.IOUtils;
 import com.bralator.sdk.utility.util.Timestamp;
 
 import de.evrirel.mmiapp.util.LocationHelper;

@@ -36,7 +36,7 @@ import com.bralator.sdk.geoutility.util.NavigationUtil;
 import com.bralator.sdk.parcablecar.data.model.ParkableCar;
 import com.bralator.sdk.ui.evo.activity.BaseAppCompatTransitonLocationActivity;
 import com.bralator.sdk.ui.evo.dialog.DialogManager;
-import com.bralator.sdk.ui.evo.util.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import com.bralator.sdk.ui.fragment.AALMapFragment;
 import com.bralator.sdk.ui.fragment.AALMapFragmentFactory;
 import com.bralator.sdk.ui.fragment.IAALMapFragment;
@@ -590,7 +590,7 @@ public abstract class CarFinderGenericActivity extends BaseAppCompatTransitonLoc
         final int bottomLayerHeight = mFooterLayout.getHeight() + mBtnUnPark.getHeight();
 
         mFooterLayout.animate().translationY(bottomLayerHeight).setListener(
-                new SimpleAnimatorListener() {
+                new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // The visibility switch waits one more animation duration after the
@@ -626,7 +626,7 @@ public abstract class CarFinderGenericActivity extends BaseAppCompatTransitonLoc
         mBtnPark.setVisibility(View.GONE);
         // The ABOVE rule is restored only when the slide-in ends. The map keeps its full height
         // until the footer is back in place.
-        mFooterLayout.animate().setListener(new SimpleAnimatorListener() {
+        mFooterLayout.animate().setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 addMapLayoutAboveRule(R.id.layFooter);

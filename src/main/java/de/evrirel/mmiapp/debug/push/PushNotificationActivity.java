@@ -18,7 +18,7 @@ import com.bralator.sdk.ui.activity.BaseAppCompatActivity;
 import com.bralator.sdk.utility.async.manager.ConcurrencyManager;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.util.DateUtils;
-import com.bralator.sdk.utility.util.IOUtils;
+import de.ixmevex.utility.util.IOUtils;
 import com.bralator.sdk.utility.util.StringUtil;
 
 import de.evrirel.mmiapp.R;

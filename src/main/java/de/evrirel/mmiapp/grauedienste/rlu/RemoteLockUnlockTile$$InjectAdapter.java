@@ -2,7 +2,7 @@ package de.evrirel.mmiapp.grauedienste.rlu;
 
 import com.bralator.sdk.backendconnector.connector.LockUnlockConnector;
 import com.bralator.sdk.backendconnector.connector.VehicleStatusReportConnector;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -40,7 +40,7 @@ public final class RemoteLockUnlockTile$$InjectAdapter extends Binding<RemoteLoc
     public void attach(Linker linker) {
         // Each key must equal the fully qualified type of the matching @Inject field in the tile.
         mNotificationManager = (Binding<NotificationDisplayManager>) linker
-                .requestBinding("com.bralator.sdk.utility.NotificationDisplayManager",
+                .requestBinding("de.ixmevex.notificationkit.NotificationDisplayManager",
                         RemoteLockUnlockTile.class,
                         getClass().getClassLoader());
         mVehicleStatusReportConnector = (Binding<VehicleStatusReportConnector>) linker

@@ -31,7 +31,7 @@ import com.bralator.sdk.ui.evo.activity.BaseAppCompatTransitonActivity;
 import com.bralator.sdk.ui.evo.dialog.DialogManager;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.reactive.MainThreadSubscriber;
-import com.bralator.sdk.utility.reactive.SimpleSubscriber;
+import com.bralator.sdk.backendconnector.util.SilentSubscriber;
 import com.bralator.sdk.utility.util.StringUtil;
 
 import de.evrirel.mmiapp.R;
@@ -213,7 +213,7 @@ public class AccountDetailsActivity extends BaseAppCompatTransitonActivity {
             {
                 // User info is loaded asynchronously and applied on the main thread. On error it
                 // is only logged, and the views keep their previous content.
-                selectedAccount.fetchUserInfo().subscribe(new MainThreadSubscriber<>(new SimpleSubscriber<Object>()
+                selectedAccount.fetchUserInfo().subscribe(new MainThreadSubscriber<>(new SilentSubscriber<Object>()
                 {
                     @Override
                     public void onCompleted()
@@ -453,7 +453,7 @@ public class AccountDetailsActivity extends BaseAppCompatTransitonActivity {
      * vehicle even if the selection changes meanwhile. Errors are only logged, and the PIN view
      * keeps its value from setContent.
      */
-    private class FetchPairingStatusSubscriber extends SimpleSubscriber<Void>
+    private class FetchPairingStatusSubscriber extends SilentSubscriber<Void>
     {
 
         private final Vehicle mSelectedVehicle;

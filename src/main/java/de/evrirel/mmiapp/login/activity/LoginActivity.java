@@ -44,12 +44,12 @@ import com.bralator.sdk.push.IPushProvider;
 import com.bralator.sdk.ui.evo.activity.BaseAccountAuthenticatorActivity;
 import com.bralator.sdk.ui.evo.dialog.DialogManager;
 import com.bralator.sdk.ui.evo.util.AnimationUtil;
-import com.bralator.sdk.ui.evo.util.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import com.bralator.sdk.ui.widget.ClearableEditText;
 import com.bralator.sdk.utility.config.IApplicationAttributes;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.reactive.MainThreadSubscriber;
-import com.bralator.sdk.utility.reactive.SimpleSubscriber;
+import com.bralator.sdk.backendconnector.util.SilentSubscriber;
 import com.bralator.sdk.utility.util.StringUtil;
 
 import de.evrirel.mmiapp.R;
@@ -450,7 +450,7 @@ public class LoginActivity extends BaseAccountAuthenticatorActivity {
                 .setListener(new ProgressCircleReplaceAnimationListener(R.drawable.aal_activity_progress_error, pFailureTextId));
     }
 
-    private class FetchUserInfoSubscriber extends SimpleSubscriber<Account> {
+    private class FetchUserInfoSubscriber extends SilentSubscriber<Account> {
         @Override
         public void onError(final Throwable pThrowable) {
             L.e(pThrowable, "onError(): Fetch user info.");
@@ -465,7 +465,7 @@ public class LoginActivity extends BaseAccountAuthenticatorActivity {
             pAccount.fetchVehicles().subscribe(new MainThreadSubscriber<Vehicle>(new FetchVehiclesSubscriber()));
         }
 
-        private class FetchVehiclesSubscriber extends SimpleSubscriber<Vehicle> {
+        private class FetchVehiclesSubscriber extends SilentSubscriber<Vehicle> {
             @Override
             public void onCompleted() {
                 // The list is read from the selected account, not from the emitted items. Exactly
@@ -502,7 +502,7 @@ public class LoginActivity extends BaseAccountAuthenticatorActivity {
         }
     }
 
-    private class LoadVehicleDataSubscriber extends SimpleSubscriber<Vehicle> {
+    private class LoadVehicleDataSubscriber extends SilentSubscriber<Vehicle> {
         @Override
         public void onNext(final Vehicle pVehicle) {
             L.v("onNext(): Load meta data. -> Load operation list.");
@@ -521,7 +521,7 @@ public class LoginActivity extends BaseAccountAuthenticatorActivity {
         }
     }
 
-    private class LoadOperationsListSubscriber extends SimpleSubscriber<Vehicle> {
+    private class LoadOperationsListSubscriber extends SilentSubscriber<Vehicle> {
         @Override
         public void onNext(final Vehicle pVehicle) {
             L.v("onNext(): Load operations list. -> Set selected vehicle, start services and show overview.");
@@ -544,7 +544,7 @@ public class LoginActivity extends BaseAccountAuthenticatorActivity {
         }
     }
 
-    private class AuthenthicateSubscriber extends SimpleSubscriber<Account> {
+    private class AuthenthicateSubscriber extends SilentSubscriber<Account> {
         @Override
         public void onError(final Throwable pThrowable) {
             L.e(pThrowable, "onError(): Authenticate.");
@@ -746,7 +746,7 @@ public class LoginActivity extends BaseAccountAuthenticatorActivity {
         }
     }
 
-    private class ProgressCircleReplaceAnimationListener extends SimpleAnimatorListener {
+    private class ProgressCircleReplaceAnimationListener extends AnimatorListenerAdapter {
         private final int mDrawableId;
         private final int mTextId;
 

@@ -33,13 +33,12 @@ import com.bralator.sdk.backendconnector.vehicle.VehicleStorage;
 import com.bralator.sdk.backendconnector.vehicle.operation.OperationList;
 import com.bralator.sdk.ui.evo.activity.BaseAppCompatTransitonActivity;
 import com.bralator.sdk.ui.evo.dialog.DialogManager;
-import com.bralator.sdk.ui.evo.util.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import com.bralator.sdk.ui.widget.SwipeRefreshableRecyclerView;
 import com.bralator.sdk.ui.widget.SwipeableItemAnimator;
 import com.bralator.sdk.utility.event.EventManager;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.reactive.MainThreadSubscriber;
-import com.bralator.sdk.utility.reactive.SimpleSubscriber;
 
 import de.evrirel.mmiapp.R;
 import de.evrirel.mmiapp.backend.error.ErrorDialogManager;
@@ -328,7 +327,7 @@ public class SelectCarActivity extends BaseAppCompatTransitonActivity implements
         if (mEmptyView.getVisibility() == View.VISIBLE) {
             // Fades out for 150 ms, swaps the text when the fade ends, then fades in for 150 ms:
             // 300 ms in all. A hidden view just gets the new text.
-            mEmptyView.animate().alpha(0).setDuration(150).setListener(new SimpleAnimatorListener() {
+            mEmptyView.animate().alpha(0).setDuration(150).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator pAnimation) {
                     mEmptyView.setText(pTextResId);
@@ -709,7 +708,7 @@ public class SelectCarActivity extends BaseAppCompatTransitonActivity implements
         }
     }
 
-    private class LoadAudiConnectInfoSubscriber extends SimpleSubscriber<Vehicle> {
+    private class LoadAudiConnectInfoSubscriber extends SilentSubscriber<Vehicle> {
         private final Vehicle mVehicle;
 
         private LoadAudiConnectInfoSubscriber(final Vehicle pVehicle) {
@@ -733,7 +732,7 @@ public class SelectCarActivity extends BaseAppCompatTransitonActivity implements
             if (mVehicle.isAudiConnect()) {
                 OperationListConnector operationListConnector = new OperationListConnector(mBackendManager);
                 operationListConnector.getOperations(mVehicle)
-                        .subscribe(new SimpleSubscriber<Vehicle>() {
+                        .subscribe(new SilentSubscriber<Vehicle>() {
 
                             // The update event fires only for the currently selected vehicle, and
                             // only if its operation list actually changed.

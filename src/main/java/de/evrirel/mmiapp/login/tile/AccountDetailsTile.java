@@ -20,7 +20,7 @@ import com.bralator.sdk.backendconnector.vehicle.metadata.VehicleMetadata;
 import com.bralator.sdk.ui.evo.fragment.BaseTileViewHolder;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.reactive.MainThreadSubscriber;
-import com.bralator.sdk.utility.reactive.SimpleSubscriber;
+import com.bralator.sdk.backendconnector.util.SilentSubscriber;
 import com.bralator.sdk.utility.util.StringUtil;
 
 import de.evrirel.mmiapp.R;
@@ -252,7 +252,7 @@ public class AccountDetailsTile extends BackendTile<BaseTileViewHolder> {
      * Only completion matters. On error the PIN text stays as displayVehicleData left it, and the
      * error is only logged.
      */
-    private class FetchPairingStatusSubscriber extends SimpleSubscriber<Void> {
+    private class FetchPairingStatusSubscriber extends SilentSubscriber<Void> {
 
         private final Vehicle mVehicleIfSelected;
 

@@ -23,7 +23,7 @@ public class AnimationUtil {
     public static void updateTextAnimated(final TextView pTextView, final int pNewTextId) {
         // Fades out first and swaps the text only in onAnimationEnd, so the change happens while
         // the view is invisible. Each phase lasts ANIMATION_DURATION ms, 300 ms in total.
-        pTextView.animate().alpha(ALPHA_TRANSPARENT).setDuration(ANIMATION_DURATION).setListener(new SimpleAnimatorListener() {
+        pTextView.animate().alpha(ALPHA_TRANSPARENT).setDuration(ANIMATION_DURATION).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator pAnimation) {
                 pTextView.setText(pNewTextId);

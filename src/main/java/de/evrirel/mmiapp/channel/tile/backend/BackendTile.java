@@ -11,7 +11,7 @@ import android.view.View;
 import com.bralator.sdk.backendconnector.util.BackendExceptionUtil;
 import com.bralator.sdk.ui.evo.fragment.BaseTile;
 import com.bralator.sdk.ui.evo.fragment.BaseTileViewHolder;
-import com.bralator.sdk.ui.evo.util.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.util.Timestamp;
 
@@ -377,7 +377,7 @@ public abstract class BackendTile<ViewHolderType extends BaseTileViewHolder> ext
                 currentTileViewHolder.mProgress.setScaleY(ORIGINAL_SIZE);
                 currentTileViewHolder.mProgress.setAlpha(ORIGINAL_SIZE);
 
-                currentTileViewHolder.mSpecificTileContentHolder.animate().alpha(RESET).setDuration(ANIMATION_DURATION).setListener(new SimpleAnimatorListener() {
+                currentTileViewHolder.mSpecificTileContentHolder.animate().alpha(RESET).setDuration(ANIMATION_DURATION).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator pAnimator) {
                         // The holder may have been released by the time the fade ends.
@@ -386,7 +386,7 @@ public abstract class BackendTile<ViewHolderType extends BaseTileViewHolder> ext
                         }
                     }
                 }).start();
-                currentTileViewHolder.mLayProgressOverlay.animate().alpha(ORIGINAL_SIZE).setDuration(ANIMATION_DURATION).setListener(new SimpleAnimatorListener() {
+                currentTileViewHolder.mLayProgressOverlay.animate().alpha(ORIGINAL_SIZE).setDuration(ANIMATION_DURATION).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator pAnimation) {
                         if (currentTileViewHolder != null) {
@@ -398,7 +398,7 @@ public abstract class BackendTile<ViewHolderType extends BaseTileViewHolder> ext
                 if (pAdditionalOverlay != null) {
                     // Visibility is set only when the fade ends, so the fade itself is seen only
                     // if the view was already visible.
-                    pAdditionalOverlay.animate().alpha(ORIGINAL_SIZE).setDuration(ANIMATION_DURATION).setListener(new SimpleAnimatorListener() {
+                    pAdditionalOverlay.animate().alpha(ORIGINAL_SIZE).setDuration(ANIMATION_DURATION).setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             pAdditionalOverlay.setVisibility(View.VISIBLE);
@@ -465,7 +465,7 @@ public abstract class BackendTile<ViewHolderType extends BaseTileViewHolder> ext
 
                 setActionHeaderVisible(true, currentTileViewHolder);
 
-                currentTileViewHolder.mSpecificTileContentHolder.animate().alpha(ORIGINAL_SIZE).setDuration(ANIMATION_DURATION).setListener(new SimpleAnimatorListener() {
+                currentTileViewHolder.mSpecificTileContentHolder.animate().alpha(ORIGINAL_SIZE).setDuration(ANIMATION_DURATION).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator pAnimator) {
                         if (currentTileViewHolder != null) {
@@ -476,7 +476,7 @@ public abstract class BackendTile<ViewHolderType extends BaseTileViewHolder> ext
                 }).start();
                 // The overlay fades out while growing to 2x; at the end, scale returns to 1 and
                 // the spinner is hidden so the next show starts from a plain state.
-                currentTileViewHolder.mLayProgressOverlay.animate().alpha(RESET).scaleX(DOUBLE_SIZE).scaleY(DOUBLE_SIZE).setDuration(ANIMATION_DURATION).setListener(new SimpleAnimatorListener() {
+                currentTileViewHolder.mLayProgressOverlay.animate().alpha(RESET).scaleX(DOUBLE_SIZE).scaleY(DOUBLE_SIZE).setDuration(ANIMATION_DURATION).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator pAnimator) {
                         if (currentTileViewHolder != null) {
@@ -490,7 +490,7 @@ public abstract class BackendTile<ViewHolderType extends BaseTileViewHolder> ext
                 }).start();
 
                 if (pAdditionalOverlay != null) {
-                    pAdditionalOverlay.animate().alpha(RESET).setDuration(ANIMATION_DURATION).setListener(new SimpleAnimatorListener() {
+                    pAdditionalOverlay.animate().alpha(RESET).setDuration(ANIMATION_DURATION).setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             pAdditionalOverlay.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.bralator.sdk.backendconnector.vehicle.operation.Service;
 import com.bralator.sdk.backendconnector.vehicle.operation.ServiceId;
 import com.bralator.sdk.backendconnector.vehicle.status.VehicleStatus;
 import com.bralator.sdk.ui.evo.fragment.BaseTileViewHolder;
-import com.bralator.sdk.ui.evo.util.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.util.StringUtil;
 import com.bralator.sdk.utility.util.Timestamp;
@@ -304,7 +304,7 @@ public abstract class BackendVehicleTile<ViewHolderType extends BaseTileViewHold
     // CLASS
     // ################################################################################
 
-    private class StartSyncCarAnimatorListener extends SimpleAnimatorListener {
+    private class StartSyncCarAnimatorListener extends AnimatorListenerAdapter {
         @Override
         public void onAnimationEnd(Animator pAnimation) {
             if (isBound()) {
@@ -321,7 +321,7 @@ public abstract class BackendVehicleTile<ViewHolderType extends BaseTileViewHold
         }
     }
 
-    private class StartFinishAnimationListener extends SimpleAnimatorListener {
+    private class StartFinishAnimationListener extends AnimatorListenerAdapter {
         @Override
         public void onAnimationEnd(Animator pAnimation) {
             if (isBound()) {
@@ -334,14 +334,14 @@ public abstract class BackendVehicleTile<ViewHolderType extends BaseTileViewHold
         }
     }
 
-    private class FinishSyncCarIconAnimatorListener extends SimpleAnimatorListener {
+    private class FinishSyncCarIconAnimatorListener extends AnimatorListenerAdapter {
         @Override
         public void onAnimationEnd(Animator pAnimation) {
             if (isBound()) currentTileViewHolder.mProgressSyncIcon.setTranslationX(0f);
         }
     }
 
-    private class ShowFinishIcon_FinishAnimationListener extends SimpleAnimatorListener {
+    private class ShowFinishIcon_FinishAnimationListener extends AnimatorListenerAdapter {
         @Override
         public void onAnimationEnd(Animator pAnimation) {
             if (isBound()) {
@@ -354,11 +354,11 @@ public abstract class BackendVehicleTile<ViewHolderType extends BaseTileViewHold
         }
     }
 
-    private class WaitAndFinish_FinishAnimationListener extends SimpleAnimatorListener {
+    private class WaitAndFinish_FinishAnimationListener extends AnimatorListenerAdapter {
         @Override
         public void onAnimationEnd(Animator pAnimation) {
             if (isBound()) {
-                currentTileViewHolder.mProgressSyncIcon.animate().scaleX(2.0f).scaleY(2.0f).alpha(0.0f).setDuration(200).setListener(new SimpleAnimatorListener() {
+                currentTileViewHolder.mProgressSyncIcon.animate().scaleX(2.0f).scaleY(2.0f).alpha(0.0f).setDuration(200).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);

@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 import com.dalmevia.sdk.autonaviservices.maps.utils.AALAutoNaviConversion;
 import com.bralator.sdk.geoutility.maps.AALMap;
 import com.bralator.sdk.geoutility.maps.MapMarkerOptions;
-import com.bralator.sdk.utility.bitmap.BitmapHelper;
+import com.bralator.sdk.utility.util.BitmapUtil;
 
 import de.evrirel.mmiapp.R;
 import de.evrirel.mmiapp.channel.tile.backend.BackendTile;
@@ -31,7 +31,7 @@ public class HandleMyLocationOnMapTileDelegate extends AbstractHandleMyLocationO
 
         // The position is converted to GCJ-02 before placing. The anchor (0.5, 0.5) puts the
         // middle of the dot on the location.
-        myLocationMarker.setIcon(BitmapHelper.drawableToBitmap(
+        myLocationMarker.setIcon(BitmapUtil.drawableToBitmap(
                 ContextCompat.getDrawable(backendTile.getActivity(),
                         R.drawable.aal_my_location_dot)))
                 .setPosition(

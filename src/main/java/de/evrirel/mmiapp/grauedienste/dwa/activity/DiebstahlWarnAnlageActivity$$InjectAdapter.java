@@ -4,7 +4,7 @@ import com.bralator.sdk.backendconnector.account.AccountManager;
 import com.bralator.sdk.backendconnector.connector.DiebstahlWarnAnlageConnector;
 import com.bralator.sdk.backendconnector.coordinator.DiebstahlWarnAnlageDataCoordinator;
 import com.bralator.sdk.ui.evo.activity.BaseAppCompatTransitonActivity;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -38,7 +38,7 @@ public final class DiebstahlWarnAnlageActivity$$InjectAdapter extends Binding<Di
   public void attach(Linker linker) {
     // Keys are fully qualified class names. Moving or renaming an injected type needs a matching
     // key here.
-    mNotificationDisplayManager = (Binding<NotificationDisplayManager>) linker.requestBinding("com.bralator.sdk.utility.NotificationDisplayManager", DiebstahlWarnAnlageActivity.class, getClass().getClassLoader());
+    mNotificationDisplayManager = (Binding<NotificationDisplayManager>) linker.requestBinding("de.ixmevex.notificationkit.NotificationDisplayManager", DiebstahlWarnAnlageActivity.class, getClass().getClassLoader());
     mAccountManager = (Binding<AccountManager>) linker.requestBinding("com.bralator.sdk.backendconnector.account.AccountManager", DiebstahlWarnAnlageActivity.class, getClass().getClassLoader());
     mDiebstahlwarnanlageConnector = (Binding<DiebstahlWarnAnlageConnector>) linker.requestBinding("com.bralator.sdk.backendconnector.connector.DiebstahlWarnAnlageConnector", DiebstahlWarnAnlageActivity.class, getClass().getClassLoader());
     mDiebstahlwarnanlageDataCoordinator = (Binding<DiebstahlWarnAnlageDataCoordinator>) linker.requestBinding("com.bralator.sdk.backendconnector.coordinator.DiebstahlWarnAnlageDataCoordinator", DiebstahlWarnAnlageActivity.class, getClass().getClassLoader());

@@ -12,7 +12,7 @@ import com.bralator.sdk.backendconnector.vehicle.Vehicle;
 import com.bralator.sdk.backendconnector.vehicle.dwa.DiebstahlWarnAnlagePushHistory;
 import com.bralator.sdk.backendconnector.vehicle.dwa.DiebstahlWarnAnlagePushHistoryEntry;
 import com.bralator.sdk.ui.evo.activity.BaseAppCompatTransitonActivity;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.reactive.MainThreadSubscriber;
 

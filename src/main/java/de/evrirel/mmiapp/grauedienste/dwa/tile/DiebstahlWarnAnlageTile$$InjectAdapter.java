@@ -1,7 +1,7 @@
 package de.evrirel.mmiapp.grauedienste.dwa.tile;
 
 import com.bralator.sdk.backendconnector.coordinator.DiebstahlWarnAnlageDataCoordinator;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -27,7 +27,7 @@ public final class DiebstahlWarnAnlageTile$$InjectAdapter extends Binding<Diebst
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
     mDiebstahlwarnanlageDataCoordinator = (Binding<DiebstahlWarnAnlageDataCoordinator>) linker.requestBinding("com.bralator.sdk.backendconnector.coordinator.DiebstahlWarnAnlageDataCoordinator", DiebstahlWarnAnlageTile.class, getClass().getClassLoader());
-    mNotificationDisplayManager = (Binding<NotificationDisplayManager>) linker.requestBinding("com.bralator.sdk.utility.NotificationDisplayManager", DiebstahlWarnAnlageTile.class, getClass().getClassLoader());
+    mNotificationDisplayManager = (Binding<NotificationDisplayManager>) linker.requestBinding("de.ixmevex.notificationkit.NotificationDisplayManager", DiebstahlWarnAnlageTile.class, getClass().getClassLoader());
     // The false flag lets BackendVehicleTile have no injected members of its own.
     supertype = (Binding<BackendVehicleTile>) linker.requestBinding("members/de.evrirel.mmiapp.channel.tile.backend.BackendVehicleTile", DiebstahlWarnAnlageTile.class, getClass().getClassLoader(), false, true);
   }

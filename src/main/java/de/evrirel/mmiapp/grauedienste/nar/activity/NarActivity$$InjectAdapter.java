@@ -1,7 +1,7 @@
 package de.evrirel.mmiapp.grauedienste.nar.activity;
 
 import com.bralator.sdk.ui.evo.activity.BaseAppCompatTransitonActivity;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -39,7 +39,7 @@ public final class NarActivity$$InjectAdapter extends Binding<NarActivity> imple
   @SuppressWarnings("unchecked")
   @Override public void attach(Linker linker) {
     // The key must be the fully qualified class name of the field type, or linking fails.
-    mNotificationManager = (Binding<NotificationDisplayManager>) linker.requestBinding("com.bralator.sdk.utility.NotificationDisplayManager", NarActivity.class, getClass().getClassLoader());
+    mNotificationManager = (Binding<NotificationDisplayManager>) linker.requestBinding("de.ixmevex.notificationkit.NotificationDisplayManager", NarActivity.class, getClass().getClassLoader());
     // mustHaveInjections=false accepts a superclass without @Inject members. library=true keeps
     // the binding from being reported as unused.
     supertype = (Binding<BaseAppCompatTransitonActivity>) linker.requestBinding("members/com.bralator.sdk.ui.evo.activity.BaseAppCompatTransitonActivity", NarActivity.class, getClass().getClassLoader(), false, true);

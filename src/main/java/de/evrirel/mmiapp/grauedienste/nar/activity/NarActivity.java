@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.bralator.sdk.ui.evo.activity.BaseAppCompatTransitonActivity;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 import com.bralator.sdk.utility.util.ServicesOrAppAvailability;
 
 import javax.inject.Inject;

@@ -1,7 +1,7 @@
 package de.evrirel.mmiapp.grauedienste.rbc.activity;
 
 import com.bralator.sdk.ui.evo.activity.BaseAppCompatTransitonActivity;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -35,7 +35,7 @@ public final class RemoteBatteryChargeActivity$$InjectAdapter extends Binding<Re
 	 */
 	@Override
 	public void attach(Linker linker) {
-		mNotificationManager = (Binding<NotificationDisplayManager>) linker.requestBinding("com.bralator.sdk.utility.NotificationDisplayManager", RemoteBatteryChargeActivity.class, getClass().getClassLoader());
+		mNotificationManager = (Binding<NotificationDisplayManager>) linker.requestBinding("de.ixmevex.notificationkit.NotificationDisplayManager", RemoteBatteryChargeActivity.class, getClass().getClassLoader());
 		// This requests the members binding of the superclass. The flags allow that class to have
 		// no injections of its own.
 		supertype = (Binding<BaseAppCompatTransitonActivity>) linker.requestBinding("members/com.bralator.sdk.ui.evo.activity.BaseAppCompatTransitonActivity", RemoteBatteryChargeActivity.class, getClass().getClassLoader(), false, true);

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.bralator.sdk.ui.evo.activity.BaseAppCompatTransitonActivity;
 import com.bralator.sdk.ui.evo.fragment.FragmentHelper;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 import com.bralator.sdk.utility.logger.L;
 
 import de.evrirel.mmiapp.R;

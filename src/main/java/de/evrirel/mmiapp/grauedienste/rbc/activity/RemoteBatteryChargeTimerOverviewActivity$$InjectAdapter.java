@@ -2,7 +2,7 @@ package de.evrirel.mmiapp.grauedienste.rbc.activity;
 
 import com.bralator.sdk.backendconnector.account.AccountManager;
 import com.bralator.sdk.backendconnector.connector.phev.RemoteDepartureTimeConnector;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -30,7 +30,7 @@ public final class RemoteBatteryChargeTimerOverviewActivity$$InjectAdapter exten
     public void attach(Linker linker) {
         mAccountManager = (Binding<AccountManager>) linker.requestBinding("com.bralator.sdk.backendconnector.account.AccountManager", RemoteBatteryChargeTimerOverviewActivity.class, getClass().getClassLoader());
         mConnector = (Binding<RemoteDepartureTimeConnector>) linker.requestBinding("com.bralator.sdk.backendconnector.connector.phev.RemoteDepartureTimeConnector", RemoteBatteryChargeTimerOverviewActivity.class, getClass().getClassLoader());
-        mNotificationManager = (Binding<NotificationDisplayManager>) linker.requestBinding("com.bralator.sdk.utility.NotificationDisplayManager", RemoteBatteryChargeTimerOverviewActivity.class, getClass().getClassLoader());
+        mNotificationManager = (Binding<NotificationDisplayManager>) linker.requestBinding("de.ixmevex.notificationkit.NotificationDisplayManager", RemoteBatteryChargeTimerOverviewActivity.class, getClass().getClassLoader());
         // The members/ key asks for the superclass's field injections, not for an instance of it.
         supertype = (Binding<AbstractPhevTimerOverviewActivity>) linker.requestBinding("members/de.evrirel.mmiapp.grauedienste.rdt.activity.AbstractPhevTimerOverviewActivity", RemoteBatteryChargeTimerOverviewActivity.class, getClass().getClassLoader(), false, true);
     }

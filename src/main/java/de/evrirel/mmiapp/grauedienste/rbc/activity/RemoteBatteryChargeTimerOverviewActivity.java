@@ -16,7 +16,7 @@ import com.bralator.sdk.backendconnector.vehicle.request.RequestAction;
 import com.bralator.sdk.ui.evo.fragment.FragmentHelper;
 import com.bralator.sdk.ui.evo.timer.AALCyclicTimerDetailsFragment;
 import com.bralator.sdk.ui.evo.timer.AALWeekdaySelectionFragment;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.reactive.MainThreadSubscriber;
 import com.bralator.sdk.utility.util.DateUtils;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.bralator.sdk.backendconnector.coordinator.RemoteBatteryChargeDataCoordinator;
 import com.bralator.sdk.backendconnector.push.AbstractPhevPushNotificationBroadcastReceiver;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
-import com.bralator.sdk.utility.reactive.SimpleSubscriber;
+import com.bralator.sdk.backendconnector.util.SilentSubscriber;
 
 import javax.inject.Inject;
 
@@ -50,7 +50,7 @@ public class RemoteBatteryChargePushNotificationBroadcastReceiver extends Abstra
     protected void handleMessage(Context pContext, Bundle pExtras, Vehicle pVehicle, String pTask, String pVin, String pFrom, String pActionId, String pStatus, int pSoc, int pTimerId, int pErrorId) {
     }
 
-    private class BatteryChargeStatusSubscriber extends SimpleSubscriber<Vehicle> {
+    private class BatteryChargeStatusSubscriber extends SilentSubscriber<Vehicle> {
         private BatteryChargeStatusSubscriber() {
         }
 

@@ -1,7 +1,7 @@
 package de.evrirel.mmiapp.grauedienste.rbc.tile;
 
 import com.bralator.sdk.backendconnector.coordinator.RemoteBatteryChargeDataCoordinator;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -34,7 +34,7 @@ public final class RemoteBatteryChargeTile$$InjectAdapter extends Binding<Remote
   @SuppressWarnings("unchecked")
   @Override public void attach(Linker linker) {
     mDataCoordinator = (Binding<RemoteBatteryChargeDataCoordinator>) linker.requestBinding("com.bralator.sdk.backendconnector.coordinator.RemoteBatteryChargeDataCoordinator", RemoteBatteryChargeTile.class, getClass().getClassLoader());
-    mNotificationManager = (Binding<NotificationDisplayManager>) linker.requestBinding("com.bralator.sdk.utility.NotificationDisplayManager", RemoteBatteryChargeTile.class, getClass().getClassLoader());
+    mNotificationManager = (Binding<NotificationDisplayManager>) linker.requestBinding("de.ixmevex.notificationkit.NotificationDisplayManager", RemoteBatteryChargeTile.class, getClass().getClassLoader());
     // The supertype is linked for members injection only, so the BackendVehicleTile fields get
     // injected as well.
     supertype = (Binding<BackendVehicleTile>) linker.requestBinding("members/de.evrirel.mmiapp.channel.tile.backend.BackendVehicleTile", RemoteBatteryChargeTile.class, getClass().getClassLoader(), false, true);

@@ -25,7 +25,7 @@ import com.bralator.sdk.backendconnector.vehicle.operation.ServiceId;
 import com.bralator.sdk.backendconnector.vehicle.request.ActionHistory;
 import com.bralator.sdk.backendconnector.vehicle.request.RequestAction;
 import com.bralator.sdk.ui.evo.fragment.BaseTileViewHolder;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.util.BitmapUtil;
 import com.bralator.sdk.utility.util.DateUtils;

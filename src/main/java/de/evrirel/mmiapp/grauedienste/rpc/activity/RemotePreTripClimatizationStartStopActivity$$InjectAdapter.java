@@ -3,7 +3,7 @@ package de.evrirel.mmiapp.grauedienste.rpc.activity;
 import com.bralator.sdk.backendconnector.account.AccountManager;
 import com.bralator.sdk.backendconnector.connector.phev.RemotePreTripClimatizationConnector;
 import com.bralator.sdk.ui.evo.activity.BaseAppCompatTransitonActivity;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -48,7 +48,7 @@ public final class RemotePreTripClimatizationStartStopActivity$$InjectAdapter
                 RemotePreTripClimatizationStartStopActivity.class,
                 getClass().getClassLoader());
         mNotificationManager = (Binding<NotificationDisplayManager>) pLinker.requestBinding(
-                "com.bralator.sdk.utility.NotificationDisplayManager",
+                "de.ixmevex.notificationkit.NotificationDisplayManager",
                 RemotePreTripClimatizationStartStopActivity.class,
                 getClass().getClassLoader());
         // The base class is bound by its members key only. The trailing flags let it resolve even

@@ -17,7 +17,7 @@ import com.bralator.sdk.backendconnector.vehicle.climate.RemotePreTripClimatizat
 import com.bralator.sdk.backendconnector.vehicle.operation.OperationList;
 import com.bralator.sdk.ui.evo.activity.BaseAppCompatTransitonActivity;
 import com.bralator.sdk.ui.evo.fragment.FragmentHelper;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.reactive.MainThreadSubscriber;
 

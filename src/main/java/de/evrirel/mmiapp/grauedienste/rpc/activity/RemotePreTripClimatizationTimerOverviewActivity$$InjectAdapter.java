@@ -2,7 +2,7 @@ package de.evrirel.mmiapp.grauedienste.rpc.activity;
 
 import com.bralator.sdk.backendconnector.account.AccountManager;
 import com.bralator.sdk.backendconnector.connector.phev.RemoteDepartureTimeConnector;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -42,7 +42,7 @@ public final class RemotePreTripClimatizationTimerOverviewActivity$$InjectAdapte
                 getClass().getClassLoader());
         mConnector = (Binding<RemoteDepartureTimeConnector>) linker.requestBinding("com.bralator.sdk.backendconnector.connector.phev.RemoteDepartureTimeConnector",
                 RemotePreTripClimatizationTimerOverviewActivity.class, getClass().getClassLoader());
-        mNotificationManager = (Binding<NotificationDisplayManager>) linker.requestBinding("com.bralator.sdk.utility.NotificationDisplayManager",
+        mNotificationManager = (Binding<NotificationDisplayManager>) linker.requestBinding("de.ixmevex.notificationkit.NotificationDisplayManager",
                 RemotePreTripClimatizationTimerOverviewActivity.class, getClass().getClassLoader());
         // Requested by members key so the base activity's injected fields are filled too; this
         // adapter provides no instance of it.

@@ -3,7 +3,7 @@ package de.evrirel.mmiapp.grauedienste.rpc.tile;
 import com.bralator.sdk.backendconnector.connector.phev.RemoteDepartureTimeConnector;
 import com.bralator.sdk.backendconnector.connector.phev.RemotePreTripClimatizationConnector;
 import com.bralator.sdk.backendconnector.coordinator.RemotePreTripClimatizationDataCoordinator;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -41,7 +41,7 @@ public final class RemotePreTripClimatizationTile$$InjectAdapter extends Binding
 				RemotePreTripClimatizationTile.class, getClass().getClassLoader());
 		mTimerConnector = (Binding<RemoteDepartureTimeConnector>) linker.requestBinding("com.bralator.sdk.backendconnector.connector.phev.RemoteDepartureTimeConnector", RemotePreTripClimatizationTile.class,
 				getClass().getClassLoader());
-		mNotificationManager = (Binding<NotificationDisplayManager>) linker.requestBinding("com.bralator.sdk.utility.NotificationDisplayManager", RemotePreTripClimatizationTile.class, getClass().getClassLoader());
+		mNotificationManager = (Binding<NotificationDisplayManager>) linker.requestBinding("de.ixmevex.notificationkit.NotificationDisplayManager", RemotePreTripClimatizationTile.class, getClass().getClassLoader());
 		// Requests the superclass members binding so that its own @Inject fields are filled too.
 		supertype = (Binding<BackendVehicleTile>) linker.requestBinding("members/de.evrirel.mmiapp.channel.tile.backend.BackendVehicleTile", RemotePreTripClimatizationTile.class,
 				getClass().getClassLoader(), false, true);

@@ -2,7 +2,7 @@ package de.evrirel.mmiapp.grauedienste.rsh.tile;
 
 import com.bralator.sdk.backendconnector.connector.ClimateConnector;
 import com.bralator.sdk.backendconnector.coordinator.RemoteStandheizungsDataCoordinator;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -41,7 +41,7 @@ public final class RemoteStandheizungTile$$InjectAdapter extends Binding<RemoteS
    */
   @Override
   public void attach(Linker linker) {
-    mNotificationDisplayManager = (Binding<NotificationDisplayManager>) linker.requestBinding("com.bralator.sdk.utility.NotificationDisplayManager", RemoteStandheizungTile.class, getClass().getClassLoader());
+    mNotificationDisplayManager = (Binding<NotificationDisplayManager>) linker.requestBinding("de.ixmevex.notificationkit.NotificationDisplayManager", RemoteStandheizungTile.class, getClass().getClassLoader());
     mRshDataCoordinator = (Binding<RemoteStandheizungsDataCoordinator>) linker.requestBinding("com.bralator.sdk.backendconnector.coordinator.RemoteStandheizungsDataCoordinator", RemoteStandheizungTile.class, getClass().getClassLoader());
     mClimateConnector = (Binding<ClimateConnector>) linker.requestBinding("com.bralator.sdk.backendconnector.connector.ClimateConnector", RemoteStandheizungTile.class, getClass().getClassLoader());
     // A members-only binding for the superclass, so injection of inherited fields is delegated

@@ -1,7 +1,7 @@
 package de.evrirel.mmiapp.grauedienste.rsh.timer;
 
 import com.bralator.sdk.ui.evo.fragment.AbstractBaseTimerProfileFragment;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -44,7 +44,7 @@ public final class RemoteStandheizungTimerOverviewFragment$$InjectAdapter extend
     public void attach( final Linker linker ) {
         // Both bindings are resolved through the linker before any injection can run.
         mNotificationDisplayManager = (Binding<NotificationDisplayManager>) linker.requestBinding(
-                "com.bralator.sdk.utility.NotificationDisplayManager", RemoteStandheizungTimerOverviewFragment.class,
+                "de.ixmevex.notificationkit.NotificationDisplayManager", RemoteStandheizungTimerOverviewFragment.class,
                 getClass().getClassLoader());
         // The superclass's fields are injected too. This is requested as a library binding that
         // need not have injections of its own.

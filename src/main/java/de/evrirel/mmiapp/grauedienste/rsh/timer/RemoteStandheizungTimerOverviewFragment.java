@@ -15,7 +15,7 @@ import com.bralator.sdk.ui.evo.fragment.AALRadioButtonGroupFragment;
 import com.bralator.sdk.ui.evo.fragment.AbstractBaseTimerProfileFragment;
 import com.bralator.sdk.ui.evo.timer.AALTimerDetailsFragment;
 import com.bralator.sdk.ui.widget.MultiToggleButtonManager;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 import com.bralator.sdk.utility.event.EventManager;
 
 import de.evrirel.mmiapp.R;

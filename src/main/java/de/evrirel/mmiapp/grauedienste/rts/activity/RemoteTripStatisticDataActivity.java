@@ -28,7 +28,7 @@ import com.bralator.sdk.ui.widget.SwipeRefreshableRecyclerView;
 import com.bralator.sdk.ui.widget.SwipeableItemAnimator;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.reactive.MainThreadSubscriber;
-import com.bralator.sdk.utility.reactive.SimpleSubscriber;
+import com.bralator.sdk.backendconnector.util.SilentSubscriber;
 import com.bralator.sdk.utility.util.StringUtil;
 
 import de.evrirel.mmiapp.R;
@@ -569,7 +569,7 @@ public class RemoteTripStatisticDataActivity extends BaseAppCompatTransitonActiv
                 mConnector.deleteTripData(vehicle,
                         mRemoteTripStatisticDataItem.getType(),
                         mRemoteTripStatisticDataItem.getId()
-                ).subscribe(new MainThreadSubscriber<>(new SimpleSubscriber<Object>() {
+                ).subscribe(new MainThreadSubscriber<>(new SilentSubscriber<Object>() {
                     @Override
                     public void onCompleted() {
                         L.i("trip data with id " + mRemoteTripStatisticDataItem.getId() + " successfully deleted");
@@ -618,7 +618,7 @@ public class RemoteTripStatisticDataActivity extends BaseAppCompatTransitonActiv
             if (mDeletedItems != null) {
                 for (final RemoteTripStatisticDataItem deletedItem : mDeletedItems) {
                     mConnector.deleteTripData(vehicle, deletedItem.getType(), deletedItem.getId())
-                            .subscribe(new MainThreadSubscriber<>(new SimpleSubscriber<Object>() {
+                            .subscribe(new MainThreadSubscriber<>(new SilentSubscriber<Object>() {
                                 @Override
                                 public void onCompleted() {
                                     L.i("trip data with id " + deletedItem.getId() + " successfully deleted");

@@ -2,7 +2,7 @@ package de.evrirel.mmiapp.grauedienste.vsr.service;
 
 import com.bralator.sdk.backendconnector.account.AccountManager;
 import com.bralator.sdk.ui.evo.activity.BaseAppCompatTransitonActivity;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -31,7 +31,7 @@ public final class VehicleStatusReportServiceInformationActivity$$InjectAdapter 
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
     mAccountManager = (Binding<AccountManager>) linker.requestBinding("com.bralator.sdk.backendconnector.account.AccountManager", VehicleStatusReportServiceInformationActivity.class, getClass().getClassLoader());
-    mNotificationDisplayManager = (Binding<NotificationDisplayManager>) linker.requestBinding("com.bralator.sdk.utility.NotificationDisplayManager", VehicleStatusReportServiceInformationActivity.class, getClass().getClassLoader());
+    mNotificationDisplayManager = (Binding<NotificationDisplayManager>) linker.requestBinding("de.ixmevex.notificationkit.NotificationDisplayManager", VehicleStatusReportServiceInformationActivity.class, getClass().getClassLoader());
     // The supertype is requested as a members binding without requiring injections of its own, so
     // the base activity's fields are injected as well.
     supertype = (Binding<BaseAppCompatTransitonActivity>) linker.requestBinding("members/com.bralator.sdk.ui.evo.activity.BaseAppCompatTransitonActivity", VehicleStatusReportServiceInformationActivity.class, getClass().getClassLoader(), false, true);

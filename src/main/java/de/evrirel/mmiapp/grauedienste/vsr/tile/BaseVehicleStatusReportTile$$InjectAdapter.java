@@ -1,7 +1,7 @@
 package de.evrirel.mmiapp.grauedienste.vsr.tile;
 
 import com.bralator.sdk.backendconnector.coordinator.VehicleStatusDataCoordinator;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -24,7 +24,7 @@ public final class BaseVehicleStatusReportTile$$InjectAdapter extends Binding<Ba
 
   @Override
   public void attach(Linker linker) {
-    mNotificationDisplayManager = (Binding<NotificationDisplayManager>)linker.requestBinding("com.bralator.sdk.utility.NotificationDisplayManager", BaseVehicleStatusReportTile.class, getClass().getClassLoader());
+    mNotificationDisplayManager = (Binding<NotificationDisplayManager>)linker.requestBinding("de.ixmevex.notificationkit.NotificationDisplayManager", BaseVehicleStatusReportTile.class, getClass().getClassLoader());
     mVehicleStatusDataCoordinator = (Binding<VehicleStatusDataCoordinator>)linker.requestBinding("com.bralator.sdk.backendconnector.coordinator.VehicleStatusDataCoordinator", BaseVehicleStatusReportTile.class, getClass().getClassLoader());
     // The superclass is requested by its members key, so its own injected fields are handled by
     // its own binding.

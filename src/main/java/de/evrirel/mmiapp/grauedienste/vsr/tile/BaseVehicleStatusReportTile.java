@@ -7,7 +7,7 @@ import com.bralator.sdk.backendconnector.vehicle.operation.OperationId;
 import com.bralator.sdk.backendconnector.vehicle.operation.ServiceId;
 import com.bralator.sdk.backendconnector.vehicle.status.VehicleStatus;
 import com.bralator.sdk.ui.evo.fragment.BaseTileViewHolder;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 import com.bralator.sdk.utility.event.EventManager;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.util.Timestamp;

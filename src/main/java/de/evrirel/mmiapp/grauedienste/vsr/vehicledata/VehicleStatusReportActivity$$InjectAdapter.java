@@ -2,7 +2,7 @@ package de.evrirel.mmiapp.grauedienste.vsr.vehicledata;
 
 import com.bralator.sdk.backendconnector.account.AccountManager;
 import com.bralator.sdk.ui.evo.activity.BaseAppCompatTransitonActivity;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -23,7 +23,7 @@ public final class VehicleStatusReportActivity$$InjectAdapter extends Binding<Ve
 
   @Override public void attach(Linker linker) {
     mAccountManager = (Binding<AccountManager>) linker.requestBinding("com.bralator.sdk.backendconnector.account.AccountManager", VehicleStatusReportActivity.class, getClass().getClassLoader());
-    mNotificationDisplayManager = (Binding<NotificationDisplayManager>) linker.requestBinding("com.bralator.sdk.utility.NotificationDisplayManager", VehicleStatusReportActivity.class, getClass().getClassLoader());
+    mNotificationDisplayManager = (Binding<NotificationDisplayManager>) linker.requestBinding("de.ixmevex.notificationkit.NotificationDisplayManager", VehicleStatusReportActivity.class, getClass().getClassLoader());
     // Lets the base activity's own injected fields be filled as well.
     supertype = (Binding<BaseAppCompatTransitonActivity>) linker.requestBinding("members/com.bralator.sdk.ui.evo.activity.BaseAppCompatTransitonActivity", VehicleStatusReportActivity.class, getClass().getClassLoader(), false, true);
   }

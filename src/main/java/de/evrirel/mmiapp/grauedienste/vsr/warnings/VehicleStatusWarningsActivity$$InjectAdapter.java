@@ -2,7 +2,7 @@ package de.evrirel.mmiapp.grauedienste.vsr.warnings;
 
 import com.bralator.sdk.backendconnector.account.AccountManager;
 import com.bralator.sdk.ui.evo.activity.BaseAppCompatTransitonActivity;
-import com.bralator.sdk.utility.NotificationDisplayManager;
+import de.ixmevex.notificationkit.NotificationDisplayManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -28,7 +28,7 @@ public final class VehicleStatusWarningsActivity$$InjectAdapter extends Binding<
   public void attach(Linker linker) {
     // Keys are fully qualified class names and must match the bound types exactly.
     mAccountManager = (Binding<AccountManager>) linker.requestBinding("com.bralator.sdk.backendconnector.account.AccountManager", VehicleStatusWarningsActivity.class, getClass().getClassLoader());
-    notificationDisplayManager = (Binding<NotificationDisplayManager>) linker.requestBinding("com.bralator.sdk.utility.NotificationDisplayManager", VehicleStatusWarningsActivity.class, getClass().getClassLoader());
+    notificationDisplayManager = (Binding<NotificationDisplayManager>) linker.requestBinding("de.ixmevex.notificationkit.NotificationDisplayManager", VehicleStatusWarningsActivity.class, getClass().getClassLoader());
     // The members key covers the superclass fields. False lets it have no injections, and true
     // marks it as a library binding.
     supertype = (Binding<BaseAppCompatTransitonActivity>) linker.requestBinding("members/com.bralator.sdk.ui.evo.activity.BaseAppCompatTransitonActivity", VehicleStatusWarningsActivity.class, getClass().getClassLoader(), false, true);

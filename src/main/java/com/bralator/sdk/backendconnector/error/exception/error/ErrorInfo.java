@@ -2,7 +2,7 @@ package com.bralator.sdk.backendconnector.error.exception.error;
 
 import com.google.gson.Gson;
 import com.bralator.sdk.utility.logger.L;
-import com.bralator.sdk.utility.util.IOUtils;
+import de.ixmevex.utility.util.IOUtils;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
