@@ -1,0 +1,17 @@
+package com.bralator.sdk.utility.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+/** Backend times: a trailing Z means UTC, with or without seconds. */
+public class TimestampTest {
+
+    @Test
+    public void zuluTimesParseAsUtc() {
+        assertEquals(1488363330000L, new Timestamp("2017-03-01T10:15:30Z").getTimestampInMilliseconds());
+        assertEquals("2017-03-01T10:15:00Z", new Timestamp("2017-03-01T10:15Z").getZuluFormattedTimestamp());
+        assertNull(new Timestamp((String) null).getZuluFormattedTimestamp());
+    }
+}
