@@ -7,7 +7,7 @@ import com.bralator.sdk.backendconnector.coordinator.AbstractDataCoordinator;
 import com.bralator.sdk.backendconnector.coordinator.RemoteBatteryChargeDataCoordinator;
 import com.bralator.sdk.backendconnector.push.AbstractPhevPushNotificationBroadcastReceiver;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
-import com.bralator.sdk.utility.reactive.SimpleSubscriber;
+import com.bralator.sdk.backendconnector.util.SilentSubscriber;
 
 import de.evrirel.mmiapp.R;
 
@@ -80,7 +80,7 @@ public class RemoteBatteryChargePushNotificationBroadcastReceiver extends Abstra
         }
     }
 
-    private class BatteryChargeStatusSubscriber extends SimpleSubscriber<Vehicle> {
+    private class BatteryChargeStatusSubscriber extends SilentSubscriber<Vehicle> {
         private BatteryChargeStatusSubscriber() {
         }
 
