@@ -23,7 +23,7 @@ import com.bralator.sdk.ui.fragment.BaseSupportFragment;
 import com.bralator.sdk.ui.util.LongPressActionModeCallback;
 import com.bralator.sdk.ui.widget.SwipeRefreshableRecyclerView;
 import com.bralator.sdk.utility.logger.L;
-import com.bralator.sdk.utility.reactive.SimpleSubscriber;
+import com.bralator.sdk.backendconnector.util.SilentSubscriber;
 
 import de.evrirel.mmiapp.R;
 import de.evrirel.mmiapp.backend.error.ErrorDialogManager;
@@ -286,7 +286,7 @@ public abstract class NarAlertListFragment extends BaseSupportFragment
     /**
      * Takes the per-alert results of a delete request; alerts that could not be deleted come back into the list.
      */
-    public class DeleteAlertSubscriber extends SimpleSubscriber<NarAlertDeletionResponse> {
+    public class DeleteAlertSubscriber extends SilentSubscriber<NarAlertDeletionResponse> {
         private final List<AbstractNarAlert> mAlerts;
         private final List<AbstractNarAlert> mFailedAlerts = new ArrayList<>();
         private Throwable mError;
