@@ -1,6 +1,7 @@
 package com.bralator.sdk.ui.evo.util;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.widget.TextView;
 
 /**
