@@ -347,8 +347,9 @@ public class ZipDownloadManager {
                             L.v("lastModifiedPrefKey = %s", lastModifiedPrefKey);
                             final long localLastModified = mPrefs.getLong(lastModifiedPrefKey, getLastDefaultLastModifiedTimeStamp());
                             L.v("try to get last modifiedDate of file: '%s'", onlineZipUri.toString());
+                            // HttpCacheUtil answers in seconds; the local times are in milliseconds
                             long onlineLastModified =
-                              HttpCacheUtil.getLastModifiedDateOfOnlineFileBlocking(new URL(onlineZipUri.toString()), mUserAgent);
+                              HttpCacheUtil.getLastModifiedDateOfOnlineFileBlocking(new URL(onlineZipUri.toString()), mUserAgent) * 1000;
                             L.v("Compare lastModified date of files: online = %s, local = %s", onlineLastModified, localLastModified);
 
                             if (onlineLastModified > System.currentTimeMillis()) {
