@@ -419,7 +419,7 @@ public class CalendarClient {
         selectionArgList.add(String.valueOf(1));
         if (hideOnGoing) {
             selectionBuilder.append("( begin > ? ) AND ");
-            selectionArgList.add(String.valueOf(startTime));
+            selectionArgList.add(String.valueOf(startTime.getMillis()));
         }
         selectionBuilder.append("(");
         // " OR " is appended after every id except the last. For example, ids {"3", "7"} give "((
@@ -441,7 +441,7 @@ public class CalendarClient {
         if ( firstEvent != null && sortStrategy == SortStrategy.ASC_BY_BEGIN_TIME) {
             selectionBuilder.append(" AND ( begin > ? ");
             selectionBuilder.append(" OR event_id > ?)");
-            selectionArgList.add(String.valueOf(startTime));
+            selectionArgList.add(String.valueOf(startTime.getMillis()));
             selectionArgList.add(String.valueOf(firstEvent.getId()));
         }
         String sortOrder = "";

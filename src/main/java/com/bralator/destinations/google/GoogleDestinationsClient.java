@@ -43,7 +43,6 @@ public class GoogleDestinationsClient extends DestinationsClient {
      */
     private static final int PAGES_RETRY_COUNT = 3;
     private static final String CHARSET_ENCODING = "UTF-8";
-    private static final String MAPS_BASE_URL = "https://maps.googleapis.com/maps/api/place/";
     private static final String GOOGLE_PLUS_BASE_URL = "https://www.googleapis.com/plus/v1/people/";
     private static final String SEARCH_PATH = "textsearch/json?";
     private static final String PLACE_AUTO_COMPLETE_PATH = "queryautocomplete/json?";
@@ -243,7 +242,7 @@ public class GoogleDestinationsClient extends DestinationsClient {
      */
     private SearchResponse searchText(String pSearchText, AALLocation pAALLocation, int pRadiusInMeters, String pPageToken) throws IOException {
         StringBuilder sb = new StringBuilder();
-        sb.append(MAPS_BASE_URL);
+        sb.append(mGoogleDestinationsConfig.getPlacesBaseUrl());
         sb.append(SEARCH_PATH);
         // The base parameters end with '&', so the next parameter is appended without a separator.
         // Text search sends sensor=true.
@@ -333,7 +332,7 @@ public class GoogleDestinationsClient extends DestinationsClient {
      */
     private AutoCompleteResponse autocomplete(String pSearchText, AALLocation pAALLocation, int pRadiusInMeters) throws IOException {
         StringBuilder sb = new StringBuilder();
-        sb.append(MAPS_BASE_URL);
+        sb.append(mGoogleDestinationsConfig.getPlacesBaseUrl());
         sb.append(PLACE_AUTO_COMPLETE_PATH);
         sb.append(getMapsBaseParams(true));
         if (pAALLocation != null) {
@@ -373,7 +372,7 @@ public class GoogleDestinationsClient extends DestinationsClient {
 
     private PlaceDetailsResponse getPlaceDetails(String pPlaceId) throws IOException {
         StringBuilder sb = new StringBuilder();
-        sb.append(MAPS_BASE_URL);
+        sb.append(mGoogleDestinationsConfig.getPlacesBaseUrl());
         sb.append(PLACE_DETAILS_PATH);
         // Details and photo requests send sensor=false.
         sb.append(getMapsBaseParams(false));
@@ -421,7 +420,7 @@ public class GoogleDestinationsClient extends DestinationsClient {
      */
     private Bitmap getPlacePhoto(String pPhotoReference, int pMaxWidth) throws IOException {
         StringBuilder sb = new StringBuilder();
-        sb.append(MAPS_BASE_URL);
+        sb.append(mGoogleDestinationsConfig.getPlacesBaseUrl());
         sb.append(PLACE_PHOTOS_PATH);
         sb.append(getMapsBaseParams(false));
         sb.append("photoreference=");

@@ -25,5 +25,14 @@ public interface IGoogleDestinationsConfig {
      */
     String getClientId();
 
+    /**
+     * Base URL of the Places web service, ending with a slash
+     *
+     * @return base url
+     */
+    default String getPlacesBaseUrl() {
+        return "https://maps.googleapis.com/maps/api/place/";
+    }
+
 
 }

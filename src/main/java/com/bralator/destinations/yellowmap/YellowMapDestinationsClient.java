@@ -41,26 +41,27 @@ import org.xmlpull.v1.XmlPullParserException;
 public class YellowMapDestinationsClient extends DestinationsClient {
 
     private static final String BASE_URL = "https://www.yellowmap.de";
+    private static final String AUTOCOMPLETE_BASE_URL = "https://autocomplete.yellowmap.de";
     private static final String CHARSET_ENCODING = "UTF-8";
     /**
      * systemPartner is written directly before the literal "Token" (and "Autocomplete" in the next
      * URL), so it is a prefix of the partner name sent.
      */
-    private static final String TOKEN_URL = BASE_URL + "/api_ws/V2/Token.asmx/GetToken?" +
+    private static final String TOKEN_URL = "%s/api_ws/V2/Token.asmx/GetToken?" +
             "SystemPartner=%sToken&" +
             "AccessKey=%s";
-    private static final String AUTOCOMPLETE_AUTH_TOKEN_URL = BASE_URL + "/api_rst/v2/yellowmapsapi/authtoken/autocomplete?" +
+    private static final String AUTOCOMPLETE_AUTH_TOKEN_URL = "%s/api_rst/v2/yellowmapsapi/authtoken/autocomplete?" +
             "systemPartner=%sAutocomplete&" +
             "securityID=%s";
     /**
      * The first placeholder is a path segment: either the encoded text query or
      * "longitude/latitude".
      */
-    private static final String STATION_URL = BASE_URL + "/presentation/eaudi/stations/e-vehicle/%s/?" +
+    private static final String STATION_URL = "%s/presentation/eaudi/stations/e-vehicle/%s/?" +
             "SystemPartner=%sToken&" +
             "SecurityID=%s&" +
             "MaxRadius=%s";
-    private static final String AUTOCOMPLETE_URL = "https://autocomplete.yellowmap.de/Autocomplete/Search?" +
+    private static final String AUTOCOMPLETE_URL = "%s/Autocomplete/Search?" +
             "Locales=%s&" +
             "Query=%s&" +
             "Count=15&" +
@@ -75,6 +76,8 @@ public class YellowMapDestinationsClient extends DestinationsClient {
     private final String systemPartner;
     private final String autoCompleteSecurityId;
     private final String authority;
+    private final String baseUrl;
+    private final String autocompleteBaseUrl;
     /**
      * Only the latest search result is kept. getDetailed can resolve ids from that search and no
      * other.
@@ -82,11 +85,22 @@ public class YellowMapDestinationsClient extends DestinationsClient {
     private List<YellowMapPointOfInterest> lastSearch;
 
     public YellowMapDestinationsClient(String authority, String systemPartner, String accessKey, String autoCompleteSecurityId) {
+        this(authority, systemPartner, accessKey, autoCompleteSecurityId, BASE_URL, AUTOCOMPLETE_BASE_URL);
+    }
+
+    /**
+     * baseUrl and autocompleteBaseUrl (scheme, host and port) point the client at the YellowMap
+     * web services and at its autocomplete service.
+     */
+    public YellowMapDestinationsClient(String authority, String systemPartner, String accessKey, String autoCompleteSecurityId,
+                                       String baseUrl, String autocompleteBaseUrl) {
         super(authority);
         this.authority = authority;
         this.systemPartner = systemPartner;
         this.accessKey = accessKey;
         this.autoCompleteSecurityId = autoCompleteSecurityId;
+        this.baseUrl = baseUrl;
+        this.autocompleteBaseUrl = autocompleteBaseUrl;
     }
 
     @Override
@@ -118,7 +132,7 @@ public class YellowMapDestinationsClient extends DestinationsClient {
 
         // The locale's country code is lowercased, e.g. Locale.GERMANY gives "de". Each call
         // fetches a new auth token first, so it costs two requests.
-        url = new URL(String.format(AUTOCOMPLETE_URL, Locale.getDefault().getCountry().toLowerCase(), encodedInput, authToken));
+        url = new URL(String.format(AUTOCOMPLETE_URL, autocompleteBaseUrl, Locale.getDefault().getCountry().toLowerCase(), encodedInput, authToken));
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         try {
             urlConnection.setRequestProperty("Accept", "application/json");
@@ -248,7 +262,7 @@ public class YellowMapDestinationsClient extends DestinationsClient {
      */
     private String getAutocompleteAuthToken() throws IOException {
         URL url = null;
-        url = new URL(String.format(AUTOCOMPLETE_AUTH_TOKEN_URL, systemPartner, autoCompleteSecurityId));
+        url = new URL(String.format(AUTOCOMPLETE_AUTH_TOKEN_URL, baseUrl, systemPartner, autoCompleteSecurityId));
         HttpURLConnection urlConnection = null;
 
         urlConnection = (HttpURLConnection) url.openConnection();
@@ -279,7 +293,7 @@ public class YellowMapDestinationsClient extends DestinationsClient {
     private String getToken() throws IOException {
         String token = null;
         URL url = null;
-        url = new URL(String.format(TOKEN_URL, systemPartner, accessKey));
+        url = new URL(String.format(TOKEN_URL, baseUrl, systemPartner, accessKey));
         HttpURLConnection urlConnection = null;
 
         urlConnection = (HttpURLConnection) url.openConnection();
@@ -344,6 +358,7 @@ public class YellowMapDestinationsClient extends DestinationsClient {
 
         URL url = new URL(String.format(
                 STATION_URL,
+                baseUrl,
                 searchParams,
                 systemPartner,
                 URLEncoder.encode(securityToken, CHARSET_ENCODING),
@@ -406,7 +421,7 @@ public class YellowMapDestinationsClient extends DestinationsClient {
         if (relativeUrls != null) {
             fullUrls = new String[relativeUrls.length];
             for (int i = 0; i < relativeUrls.length; i++) {
-                fullUrls[i] = BASE_URL + relativeUrls[i];
+                fullUrls[i] = baseUrl + relativeUrls[i];
             }
         }
         return fullUrls;

@@ -80,7 +80,7 @@ public class AALAutoNaviGeocoder extends AALGeocoder {
         try {
             // addQueryParameter encodes the free-text city and the API key.
             url = HttpUrl
-                    .get(new URI("https://restapi.amap.com/v3/geocode/geo?output=json")).newBuilder()
+                    .get(new URI(mAutoNaviGeoCoderConfig.getBaseUrl() + "/v3/geocode/geo?output=json")).newBuilder()
                     .addQueryParameter("address", pCity)
                     .addQueryParameter("key", mAutoNaviGeoCoderConfig.getAPIKey()).build();
         }
@@ -165,7 +165,7 @@ public class AALAutoNaviGeocoder extends AALGeocoder {
 
         try {
             url = HttpUrl
-                    .get(new URI("https://restapi.amap.com/v3/geocode/regeo?output=json")).newBuilder()
+                    .get(new URI(mAutoNaviGeoCoderConfig.getBaseUrl() + "/v3/geocode/regeo?output=json")).newBuilder()
                     .addQueryParameter("location", String.valueOf(pLong) + "," + String.valueOf(pLat))
                     .addQueryParameter("key", mAutoNaviGeoCoderConfig.getAPIKey()).build();
         }

@@ -7,4 +7,9 @@ public interface IAutoNaviDestinationsConfig {
 
 	/** @return String to use as API-Key for AutoNavi Destinations API */
 	String getAPIKey();
+
+	/** @return scheme, host and port of the AutoNavi Destinations API */
+	default String getBaseUrl() {
+		return "http://telematics.autonavi.com";
+	}
 }

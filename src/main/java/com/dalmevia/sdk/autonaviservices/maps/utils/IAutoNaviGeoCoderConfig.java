@@ -7,4 +7,9 @@ public interface IAutoNaviGeoCoderConfig {
 
 	/** @return String to use as API-Key for AutoNavi GeoCoder */
 	String getAPIKey();
+
+	/** @return scheme, host and port of the AutoNavi web service the GeoCoder calls */
+	default String getBaseUrl() {
+		return "https://restapi.amap.com";
+	}
 }

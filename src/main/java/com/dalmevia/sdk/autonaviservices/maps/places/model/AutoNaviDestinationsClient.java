@@ -56,7 +56,7 @@ public class AutoNaviDestinationsClient extends DestinationsClient {
 
         HttpUrl url = null;
         try {
-            url = HttpUrl.get(new URI("http://telematics.autonavi.com/ws/mapapi/poi/search/?query_type=TQUERY&channel=Porsche&from=mobile&platform=911&output=json"))
+            url = HttpUrl.get(new URI(mAutonaviDestinationsConfig.getBaseUrl() + "/ws/mapapi/poi/search/?query_type=TQUERY&channel=Porsche&from=mobile&platform=911&output=json"))
                     .newBuilder()
                     .addQueryParameter("latitude", String.valueOf(pAALLocation.getLatitudeAsNonE6Value()))
                     .addQueryParameter("longitude", String.valueOf(pAALLocation.getLongitudeAsNonE6Value()))
@@ -109,7 +109,7 @@ public class AutoNaviDestinationsClient extends DestinationsClient {
 
         HttpUrl url = null;
         try {
-            url = HttpUrl.get(new URI("http://telematics.autonavi.com/ws/mapapi/suggestion/tips/?channel=Porsche&from=mobile&platform=911&output=json"))
+            url = HttpUrl.get(new URI(mAutonaviDestinationsConfig.getBaseUrl() + "/ws/mapapi/suggestion/tips/?channel=Porsche&from=mobile&platform=911&output=json"))
                     .newBuilder()
                     .addQueryParameter("words", pSearchText)
                     .addQueryParameter("range", String.valueOf(pRadiusInMeters))
@@ -166,7 +166,7 @@ public class AutoNaviDestinationsClient extends DestinationsClient {
 
         HttpUrl url = null;
         try {
-            url = HttpUrl.get(new URI("http://telematics.autonavi.com/porsche/aos_deepinfo/?channel=Porsche&output=json"))
+            url = HttpUrl.get(new URI(mAutonaviDestinationsConfig.getBaseUrl() + "/porsche/aos_deepinfo/?channel=Porsche&output=json"))
                     .newBuilder()
                     .addQueryParameter("id", pPointOfInterest.getId())
                     .addQueryParameter("sign", sign)
@@ -213,7 +213,7 @@ public class AutoNaviDestinationsClient extends DestinationsClient {
 
         HttpUrl url = null;
         try {
-            url = HttpUrl.get(new URI("http://telematics.autonavi.com/porsche/aos_deepinfo/?channel=Porsche&output=json"))
+            url = HttpUrl.get(new URI(mAutonaviDestinationsConfig.getBaseUrl() + "/porsche/aos_deepinfo/?channel=Porsche&output=json"))
                     .newBuilder()
                     .addQueryParameter("id", pPointOfInterest.getId())
                     .addQueryParameter("sign", sign)
