@@ -441,7 +441,8 @@ public final class WebServicesStandIn {
         station.add("Operator", operator);
         station.add("Plugs", plugs);
         station.addProperty("ConnectionCount", String.valueOf(pPlace.plugs.length));
-        station.addProperty("CumulatedAvailabilityStatus", available > 0 ? "AVAILABLE" : "OCCUPIED");
+        station.addProperty("CumulatedAvailabilityStatus",
+                available == pPlace.plugs.length ? "AVAILABLE" : available == 0 ? "IN_USE" : "MIXED");
         return station;
     }
 

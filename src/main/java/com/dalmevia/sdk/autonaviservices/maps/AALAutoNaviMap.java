@@ -755,12 +755,12 @@ public class AALAutoNaviMap implements AALMap {
 
             @Override
             public void onMarkerDrag(com.amap.api.maps.model.Marker pMarker) {
-                pOnMarkerDragListener.onMarkerDragStart(AALAutoNaviConversion.convertAutoNaviToAALMarker(pMarker));
+                pOnMarkerDragListener.onMarkerDrag(AALAutoNaviConversion.convertAutoNaviToAALMarker(pMarker));
             }
 
             @Override
             public void onMarkerDragEnd(com.amap.api.maps.model.Marker pMarker) {
-                pOnMarkerDragListener.onMarkerDragStart(AALAutoNaviConversion.convertAutoNaviToAALMarker(pMarker));
+                pOnMarkerDragListener.onMarkerDragEnd(AALAutoNaviConversion.convertAutoNaviToAALMarker(pMarker));
             }
         });
     }
