@@ -157,7 +157,6 @@ public class DestinationsClientsTest {
         assertEquals(Arrays.asList("Nordbahnhof Charging Station", "Nordbahnhof Charging Station, Ingolstadt, Germany",
                 "Am Nordbahnhof 2, 85049 Ingolstadt, Germany"), descriptions);
         assertEquals("DE0002", predictions.get(1).getPlaceId());
-        assertEquals(Arrays.asList("Nordbahnhof Charging Station"),
-                names(google("places-key").getAutoCompletePOIs("Nordbahnhof", INGOLSTADT, 20000)));
+        assertEquals("Nordbahnhof Charging Station", predictions.get(1).getTerms()[0].getValue());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.bralator.sdk.geoutility.AALLocation;
 import com.bralator.sdk.geoutility.listener.SimpleLocationListener;
@@ -18,6 +19,7 @@ import com.bralator.sdk.geoutility.listener.SimpleLocationListener;
 import de.ixmevex.locationkit.BaseLocationProvider;
 import de.ixmevex.locationkit.dao.LocationHistoryDao;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -69,11 +71,14 @@ public class AALBasicLocationManagerTest {
     }
 
     private void deliver(double pLatitude, double pLongitude, long pAgeMillis, float pAccuracy) {
+        // Requests ask for one fix a second at most.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(pLatitude);
         fix.setLongitude(pLongitude);
         fix.setTime(System.currentTimeMillis() - pAgeMillis);
         fix.setAccuracy(pAccuracy);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         mSystem.simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
     }
