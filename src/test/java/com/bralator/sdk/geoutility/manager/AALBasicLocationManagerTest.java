@@ -16,6 +16,13 @@ import android.os.SystemClock;
 import com.bralator.sdk.geoutility.AALLocation;
 import com.bralator.sdk.geoutility.listener.SimpleLocationListener;
 
+import com.bralator.sdk.utility.injection.AndroidDaggerModule;
+import com.bralator.sdk.utility.injection.DaggerHelper;
+
+import dagger.Module;
+import dagger.internal.BindingsGroup;
+import dagger.internal.ModuleAdapter;
+import dagger.internal.ProvidesBinding;
 import de.ixmevex.locationkit.BaseLocationProvider;
 import de.ixmevex.locationkit.dao.LocationHistoryDao;
 
@@ -32,10 +39,39 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** User location updates from the system's LocationManager through AALBasicLocationManager. */
+/** User location updates from the system's LocationManager through AALBasicLocationManager, as Dagger builds it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AALBasicLocationManagerTest {
+
+    /** Stands for the app's module: the locationkit manager over the system's location providers. */
+    @Module(injects = AALBasicLocationManager.class, complete = false, library = true)
+    public static class LocationKitModule {
+    }
+
+    public static final class LocationKitModule$$ModuleAdapter extends ModuleAdapter<LocationKitModule> {
+        public LocationKitModule$$ModuleAdapter() {
+            super(LocationKitModule.class, new String[] {"members/" + AALBasicLocationManager.class.getName()}, new Class<?>[0], false, new Class<?>[0], false, true);
+        }
+
+        @Override
+        public LocationKitModule newModule() {
+            return new LocationKitModule();
+        }
+
+        @Override
+        public void getBindings(BindingsGroup pBindings, LocationKitModule pModule) {
+            String key = de.ixmevex.locationkit.AALLocationManager.class.getName();
+            pBindings.contributeProvidesBinding(key, new ProvidesBinding<de.ixmevex.locationkit.AALLocationManager>(key, true, LocationKitModule.class.getName(), "locationKit") {
+                @Override
+                public de.ixmevex.locationkit.AALLocationManager get() {
+                    de.ixmevex.locationkit.AALLocationManager locationKit = new de.ixmevex.locationkit.AALLocationManager();
+                    locationKit.addLocationProvider(new BaseLocationProvider());
+                    return locationKit;
+                }
+            });
+        }
+    }
 
     private AALBasicLocationManager mManager;
     private ShadowLocationManager mSystem;
@@ -64,9 +100,8 @@ public class AALBasicLocationManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         // The location history is a process-wide database: start each test with it empty.
         LocationHistoryDao.getInstance(app).getWritableDatabase().delete("LocationHistory", null, null);
-        de.ixmevex.locationkit.AALLocationManager locationKit = new de.ixmevex.locationkit.AALLocationManager();
-        locationKit.addLocationProvider(new BaseLocationProvider());
-        mManager = new AALBasicLocationManager(app, locationKit);
+        DaggerHelper.initObjectGraph(new AndroidDaggerModule(app), new LocationKitModule());
+        mManager = DaggerHelper.get(AALBasicLocationManager.class);
         mSystem = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
     }
 
