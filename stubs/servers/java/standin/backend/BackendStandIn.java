@@ -1,0 +1,953 @@
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the vehicle backend (a server that commands cars, which can't be had): a plain
+ * HTTP/1.1 server on a loopback port, started in-process by tests and by the start command. It
+ * writes its own responses (one request per connection) because the app matches the error header
+ * "X-Auth-Error-Code" by its exact spelling, which the JDK's HttpServer would change. It serves
+ * one user with one car under {@code /<base>/<service path>/Audi/<country>/...} and answers the
+ * endpoints the backend connectors call with the JSON their response models parse.
+ * <p>
+ * It keeps what the app sends (lock state, climatisation and charging, departure timers and
+ * profiles, speed alert, geofence and valet alert definitions, pairing, push subscriptions) so
+ * that a later read shows it. Requests of the car move from in progress to done: the first status
+ * read of a request answers "in progress", the next one "successful"; PHEV actions go from queued
+ * over fetched to succeeded; alert definitions from PENDING to ACKNOWLEDGED.
+ * <p>
+ * The log-on takes the OAuth 2 password grant; a wrong password gives 401 with the error code
+ * AC001, an unknown or expired access token 401 with AC002. Operations marked S-PIN need a
+ * security token from the S-PIN challenge: its hash is the lowercase hex SHA-256 of
+ * "PIN:challenge:userChallenge"; a wrong PIN gives 403 with mbbc.rolesandrights.invalidSecurityPin.
+ */
+public class BackendStandIn {
+
+    public static final String LOGIN = "driver@example.com";
+    public static final String PASSWORD = "secret";
+    public static final String PIN = "1234";
+    public static final String VIN = "WSTANDIN000000001";
+    public static final String CSID = "CSID0001";
+    public static final String COUNTRY = "CN";
+    public static final String USER_ID = "user-1";
+
+    private static final Pattern SERVICE_PATH = Pattern.compile("^/[^/]+/(.+?)/Audi/[^/]+(/.*)$");
+    /** the Authorization header of requests without log-on, and the prefix of every token header */
+    private static final String NO_TOKEN = "OAuth token=";
+    private static final String TOKEN_PREFIX = NO_TOKEN;
+
+    private final ServerSocket mServer;
+    private final AtomicInteger mIds = new AtomicInteger();
+    private final Set<String> mAccessTokens = new HashSet<>();
+    private final Set<String> mSecurityTokens = new HashSet<>();
+    private final Map<String, String[]> mChallenges = new HashMap<>();
+    /** request id -> status reads so far; a request is done from its second read on */
+    private final Map<String, Integer> mRequestReads = new HashMap<>();
+    private final Map<String, JsonObject> mActions = new HashMap<>();
+    private final Set<String> mTimerActions = new HashSet<>();
+    private final Set<String> mSubscriptions = new HashSet<>();
+    private final JsonArray mLockActions = new JsonArray();
+
+    private boolean mRegistered = true;
+    private boolean mPaired = true;
+    private boolean mLocked = true;
+    private String mClimatisationState = "off";
+    private String mClimatisationDuration = "30";
+    private JsonObject mDepartureTimers = json("{'heaterMode':'comfort','departureTimer':["
+            + "{'departureTime':'2024-01-01T07:00:00Z','timerID':'1','timerProgrammedStatus':false},"
+            + "{'departureTime':'2024-01-01T17:30:00Z','timerID':'2','timerProgrammedStatus':false}]}");
+    private String mPreTripState = "off";
+    private String mHeaterSource = "electric";
+    private String mChargingState = "off";
+    private JsonObject mTimersAndProfiles = json("{'timerList':{'timer':[" + timer(1) + "," + timer(2) + "]},"
+            + "'timerProfileList':{'timerProfile':[{'profileID':1,'profileName':'Home','operationCharging':true,"
+            + "'operationClimatisation':false,'targetChargeLevel':100,'nightRateActive':false,'nightRateTimeStart':'22:00',"
+            + "'nightRateTimeEnd':'06:00','chargeMaxCurrent':10,'heaterSource':'electric','timestamp':''}]},"
+            + "'timerBasicSetting':{'timestamp':'','chargeMinLimit':20,'heaterSource':'electric'}}");
+    private JsonObject mTimerBackendSettings = json("{'connectPlugTimerNotify':0,'departReminderTimerNotify':0}");
+    private final Map<String, JsonArray> mTripData = new HashMap<>();
+    private final Map<String, JsonObject> mDefinitionLists = new HashMap<>();
+    private final Map<String, JsonArray> mAlerts = new HashMap<>();
+    private JsonObject mValetAlertDefinition;
+    private boolean mDwaHistory = true;
+
+    public BackendStandIn() throws IOException {
+        mServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        mTripData.put("shortTerm", new JsonArray());
+        mTripData.put("longTerm", new JsonArray());
+        mTripData.get("shortTerm").add(tripData(1, "shortTerm", 120));
+        mTripData.get("shortTerm").add(tripData(2, "shortTerm", 45));
+        mTripData.get("longTerm").add(tripData(3, "longTerm", 5400));
+        mAlerts.put("speedAlerts", array(json("{'id':'sa1','definitionName':'Motorway','occurenceDateTime':'2024-01-02T10:00:00Z',"
+                + location() + ",'speedLimit':120,'maximumSpeed':141,'durationOfExceeding':35,'alertType':'END_EXCEEDING'}")));
+        mAlerts.put("geofencingAlerts", array(json("{'id':'ga1','definitionName':'Home','occurenceDateTime':'2024-01-02T11:00:00Z',"
+                + location() + ",'alertType':'EXIT_GREENZONE'}")));
+        mAlerts.put("valetAlerts", array(json("{'id':'va1','occurenceDateTime':'2024-01-02T12:00:00Z'," + location()
+                + ",'speedLimit':48,'maximumSpeed':70,'durationOfExceeding':20,'alertType':'END_EXCEEDING'}")));
+    }
+
+    public BackendStandIn start() {
+        Thread acceptor = new Thread(() -> {
+            while (!mServer.isClosed()) {
+                try {
+                    Socket socket = mServer.accept();
+                    Thread connection = new Thread(() -> handle(socket), "backend-stand-in-connection");
+                    connection.setDaemon(true);
+                    connection.start();
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        }, "backend-stand-in");
+        acceptor.setDaemon(true);
+        acceptor.start();
+        return this;
+    }
+
+    public void stop() {
+        try {
+            mServer.close();
+        } catch (IOException e) {
+            // already closed
+        }
+    }
+
+    /**
+     * @return the host to store as the backend's host, e.g. "http://127.0.0.1:40123/".
+     */
+    public String getHost() {
+        return "http://127.0.0.1:" + mServer.getLocalPort() + "/";
+    }
+
+    /**
+     * Lets every access token handed out so far expire, as the backend does after a while.
+     */
+    public synchronized void expireAccessTokens() {
+        mAccessTokens.clear();
+    }
+
+    // ------------------------------------------------------------------------------------------
+
+    /**
+     * Reads one request (request line, headers, a body of Content-Length bytes), answers it and
+     * closes the connection.
+     */
+    private void handle(Socket pSocket) {
+        try (Socket socket = pSocket) {
+            InputStream in = new BufferedInputStream(socket.getInputStream());
+            String[] requestLine = readLine(in).split(" ");
+            Map<String, String> headers = new HashMap<>();
+            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                int colon = line.indexOf(':');
+                if (colon > 0) {
+                    headers.put(line.substring(0, colon).trim().toLowerCase(Locale.ROOT), line.substring(colon + 1).trim());
+                }
+            }
+            byte[] requestBody = new byte[headers.containsKey("content-length") ? Integer.parseInt(headers.get("content-length")) : 0];
+            for (int read = 0, n; read < requestBody.length && (n = in.read(requestBody, read, requestBody.length - read)) > 0; ) {
+                read += n;
+            }
+
+            Reply reply;
+            try {
+                reply = route(requestLine[0], URI.create(requestLine[1]), headers, new String(requestBody, StandardCharsets.UTF_8));
+            } catch (RuntimeException e) {
+                reply = error(500, "GW500", "gw.error.internal", "internal error");
+            }
+            if (reply == null) {
+                reply = error(404, "GW404", "gw.error.notFound", "unknown call");
+            }
+
+            byte[] body = reply.mBody != null ? reply.mBody.getBytes(StandardCharsets.UTF_8) : new byte[0];
+            StringBuilder head = new StringBuilder("HTTP/1.1 ").append(reply.mStatus).append(' ')
+                    .append(reply.mStatus < 300 ? "OK" : "Error").append("\r\nConnection: close\r\nContent-Length: ")
+                    .append(body.length).append("\r\n");
+            if (reply.mBody != null) {
+                head.append("Content-Type: application/json;charset=UTF-8\r\n");
+            }
+            if (reply.mErrorCode != null) {
+                head.append("X-Auth-Error-Code: ").append(reply.mErrorCode).append("\r\n");
+            }
+            OutputStream out = socket.getOutputStream();
+            out.write(head.append("\r\n").toString().getBytes(StandardCharsets.US_ASCII));
+            out.write(body);
+            out.flush();
+        } catch (IOException | RuntimeException e) {
+            // the client went away
+        }
+    }
+
+    private synchronized Reply route(String pMethod, URI pUri, Map<String, String> pHeaders, String pBody) {
+        String method = pMethod;
+        String query = pUri.getRawQuery();
+        query = query == null ? "" : query;
+        String body = pBody;
+        Matcher matcher = SERVICE_PATH.matcher(pUri.getPath());
+        if (!matcher.matches()) {
+            return error(404, "GW404", "gw.error.notFound", "unknown path");
+        }
+        String service = matcher.group(1);
+        String path = matcher.group(2);
+        String call = method + " " + path;
+
+        if (service.equals("core/auth/v1") && call.equals("POST /token")) {
+            return logon(form(body));
+        }
+        String authorization = pHeaders.get("authorization");
+        if (authorization == null || authorization.equals(NO_TOKEN)) {
+            return error(401, null, "auth.error.noToken", "no access token");
+        } else if (!authorization.startsWith(TOKEN_PREFIX) || !mAccessTokens.contains(authorization.substring(TOKEN_PREFIX.length()))) {
+            return error(401, "AC002", "auth.error.tokenExpired", "access token expired");
+        }
+        if (path.startsWith("/vehicles/") && !path.startsWith("/vehicles/" + VIN)) {
+            return error(404, "GW404", "gw.error.vehicleNotFound", "unknown vehicle");
+        }
+        path = path.replace("/vehicles/" + VIN, "/vehicles/V");
+        call = method + " " + path;
+        JsonObject request = body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
+
+        switch (service) {
+            case "core/auth/v1":
+                return call.equals("GET /userInfo") ? ok("{'UserInfo':{'Salutation':'','Title':'','FirstName':'Dana',"
+                        + "'LastName':'Driver','Email':'" + LOGIN + "'}}") : null;
+            case "myaudi/carservice/v2":
+                return carService(call);
+            case "vehicleMgmt/vehicledata/v2":
+                return call.equals("GET /vehicles/V") ? ok("{'vehicleData':{'systemId':'','requestId':'','brand':'Audi','country':'"
+                        + COUNTRY + "','vin':'" + VIN + "','isConnect':true,'isConnectSorglosReady':false,"
+                        + "'vehicleDevices':{'vehicleDevice':[]}}}") : null;
+            case "usermanagement/users/v1":
+                return userManagement(call);
+            case "rolesrights/operationlist/v2":
+                return call.equals("GET /vehicles/V/operations") ? ok(operationList()) : null;
+            case "rolesrights/authorization/v1":
+                return authorization(call, request);
+            case "bs/vsr/v1":
+                return vehicleStatus(call);
+            case "bs/cf/v1":
+                return call.equals("GET /vehicles/V/position") ? ok("{'findCarResponse':{'Position':{'carCoordinate':"
+                        + "{'latitude':'39908722','longitude':'116397499'},'timestampCarSent':'','timestampCarSentUTC':'"
+                        + now() + "','timestampCarCaptured':'','timestampTssReceived':''},'parkingTimeUTC':'" + now() + "'}}") : null;
+            case "bs/rlu/v1":
+                return lockUnlock(call, pHeaders.get("x-mbbsectoken"));
+            case "bs/rs/v1":
+                return climate(call, request);
+            case "bs/climatisation/v1":
+                return preTripClimatisation(call, request);
+            case "bs/batterycharge/v1":
+                return batteryCharge(call, request);
+            case "bs/departuretimer/v1":
+                return departureTimer(call, query, request);
+            case "bs/tripstatistics/v1":
+                return tripStatistics(method, path, query);
+            case "bs/speedalert/v1":
+                return nar(call, request, "speedAlertDefinitionList", "speedAlertDefinitions", "speedAlertDefinition", "speedAlerts", "speedAlert");
+            case "bs/geofencing/v1":
+                return nar(call, request, "geofencingDefinitionList", "geofencingDefinitions", "geofencingDefinition", "geofencingAlerts", "geofencingAlert");
+            case "bs/valetalert/v1":
+                return valetAlert(call, request);
+            case "bs/dwap/v1":
+                return antiTheftAlarm(call);
+            case "bs/rhf/v1":
+                return honkAndFlash(call, request);
+            case "fns/subscription/v1":
+                return pushSubscription(method, path);
+            default:
+                return error(404, "GW404", "gw.error.notFound", "unknown service " + service);
+        }
+    }
+
+    private Reply logon(Map<String, String> pForm) {
+        if (!"password".equals(pForm.get("grant_type")) || !LOGIN.equals(pForm.get("username"))
+                || !PASSWORD.equals(pForm.get("password"))) {
+            return error(401, "AC001", "auth.error.invalidCredentials", "wrong user name or password");
+        }
+        String token = "T" + mIds.incrementAndGet();
+        mAccessTokens.add(token);
+        return ok("{'access_token':'" + token + "','token_type':'bearer','expires_in':'3600'}");
+    }
+
+    private Reply carService(String pCall) {
+        if (pCall.equals("GET /vehicles")) {
+            return ok("{'getUserVINsResponse':{'CSIDVins':[" + (mRegistered ? "{'CSID':'" + CSID + "','VIN':'" + VIN
+                    + "','registered':'2024-01-01T00:00:00Z'}" : "") + "]}}");
+        } else if (pCall.equals("PUT /vehicles/V")) {
+            mRegistered = true;
+            return ok("{'registerVINResponse':{'CSID':'" + CSID + "'}}");
+        } else if (pCall.equals("DELETE /csids/" + CSID)) {
+            mRegistered = false;
+            return noContent();
+        } else if (pCall.equals("GET /vehicle/" + CSID)) {
+            return ok("{'getVehicleDataResponse':{'Vehicle':{'LifeData':{'MediaData':[{'MediaType':'MS_MY5',"
+                    + "'URL':'http://127.0.0.1/car.png'}]}},'VehicleSpecification':{'ModelCoding':{'@name':'A3 Sportback e-tron',"
+                    + "'value':'8VA'}}}}");
+        }
+        return null;
+    }
+
+    private Reply userManagement(String pCall) {
+        switch (pCall) {
+            case "PUT /vehicles/V":
+                return noContent();
+            case "DELETE /vehicles/V":
+                mPaired = false;
+                return noContent();
+            case "PUT /vehicles/V/pairing":
+                mPaired = true;
+                return ok(pairing());
+            case "GET /vehicles/V/pairing":
+                return mPaired ? ok(pairing()) : error(404, "GW404", "mbbc.usermanagement.pairingNotFound", "not paired");
+            case "DELETE /vehicles/V/pairing":
+                mPaired = false;
+                return noContent();
+            default:
+                return null;
+        }
+    }
+
+    private String pairing() {
+        return "{'pairingInfo':{'vehicle':'" + VIN + "','userId':'" + USER_ID + "','pairingCode':'123456','pairingStatus':'PAIRINGCOMPLETE'}}";
+    }
+
+    private String operationList() {
+        StringBuilder services = new StringBuilder();
+        String[][] rights = {
+                {"statusreport_v1", "G_SVDATA,G_CVDATAID", "oilInfoSupported=1,warningMessagesSupported=1"},
+                {"rlu_v1", "LOCK*,UNLOCK*", ""},
+                {"rheating_v1", "G_STAT,P_QSACT*,P_QSTOPACT,P_DTACT*", ""},
+                {"rclima_v1", "G_STATUS,P_START_CLIMA_AU*,P_START_CLIMA_EL", "heaterSourceSelectionAllowed=1"},
+                {"carfinder_v1", "FIND_CAR", ""},
+                {"timerprogramming_v1", "G_STATUS,P_SETTINGS_AU*,P_SETTINGS_EL", "chargeTimerCount=3,climateTimerCount=3"},
+                {"rbatterycharge_v1", "G_STATUS,P_START,P_START_NOSET", "electricRangeSupportedRBC=1"},
+                {"trip_statistic_v1", "G_TRIPDATA,D_TRIPDATA", ""},
+                {"speedalert_v1", "G_DLIST,P_DLIST,G_ALERTS,D_ALERT", ""},
+                {"geofence_v1", "G_DLIST,P_DLIST,G_ALERTS,D_ALERT", ""},
+                {"valetalert_v1", "G_DEF,P_DEF,D_DEF,G_ALERTS,D_ALERT", ""},
+                {"dwap", "G_NHIST,D_NHIST", ""},
+                {"rhonk_v1", "P_VALUE", ""}};
+        for (String[] right : rights) {
+            StringBuilder operations = new StringBuilder();
+            for (String operation : right[1].split(",")) {
+                boolean spin = operation.endsWith("*");
+                operations.append(operations.length() > 0 ? "," : "").append("{'id':'").append(operation.replace("*", ""))
+                        .append("','version':1,'permission':'granted','requiredUserRole':'PRIMARY_USER','extAuth':'")
+                        .append(spin ? "SPIN" : "").append("','parameters':{'parameter':[]}}");
+            }
+            StringBuilder parameters = new StringBuilder();
+            for (String parameter : right[2].isEmpty() ? new String[0] : right[2].split(",")) {
+                String[] nameValue = parameter.split("=");
+                parameters.append(parameters.length() > 0 ? "," : "").append("{'name':'").append(nameValue[0])
+                        .append("','content':'").append(nameValue[1]).append("'}");
+            }
+            services.append(services.length() > 0 ? "," : "").append("{'serviceId':'").append(right[0])
+                    .append("','licenseRequired':false,'rolesAndRightsRequired':true,'serviceStatus':{'status':'Enabled','reason':[]},")
+                    .append("'parameters':{'parameter':[").append(parameters).append("]},'operation':[").append(operations).append("]}");
+        }
+        return "{'operationList':{'vin':'" + VIN + "','userId':'" + USER_ID + "','role':'PRIMARY_USER','channelClient':'',"
+                + "'serviceInfo':[" + services + "]}}";
+    }
+
+    private Reply authorization(String pCall, JsonObject pRequest) {
+        if (pCall.matches("PUT /vehicles/V/services/[^/]+/operations/[^/]+/request")) {
+            String securityToken = "S" + mIds.incrementAndGet();
+            String challenge = "C" + mIds.incrementAndGet();
+            String userChallenge = "U" + mIds.incrementAndGet();
+            mChallenges.put(securityToken, new String[]{challenge, userChallenge});
+            return ok("{'smartphoneSecurityPinAuthenticationInfo':{'securityToken':'" + securityToken + "',"
+                    + "'securityPinTransmission':{'challenge':'" + challenge + "','userChallenge':'" + userChallenge
+                    + "','hashProcedureVersion':1}}}");
+        } else if (pCall.equals("POST /complete")) {
+            JsonObject authentication = pRequest.getAsJsonObject("smartphoneSecurityPinAuthentication");
+            String[] challenge = mChallenges.remove(authentication.get("securityToken").getAsString());
+            if (challenge == null) {
+                return error(403, null, "mbbc.rolesandrights.securityTokenCorrupted", "unknown security token");
+            }
+            JsonObject securityPin = authentication.getAsJsonObject("securityPin");
+            String hash = securityPin.has("securityPinHash") && !securityPin.get("securityPinHash").isJsonNull()
+                    ? securityPin.get("securityPinHash").getAsString() : "";
+            if (!challenge[0].equals(securityPin.get("challenge").getAsString())
+                    || !sha256(PIN + ':' + challenge[0] + ':' + challenge[1]).equals(hash)) {
+                return error(403, null, "mbbc.rolesandrights.invalidSecurityPin", "wrong PIN", "'delay':0");
+            }
+            String securityToken = "SEC" + mIds.incrementAndGet();
+            mSecurityTokens.add(securityToken);
+            return ok("{'securityToken':'" + securityToken + "'}");
+        }
+        return null;
+    }
+
+    private Reply vehicleStatus(String pCall) {
+        if (pCall.equals("GET /vehicles/V/status")) {
+            return ok("{'StoredVehicleDataResponse':" + statusData() + "}");
+        } else if (pCall.equals("POST /vehicles/V/requests")) {
+            return ok("{'CurrentVehicleDataResponse':{'vin':'" + VIN + "','requestId':'" + newRequest() + "'}}");
+        } else if (pCall.matches("GET /vehicles/V/requests/[^/]+/jobstatus")) {
+            return requestStatus(pCall.split("/")[4]);
+        } else if (pCall.matches("GET /vehicles/V/requests/[^/]+/status")) {
+            return mRequestReads.containsKey(pCall.split("/")[4])
+                    ? ok("{'CurrentVehicleDataByRequestResponse':" + statusData() + "}")
+                    : error(404, "GW404", "gw.error.requestNotFound", "unknown request");
+        }
+        return null;
+    }
+
+    private String statusData() {
+        String lock = mLocked ? "2" : "3";
+        String time = now();
+        StringBuilder fields = new StringBuilder("{'id':'0x0101010002','value':'12345','tsCarSentUtc':'" + time + "'}");
+        String[][] values = {{"0x0301030001", "1"}, {"0x030103000A", "62"}, {"0x0301030005", "480"}, {"0x0301030002", "64"},
+                {"0x0204040001", "4.2"}, {"0x0204040003", "80"}, {"0x0203010001", "-1200"}, {"0x0203010002", "-150"},
+                {"0x0203010003", "-8000"}, {"0x0203010004", "-90"},
+                {"0x0301040001", lock}, {"0x0301040002", "3"}, {"0x0301040004", lock}, {"0x0301040005", "3"},
+                {"0x0301040007", lock}, {"0x0301040008", "3"}, {"0x030104000A", lock}, {"0x030104000B", "3"},
+                {"0x030104000D", lock}, {"0x030104000E", "3"}, {"0x0301040010", "3"}};
+        for (String[] value : values) {
+            fields.append(",{'id':'").append(value[0]).append("','value':'").append(value[1])
+                    .append("','tsCarSentUtc':'").append(time).append("','textId':'','picId':''}");
+        }
+        return "{'vehicleData':{'data':[{'id':'0x030104FFFF','field':[" + fields + "]}]}}";
+    }
+
+    private Reply lockUnlock(String pCall, String pSecurityToken) {
+        if (pCall.equals("POST /vehicles/V/lock") || pCall.equals("POST /vehicles/V/unlock")) {
+            if (pSecurityToken == null || !mSecurityTokens.remove(pSecurityToken)) {
+                return error(403, null, "mbbc.rolesandrights.securityTokenCorrupted", "no valid security token");
+            }
+            mLocked = pCall.endsWith("/lock");
+            String yes = mLocked ? "yes" : "no";
+            String door = "{'closed':'yes','locked':'" + yes + "','safe':'no','valid':'yes'}";
+            mLockActions.add(json("{'timestamp':'" + now() + "','operation':'" + (mLocked ? "lock" : "unlock")
+                    + "','rluResult':1,'bsError':0,'channel':'app','lockStatus':{'driverDoor':" + door + ",'coDriverDoor':"
+                    + door + ",'driverRearDoor':" + door + ",'coDriverRearDoor':" + door + ",'boot':" + door + "}}"));
+            return ok("{'rluActionResponse':{'vin':'" + VIN + "','requestId':'" + newRequest() + "'}}");
+        } else if (pCall.matches("GET /vehicles/V/requests/[^/]+/status")) {
+            return requestStatus(pCall.split("/")[4]);
+        } else if (pCall.equals("GET /vehicles/V/actions")) {
+            JsonObject actions = new JsonObject();
+            actions.add("action", mLockActions);
+            JsonObject response = json("{'vin':'" + VIN + "'}");
+            response.add("actions", actions);
+            JsonObject root = new JsonObject();
+            root.add("actionsResponse", response);
+            return ok(root);
+        }
+        return null;
+    }
+
+    private Reply climate(String pCall, JsonObject pRequest) {
+        if (pCall.equals("GET /vehicles/V/status")) {
+            JsonObject report = json("{'climatisationState':'" + mClimatisationState + "','climateStatusCode':'0',"
+                    + "'remainingClimateTime':'" + ("off".equals(mClimatisationState) ? "0" : mClimatisationDuration)
+                    + "','climatisationDuration':'" + mClimatisationDuration + "'}");
+            JsonObject status = json("{'vehicleParkingClock':'" + now() + "','instrumentClusterTime':'" + now() + "'}");
+            status.add("climatisationStateReport", report);
+            JsonObject timers = new JsonObject();
+            timers.add("departureTimers", mDepartureTimers);
+            status.add("departureTimersReport", timers);
+            JsonObject root = new JsonObject();
+            root.add("statusResponse", status);
+            return ok(root);
+        } else if (pCall.equals("POST /vehicles/V/action")) {
+            JsonObject action = pRequest.getAsJsonObject("performAction");
+            if (action.has("quickstart")) {
+                JsonObject quickstart = action.getAsJsonObject("quickstart");
+                mClimatisationState = "heating";
+                if (quickstart.has("climatisationDuration")) {
+                    mClimatisationDuration = quickstart.get("climatisationDuration").getAsString();
+                }
+            } else if (action.has("quickstop")) {
+                mClimatisationState = "off";
+            } else if (action.has("departureTimers")) {
+                mDepartureTimers = action.getAsJsonObject("departureTimers");
+            }
+            return ok("{'performActionResponse':{'requestId':'" + newRequest() + "','vin':'" + VIN + "'}}");
+        } else if (pCall.matches("GET /vehicles/V/requests/[^/]+/status")) {
+            return requestStatus(pCall.split("/")[4]);
+        }
+        return null;
+    }
+
+    private Reply preTripClimatisation(String pCall, JsonObject pRequest) {
+        if (pCall.equals("GET /vehicles/V/climater")) {
+            return ok("{'climater':{'settings':{'heaterSource':{'content':'" + mHeaterSource + "','timestamp':''},"
+                    + "'targetTemperature':{'content':'2950','timestamp':''},'climatisationWithoutHVpower':{'content':'false','timestamp':''}},"
+                    + "'status':{'climatisationStatusData':{'climatisationState':{'content':'" + mPreTripState + "','timestamp':''},"
+                    + "'remainingClimatisationTime':{'content':'" + ("off".equals(mPreTripState) ? "0" : "30") + "','timestamp':''},"
+                    + "'climatisationStateErrorCode':{'content':'0','timestamp':''},'climatisationReason':{'content':'','timestamp':''}},"
+                    + "'temperatureStatusData':{'outdoorTemperature':{'content':'2900','timestamp':''}},"
+                    + "'windowHeatingStatusData':{'windowHeatingStateFront':{'content':'off','timestamp':''},"
+                    + "'windowHeatingStateRear':{'content':'off','timestamp':''},'windowHeatingErrorCode':{'content':'0','timestamp':''}}}}}");
+        } else if (pCall.equals("POST /vehicles/V/climater/actions")) {
+            JsonObject action = pRequest.getAsJsonObject("action");
+            String type = action.get("type").getAsString();
+            if ("startClimatisation".equals(type)) {
+                mPreTripState = "heating";
+                if (action.has("settings") && action.getAsJsonObject("settings").has("heaterSource")) {
+                    mHeaterSource = action.getAsJsonObject("settings").get("heaterSource").getAsString();
+                }
+            } else if ("stopClimatisation".equals(type)) {
+                mPreTripState = "off";
+            }
+            return ok(newAction(action));
+        } else if (pCall.matches("GET /vehicles/V/climater/actions/[^/]+")) {
+            return action(pCall.split("/")[5]);
+        }
+        return null;
+    }
+
+    private Reply batteryCharge(String pCall, JsonObject pRequest) {
+        if (pCall.equals("GET /vehicles/V/charger/status")) {
+            boolean charging = "charging".equals(mChargingState);
+            return ok("{'chargerStatus':{'plugStatusData':{'plugState':{'content':'connected','timestamp':''},"
+                    + "'lockState':{'content':'locked','timestamp':''}},'batteryStatusData':{'stateOfCharge':{'content':'80','timestamp':''},"
+                    + "'remainingChargingTime':{'content':'" + (charging ? "60" : "0") + "','timestamp':''},"
+                    + "'remainingChargingTimeTargetSOC':{'content':'maxSOC','timestamp':''}},"
+                    + "'chargingStatusData':{'chargingState':{'content':'" + mChargingState + "','timestamp':''},"
+                    + "'chargingStateErrorCode':{'content':'0','timestamp':''},'externalPowerSupplyState':{'content':'available','timestamp':''},"
+                    + "'chargingMode':{'content':'AC','timestamp':''},'chargingReason':{'content':'immediate','timestamp':''},"
+                    + "'energyFlow':{'content':'" + (charging ? "on" : "off") + "','timestamp':''}},"
+                    + "'cruisingRangeStatusData':{'primaryEngineRange':{'content':'500','timestamp':''},"
+                    + "'secondaryEngineRange':{'content':'40','timestamp':''},'hybridRange':{'content':'540','timestamp':''},"
+                    + "'engineTypeFirstEngine':{'content':'petrolGasoline','timestamp':''},'engineTypeSecondEngine':{'content':'typeIsElectric','timestamp':''}},"
+                    + "'ledStatusData':{'ledColor':{'content':'green','timestamp':''},'ledState':{'content':'permanentOn','timestamp':''}}}}");
+        } else if (pCall.equals("POST /vehicles/V/charger/actions")) {
+            JsonObject action = pRequest.getAsJsonObject("action");
+            mChargingState = "start".equals(action.get("type").getAsString()) ? "charging" : "off";
+            return ok(newAction(action));
+        } else if (pCall.matches("GET /vehicles/V/charger/actions/[^/]+")) {
+            return action(pCall.split("/")[5]);
+        }
+        return null;
+    }
+
+    private Reply departureTimer(String pCall, String pQuery, JsonObject pRequest) {
+        if (pCall.equals("GET /vehicles/V/timer/timersandprofiles")) {
+            JsonObject root = new JsonObject();
+            root.add("timersAndProfiles", mTimersAndProfiles);
+            return ok(root);
+        } else if (pCall.equals("GET /vehicles/V/timer/status")) {
+            JsonObject status = new JsonObject();
+            status.add("timer", mTimersAndProfiles.getAsJsonObject("timerList").get("timer"));
+            JsonObject root = new JsonObject();
+            root.add("timerStatus", status);
+            return ok(root);
+        } else if (pCall.equals("POST /vehicles/V/timer/actions")) {
+            JsonObject action = pRequest.getAsJsonObject("action");
+            String type = action.get("type").getAsString();
+            if ("setTimersAndProfiles".equals(type) && action.has("timersAndProfiles")) {
+                for (Map.Entry<String, JsonElement> part : action.getAsJsonObject("timersAndProfiles").entrySet()) {
+                    mTimersAndProfiles.add(part.getKey(), part.getValue());
+                }
+            } else if ("setChargeMinLimit".equals(type) && action.has("chargeMinLimit")) {
+                mTimersAndProfiles.getAsJsonObject("timerBasicSetting").add("chargeMinLimit", action.get("chargeMinLimit"));
+            }
+            JsonObject response = newAction(action);
+            mTimerActions.add(response.getAsJsonObject("action").get("actionId").getAsString());
+            return ok(response);
+        } else if (pCall.equals("GET /vehicles/V/timer/actions") || pCall.equals("GET /vehicles/V/timer/actions/actions")) {
+            JsonArray actions = new JsonArray();
+            for (String actionId : mTimerActions) {
+                JsonObject action = mActions.get(actionId);
+                if (!pQuery.equals("active") || !"succeeded".equals(action.get("actionState").getAsString())) {
+                    actions.add(action);
+                }
+            }
+            JsonObject list = new JsonObject();
+            list.add("action", actions);
+            JsonObject root = new JsonObject();
+            root.add("actionList", list);
+            return ok(root);
+        } else if (pCall.matches("GET /vehicles/V/timer/actions/[^/]+")) {
+            return action(pCall.split("/")[5]);
+        } else if (pCall.equals("GET /vehicles/V/timer/timerbackendsettings")) {
+            JsonObject root = new JsonObject();
+            root.add("timerBackendSettings", mTimerBackendSettings);
+            return ok(root);
+        } else if (pCall.equals("PUT /vehicles/V/timer/timerbackendsettings")) {
+            mTimerBackendSettings = pRequest.getAsJsonObject("timerBackendSettings");
+            return noContent();
+        }
+        return null;
+    }
+
+    private Reply tripStatistics(String pMethod, String pPath, String pQuery) {
+        String[] parts = pPath.split("/");
+        if (parts.length < 5 || !"tripdata".equals(parts[3]) || !mTripData.containsKey(parts[4])) {
+            return null;
+        }
+        JsonArray trips = mTripData.get(parts[4]);
+        if ("GET".equals(pMethod)) {
+            if (pQuery.startsWith("type=list")) {
+                JsonObject list = new JsonObject();
+                list.add("tripData", trips);
+                JsonObject root = new JsonObject();
+                root.add("tripDataList", list);
+                return ok(root);
+            }
+            if (trips.size() == 0) {
+                return error(404, "GW404", "gw.error.noTripData", "no trip data");
+            }
+            JsonObject root = new JsonObject();
+            root.add("tripData", trips.get(trips.size() - 1));
+            return ok(root);
+        } else if ("DELETE".equals(pMethod)) {
+            String tripIds = queryValue(pQuery, "tripids");
+            JsonArray kept = new JsonArray();
+            for (JsonElement trip : trips) {
+                JsonObject data = trip.getAsJsonObject();
+                boolean delete = pQuery.equals("all") || pQuery.contains("from=")
+                        || (tripIds != null && ("," + tripIds + ",").contains("," + data.get("tripID").getAsString() + ","))
+                        || (parts.length > 5 && parts[5].equals(data.get("startMileage").getAsString()));
+                if (!delete) {
+                    kept.add(data);
+                }
+            }
+            mTripData.put(parts[4], kept);
+            return noContent();
+        }
+        return null;
+    }
+
+    /**
+     * Speed alert and geofence: the definition list the app posts is kept with an id and the
+     * status PENDING, which turns ACKNOWLEDGED once its status has been read.
+     */
+    private Reply nar(String pCall, JsonObject pRequest, String pList, String pDefinitions, String pDefinition,
+                      String pAlerts, String pAlert) {
+        if (pCall.equals("GET /vehicles/V/" + pList)) {
+            JsonObject list = mDefinitionLists.get(pList);
+            if (list == null) {
+                return error(404, "GW404", "gw.error.noDefinitionList", "no definition list");
+            }
+            JsonObject root = new JsonObject();
+            root.add(pList, list);
+            return ok(root);
+        } else if (pCall.equals("POST /vehicles/V/" + pList)) {
+            JsonObject list = pRequest.getAsJsonObject(pList);
+            JsonArray definitions = list.has(pDefinitions) && list.getAsJsonObject(pDefinitions).has(pDefinition)
+                    ? list.getAsJsonObject(pDefinitions).getAsJsonArray(pDefinition) : new JsonArray();
+            for (JsonElement definition : definitions) {
+                if (!definition.getAsJsonObject().has("id") || definition.getAsJsonObject().get("id").isJsonNull()) {
+                    definition.getAsJsonObject().addProperty("id", "d" + mIds.incrementAndGet());
+                }
+            }
+            list.addProperty("id", "L" + mIds.incrementAndGet());
+            list.addProperty("status", "PENDING");
+            list.addProperty("type", definitions.size() > 0 ? "ACTIVATE" : "DEACTIVATE");
+            list.addProperty("lastUpdated", now());
+            mDefinitionLists.put(pList, list);
+            JsonObject root = new JsonObject();
+            root.add(pList, list);
+            return ok(root);
+        } else if (pCall.matches("GET /vehicles/V/" + pList + "/[^/]+/status")) {
+            JsonObject list = mDefinitionLists.get(pList);
+            if (list == null || !list.get("id").getAsString().equals(pCall.split("/")[4])) {
+                return error(404, "GW404", "gw.error.requestNotFound", "unknown definition list");
+            }
+            String status = list.get("status").getAsString();
+            list.addProperty("status", "ACKNOWLEDGED");
+            return ok("{'status':'" + status + "'}");
+        }
+        return alerts(pCall, pAlerts, pAlert);
+    }
+
+    private Reply alerts(String pCall, String pAlerts, String pAlert) {
+        JsonArray alerts = mAlerts.get(pAlerts);
+        if (pCall.equals("GET /vehicles/V/" + pAlerts)) {
+            JsonObject list = new JsonObject();
+            list.add(pAlert, alerts);
+            JsonObject root = new JsonObject();
+            root.add(pAlerts, list);
+            return ok(root);
+        } else if (pCall.matches("DELETE /vehicles/V/" + pAlerts + "/[^/]+")) {
+            String id = pCall.split("/")[4];
+            for (int i = 0; i < alerts.size(); i++) {
+                if (alerts.get(i).getAsJsonObject().get("id").getAsString().equals(id)) {
+                    alerts.remove(i);
+                    return noContent();
+                }
+            }
+            return error(404, "GW404", "gw.error.alertNotFound", "unknown alert");
+        }
+        return null;
+    }
+
+    private Reply valetAlert(String pCall, JsonObject pRequest) {
+        if (pCall.equals("GET /vehicles/V/valetAlertDefinition")) {
+            if (mValetAlertDefinition == null) {
+                return error(404, "GW404", "gw.error.noDefinition", "no valet alert definition");
+            }
+            JsonObject root = new JsonObject();
+            root.add("valetAlertDefinition", mValetAlertDefinition);
+            return ok(root);
+        } else if (pCall.equals("POST /vehicles/V/valetAlertDefinition")) {
+            mValetAlertDefinition = pRequest.getAsJsonObject("valetAlertDefinition");
+            mValetAlertDefinition.addProperty("id", "v" + mIds.incrementAndGet());
+            mValetAlertDefinition.addProperty("status", "PENDING");
+            mValetAlertDefinition.addProperty("lastUpdated", now());
+            JsonObject root = new JsonObject();
+            root.add("valetAlertDefinition", mValetAlertDefinition);
+            return ok(root);
+        } else if (pCall.equals("DELETE /vehicles/V/valetAlertDefinition")) {
+            if (mValetAlertDefinition == null) {
+                return error(404, "GW404", "gw.error.noDefinition", "no valet alert definition");
+            }
+            JsonObject deleted = json("{'id':'" + mValetAlertDefinition.get("id").getAsString() + "','status':'PENDING','lastUpdated':'" + now() + "'}");
+            mValetAlertDefinition = null;
+            JsonObject root = new JsonObject();
+            root.add("valetAlertDefinition", deleted);
+            return ok(root);
+        } else if (pCall.matches("GET /vehicles/V/valetAlertDefinition/[^/]+/status")) {
+            if (mValetAlertDefinition == null || !mValetAlertDefinition.get("id").getAsString().equals(pCall.split("/")[4])) {
+                return ok("{'status':'ACKNOWLEDGED'}");
+            }
+            String status = mValetAlertDefinition.get("status").getAsString();
+            mValetAlertDefinition.addProperty("status", "ACKNOWLEDGED");
+            return ok("{'status':'" + status + "'}");
+        }
+        return alerts(pCall, "valetAlerts", "valetAlert");
+    }
+
+    private Reply antiTheftAlarm(String pCall) {
+        if (pCall.equals("GET /vehicles/V/history/last")) {
+            return mDwaHistory ? ok("{'dwaPushHistoryEntry':{'id':'h1','dwaAlarmReasonClustered':'INTERIOR','fnsAcknowledged':true,"
+                    + "'mileage':12345,'localUtcTimestamp':'2024-01-03T02:00:00Z','vehicleUtcTimestamp':'2024-01-03T02:00:00Z',"
+                    + "'historyActivated':true}}") : error(404, "GW404", "gw.error.noHistory", "no alarm history");
+        } else if (pCall.equals("DELETE /vehicles/V/history")) {
+            mDwaHistory = false;
+            return noContent();
+        }
+        return null;
+    }
+
+    private Reply honkAndFlash(String pCall, JsonObject pRequest) {
+        if (pCall.equals("POST /vehicles/V/honkAndFlash")) {
+            JsonObject request = pRequest.getAsJsonObject("honkAndFlashRequest");
+            String id = newRequest();
+            request.addProperty("id", id);
+            request.addProperty("lastUpdated", now());
+            request.add("status", json("{'statusCode':'REQUEST_IN_PROGRESS','statusReason':-1}"));
+            JsonObject root = new JsonObject();
+            root.add("honkAndFlashRequest", request);
+            return ok(root);
+        } else if (pCall.matches("GET /vehicles/V/honkAndFlash/[^/]+/status")) {
+            Integer reads = mRequestReads.get(pCall.split("/")[4]);
+            if (reads == null) {
+                return error(404, "GW404", "gw.error.requestNotFound", "unknown request");
+            }
+            mRequestReads.put(pCall.split("/")[4], reads + 1);
+            return ok("{'status':{'statusCode':'" + (reads == 0 ? "REQUEST_IN_PROGRESS" : "REQUEST_SUCCESSFUL") + "','statusReason':0}}");
+        }
+        return null;
+    }
+
+    private Reply pushSubscription(String pMethod, String pPath) {
+        if (!pPath.startsWith("/subscriptions/")) {
+            return null;
+        }
+        if ("POST".equals(pMethod)) {
+            mSubscriptions.add(pPath);
+        } else if ("DELETE".equals(pMethod)) {
+            mSubscriptions.remove(pPath);
+        }
+        return noContent();
+    }
+
+    /**
+     * @return whether the app has subscribed a push token, e.g. "/subscriptions/baidu/app/token".
+     */
+    public synchronized boolean hasSubscription(String pPath) {
+        return mSubscriptions.contains(pPath);
+    }
+
+    // --------------------------------------------------------------------- requests and actions
+
+    private String newRequest() {
+        String id = "R" + mIds.incrementAndGet();
+        mRequestReads.put(id, 0);
+        return id;
+    }
+
+    private Reply requestStatus(String pRequestId) {
+        Integer reads = mRequestReads.get(pRequestId);
+        if (reads == null) {
+            return ok("{'requestStatusResponse':{'vin':'" + VIN + "','status':'request_not_found','error':null}}");
+        }
+        mRequestReads.put(pRequestId, reads + 1);
+        return ok("{'requestStatusResponse':{'vin':'" + VIN + "','status':'"
+                + (reads == 0 ? "request_in_progress" : "request_successful") + "','error':null}}");
+    }
+
+    private JsonObject newAction(JsonObject pAction) {
+        JsonObject action = pAction.deepCopy();
+        action.addProperty("actionId", "A" + mIds.incrementAndGet());
+        action.addProperty("actionState", "queued");
+        action.add("errorCode", null);
+        mActions.put(action.get("actionId").getAsString(), action);
+        JsonObject root = new JsonObject();
+        root.add("action", action);
+        return root;
+    }
+
+    /**
+     * Each read moves the action one step on: queued, fetched, succeeded.
+     */
+    private Reply action(String pActionId) {
+        JsonObject action = mActions.get(pActionId);
+        if (action == null) {
+            return error(404, "GW404", "gw.error.actionNotFound", "unknown action");
+        }
+        JsonObject root = new JsonObject();
+        root.add("action", action.deepCopy());
+        String state = action.get("actionState").getAsString();
+        action.addProperty("actionState", "queued".equals(state) ? "fetched" : "succeeded");
+        return ok(root);
+    }
+
+    // ---------------------------------------------------------------------------------- helpers
+
+    private static String timer(int pId) {
+        return "{'timerID':" + pId + ",'profileID':1,'timerProgrammedStatus':'notProgrammed','timerFrequency':'cyclic',"
+                + "'departureTimeOfDay':'07:00','departureWeekdayMask':'yyyyynn','departureDateTime':'2024-01-01T07:00',"
+                + "'timerChargeScheduleStatus':'idle','timerClimateScheduleStatus':'idle','timerExpiredStatus':'notExpired','timestamp':''}";
+    }
+
+    private static JsonObject tripData(int pId, String pType, int pMileage) {
+        return json("{'tripID':" + pId + ",'tripType':'" + pType + "','timestamp':'2024-01-0" + pId + "T08:00:00Z','mileage':"
+                + pMileage + ",'overallMileage':12345,'startMileage':" + (12000 + pId) + ",'traveltime':" + (pMileage / 2)
+                + ",'averageSpeed':54,'averageFuelConsumption':45,'averageElectricEngineConsumption':150,"
+                + "'averageAuxConsumerConsumption':5,'averageRecuperation':2,'zeroEmissionDistance':10,'rangeGainDistance':3,'reportReason':'clamp15off'}");
+    }
+
+    private static String location() {
+        return "'locationOfAlert':{'latitude':39908722,'longitude':116397499,'altitude':0,'precision':0,'trueness':'TRUE','direction':0}";
+    }
+
+    private static JsonArray array(JsonObject pElement) {
+        JsonArray array = new JsonArray();
+        array.add(pElement);
+        return array;
+    }
+
+    /** JSON written with single quotes for readability; no value here holds a quote. */
+    private static JsonObject json(String pJson) {
+        return JsonParser.parseString(pJson.replace('\'', '"')).getAsJsonObject();
+    }
+
+    private static String now() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
+    }
+
+    private static String sha256(String pText) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(pText.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String readLine(InputStream pIn) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c = pIn.read(); c != -1 && c != '\n'; c = pIn.read()) {
+            if (c != '\r') {
+                line.write(c);
+            }
+        }
+        return line.toString("US-ASCII");
+    }
+
+    private static Map<String, String> form(String pBody) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : pBody.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                form.put(decode(pair.substring(0, equals)), decode(pair.substring(equals + 1)));
+            }
+        }
+        return form;
+    }
+
+    private static String decode(String pText) {
+        try {
+            return URLDecoder.decode(pText, "UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String queryValue(String pQuery, String pName) {
+        for (String pair : pQuery.split("&")) {
+            if (pair.startsWith(pName + "=")) {
+                return pair.substring(pName.length() + 1);
+            }
+        }
+        return null;
+    }
+
+    private static Reply ok(String pJson) {
+        return new Reply(200, null, json(pJson).toString());
+    }
+
+    private static Reply ok(JsonObject pJson) {
+        return new Reply(200, null, pJson.toString());
+    }
+
+    private static Reply noContent() {
+        return new Reply(204, null, null);
+    }
+
+    private static Reply error(int pStatus, String pErrorCode, String pBodyCode, String pDescription) {
+        return error(pStatus, pErrorCode, pBodyCode, pDescription, "");
+    }
+
+    private static Reply error(int pStatus, String pErrorCode, String pBodyCode, String pDescription, String pDetails) {
+        return new Reply(pStatus, pErrorCode, json("{'error':{'errorCode':'" + pBodyCode + "','description':'" + pDescription
+                + "','details':{" + pDetails + "}}}").toString());
+    }
+
+    private static final class Reply {
+        final int mStatus;
+        final String mErrorCode;
+        final String mBody;
+
+        Reply(int pStatus, String pErrorCode, String pBody) {
+            mStatus = pStatus;
+            mErrorCode = pErrorCode;
+            mBody = pBody;
+        }
+    }
+}
