@@ -306,8 +306,7 @@ public class BackendStandIn {
             mRegistered = false;
             return noContent();
         } else if (pCall.equals("GET /vehicle/" + CSID)) {
-            return ok("{'getVehicleDataResponse':{'Vehicle':{'LifeData':{'MediaData':[{'MediaType':'MS_MY5',"
-                    + "'URL':'http://127.0.0.1/car.png'}]}},'VehicleSpecification':{'ModelCoding':{'@name':'A3 Sportback e-tron',"
+            return ok("{'getVehicleDataResponse':{'Vehicle':{'LifeData':{'MediaData':[]}},'VehicleSpecification':{'ModelCoding':{'@name':'A3 Sportback e-tron',"
                     + "'value':'8VA'}}}}");
         }
         return null;
