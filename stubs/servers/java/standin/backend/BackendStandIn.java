@@ -74,6 +74,7 @@ public class BackendStandIn {
     private final Map<String, JsonObject> mActions = new HashMap<>();
     private final Set<String> mTimerActions = new HashSet<>();
     private final Set<String> mSubscriptions = new HashSet<>();
+    private final Map<String, Integer> mCalls = new HashMap<>();
     private final JsonArray mLockActions = new JsonArray();
 
     private boolean mRegistered = true;
@@ -232,6 +233,8 @@ public class BackendStandIn {
         }
         path = path.replace("/vehicles/" + VIN, "/vehicles/V");
         call = method + " " + path;
+        Integer calls = mCalls.get(method + " " + service + path);
+        mCalls.put(method + " " + service + path, calls == null ? 1 : calls + 1);
         JsonObject request = body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
 
         switch (service) {
@@ -778,6 +781,15 @@ public class BackendStandIn {
             mSubscriptions.remove(pPath);
         }
         return noContent();
+    }
+
+    /**
+     * @return how often a call was made, e.g. "GET rolesrights/operationlist/v2/vehicles/V/operations"
+     * (the car's VIN written as V).
+     */
+    public synchronized int getCallCount(String pCall) {
+        Integer calls = mCalls.get(pCall);
+        return calls == null ? 0 : calls;
     }
 
     /**

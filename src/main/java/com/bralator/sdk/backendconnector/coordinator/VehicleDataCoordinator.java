@@ -171,7 +171,7 @@ public class VehicleDataCoordinator extends AbstractDataCoordinator{
             // A refetch is started when there is no list, the list has no VIN, or its VIN differs
             // from the selected vehicle's. With no vehicle selected, an existing list with a VIN
             // is kept.
-            if (mOperationList == null || carOpListVin == null || vehicle != null && !vehicle.getVehicleIdentificationNumber().equals(
+            if (mOperationList == null || carOpListVin == null || vehicle != null && !vehicle.getVehicleIdentificationNumber().getIdentifier().equals(
                     carOpListVin)) {
                 L.d("isServiceIdAvailable(%s): Operation needs update, because %s", pServiceId, mOperationList == null ?
                              "list was null" :

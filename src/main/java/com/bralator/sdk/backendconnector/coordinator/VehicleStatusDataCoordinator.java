@@ -9,6 +9,7 @@ import com.bralator.sdk.backendconnector.vehicle.Vehicle;
 import com.bralator.sdk.backendconnector.vehicle.operation.OperationId;
 import com.bralator.sdk.backendconnector.vehicle.operation.ServiceId;
 import com.bralator.sdk.backendconnector.vehicle.request.RequestAction;
+import com.bralator.sdk.utility.event.EventManager;
 import com.bralator.sdk.utility.logger.L;
 import com.bralator.sdk.utility.reactive.MainThreadSubscriber;
 
@@ -45,6 +46,8 @@ public class VehicleStatusDataCoordinator extends AbstractDataCoordinator {
     @Inject
     public VehicleStatusDataCoordinator(AccountManager pAccountManager) {
         super(pAccountManager);
+        // receives the OperationCompletedEvent of onEvent below
+        EventManager.register(this);
     }
 
     /**
