@@ -564,12 +564,16 @@ public class BackendStandIn {
         } else if (pCall.equals("POST /vehicles/V/timer/actions")) {
             JsonObject action = pRequest.getAsJsonObject("action");
             String type = action.get("type").getAsString();
-            if ("setTimersAndProfiles".equals(type) && action.has("timersAndProfiles")) {
-                for (Map.Entry<String, JsonElement> part : action.getAsJsonObject("timersAndProfiles").entrySet()) {
-                    mTimersAndProfiles.add(part.getKey(), part.getValue());
+            JsonObject sent = action.has("timersAndProfiles") ? action.getAsJsonObject("timersAndProfiles") : new JsonObject();
+            if ("setTimersAndProfiles".equals(type)) {
+                for (String part : new String[]{"timerList", "timerProfileList"}) {
+                    if (sent.has(part) && sent.get(part).isJsonObject()) {
+                        mTimersAndProfiles.add(part, sent.get(part));
+                    }
                 }
-            } else if ("setChargeMinLimit".equals(type) && action.has("chargeMinLimit")) {
-                mTimersAndProfiles.getAsJsonObject("timerBasicSetting").add("chargeMinLimit", action.get("chargeMinLimit"));
+            } else if ("setChargeMinLimit".equals(type) && sent.has("timerBasicSetting")) {
+                mTimersAndProfiles.getAsJsonObject("timerBasicSetting")
+                        .add("chargeMinLimit", sent.getAsJsonObject("timerBasicSetting").get("chargeMinLimit"));
             }
             JsonObject response = newAction(action);
             mTimerActions.add(response.getAsJsonObject("action").get("actionId").getAsString());

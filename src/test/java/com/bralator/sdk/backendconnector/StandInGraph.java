@@ -23,6 +23,8 @@ import com.bralator.sdk.backendconnector.config.backend.Backend;
 import com.bralator.sdk.backendconnector.injection.BackendConnectorDaggerModule;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
 import com.bralator.sdk.backendconnector.vehicle.VehicleStorage;
+import com.bralator.sdk.geoutility.AALGeocoder;
+import com.bralator.sdk.geoutility.model.ResolvedAddress;
 import com.bralator.sdk.push.IPushProvider;
 import com.bralator.sdk.utility.config.IApplicationAttributes;
 import com.bralator.sdk.utility.event.EventManager;
@@ -37,6 +39,8 @@ import dagger.internal.ModuleAdapter;
 import dagger.internal.ProvidesBinding;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import retrofit.RestAdapter;
@@ -100,6 +104,30 @@ public final class StandInGraph {
         }
         EventManager.unregister(pCatcher);
         return pCatcher.event;
+    }
+
+    /**
+     * Runs a call whose results come on the main thread (the test's thread) to its end, driving
+     * the main looper, and returns its last value.
+     */
+    public static <T> T onMainThread(rx.Observable<T> pCall) throws InterruptedException {
+        final java.util.List<T> values = new java.util.ArrayList<>();
+        final Throwable[] failure = new Throwable[1];
+        final boolean[] done = new boolean[1];
+        pCall.subscribe(new rx.Subscriber<T>() {
+            @Override public void onCompleted() { done[0] = true; }
+            @Override public void onError(Throwable pThrowable) { failure[0] = pThrowable; done[0] = true; }
+            @Override public void onNext(T pValue) { values.add(pValue); }
+        });
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (!done[0] && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+        return values.isEmpty() ? null : values.get(values.size() - 1);
     }
 
     /**
@@ -252,8 +280,15 @@ public final class StandInGraph {
         final ICredentialStorage mCredentialStorage;
         final BaseAccountStorage mAccountStorage;
         final IBackendConfiguration mBackendConfiguration;
+        /** the geo part binds its web geocoder here (AutoNaviDaggerModule); no test reaches it */
+        final AALGeocoder mGeocoder;
 
         AppModule(Application pApplication) {
+            mGeocoder = new AALGeocoder(pApplication) {
+                @Override protected List<ResolvedAddress> getAddressListFromUrl(String pAddress, double pLatitude, double pLongitude) {
+                    return Collections.emptyList();
+                }
+            };
             mCredentialStorage = new CredentialStorage(pApplication, mAttributes);
             mAccountStorage = new AccountStorage(pApplication, new VehicleStorage(pApplication));
             mBackendConfiguration = new StoredBackendConfiguration(pApplication);
@@ -289,6 +324,7 @@ public final class StandInGraph {
             pMap.contributeProvidesBinding(IBackendConfiguration.class.getName(), new Instance<>(IBackendConfiguration.class, pModule.mBackendConfiguration));
             pMap.contributeProvidesBinding(ServiceConfiguration.class.getName(), new Instance<ServiceConfiguration>(ServiceConfiguration.class, new Services()));
             pMap.contributeProvidesBinding(IPushProvider.class.getName(), new Instance<IPushProvider>(IPushProvider.class, new PushProvider()));
+            pMap.contributeProvidesBinding(AALGeocoder.class.getName(), new Instance<>(AALGeocoder.class, pModule.mGeocoder));
         }
     }
 

@@ -23,6 +23,8 @@ import com.bralator.sdk.backendconnector.error.exception.DataNotFoundForCurrentV
 import com.bralator.sdk.backendconnector.error.exception.InvalidSecurityPinException;
 import com.bralator.sdk.backendconnector.vehicle.TripData;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
+import com.bralator.sdk.backendconnector.vehicle.batterycharge.ChargingStatusData;
+import com.bralator.sdk.backendconnector.vehicle.climate.ClimatisationState;
 import com.bralator.sdk.backendconnector.vehicle.VehicleIdentificationNumber;
 import com.bralator.sdk.backendconnector.vehicle.nar.AbstractNarDefinition;
 import com.bralator.sdk.backendconnector.vehicle.nar.CircleArea;
@@ -157,16 +159,16 @@ public class ConnectorsTest {
     }
 
     @Test
-    public void vehicleStatusIsReadAndRequestedFromTheCar() {
+    public void vehicleStatusIsReadAndRequestedFromTheCar() throws Exception {
         vehicleStatusReportConnector.getVehicleStatus(vehicle).toBlocking().single();
         assertEquals(Integer.valueOf(12345), vehicle.getStatus().getTotalKilometers());
 
-        vehicleStatusReportConnector.requestStatusUpdate(vehicle).toBlocking().single();
+        StandInGraph.onMainThread(vehicleStatusReportConnector.requestStatusUpdate(vehicle));
         RequestAction request = vehicle.getActionHistory().getVehicleStatusUpdateAction();
         vehicleStatusReportConnector.updateStatus(vehicle, request).toBlocking().single();
         vehicleStatusReportConnector.updateStatus(vehicle, request).toBlocking().single();
         assertEquals(RequestAction.Status.SUCCESSFUL, vehicle.getActionHistory().getVehicleStatusUpdateAction().getStatus());
-        vehicleStatusReportConnector.getRequestedStatusUpdate(vehicle, request.getRequestOrActionId()).toBlocking().single();
+        StandInGraph.onMainThread(vehicleStatusReportConnector.getRequestedStatusUpdate(vehicle, request.getRequestOrActionId()));
         assertEquals(Integer.valueOf(12345), vehicle.getStatus().getTotalKilometers());
     }
 
@@ -183,11 +185,11 @@ public class ConnectorsTest {
         climateConnector.quickStart(vehicle, authorize("rheating_v1", "P_QSACT", BackendStandIn.PIN), 20).toBlocking().single();
         climateConnector.getClimateStatus(vehicle).toBlocking().single();
         assertEquals(20, vehicle.getClimate().getClimatisationReport().getDuration());
-        assertTrue(vehicle.getClimate().getClimatisationReport().getState().isOn());
+        assertEquals(ClimatisationState.HEATING, vehicle.getClimate().getClimatisationReport().getState());
 
         climateConnector.quickStop(vehicle).toBlocking().single();
         climateConnector.getClimateStatus(vehicle).toBlocking().single();
-        assertFalse(vehicle.getClimate().getClimatisationReport().getState().isOn());
+        assertEquals(ClimatisationState.OFF, vehicle.getClimate().getClimatisationReport().getState());
     }
 
     @Test
@@ -209,25 +211,25 @@ public class ConnectorsTest {
         batteryChargeConnector.startChargingNow(vehicle).toBlocking().single();
         batteryChargeConnector.getBatteryChargeStatus(vehicle).toBlocking().single();
 
-        assertEquals("charging", vehicle.getBatteryChargeStatus().getChargingStatusData().getChargingState().getValue());
+        assertEquals(ChargingStatusData.ChargingState.CHARGING, vehicle.getBatteryChargeStatus().getChargingStatusData().getChargingState());
     }
 
     @Test
     public void departureTimerSettingsAreKept() {
         departureTimeConnector.setChargeMinLimit(vehicle, 40).toBlocking().single();
 
-        assertEquals(40, departureTimeConnector.getTimersAndProfiles(vehicle, null).toBlocking().single().getChargeMinLimit());
+        assertEquals(40, departureTimeConnector.getTimersAndProfiles(vehicle, null).toBlocking().single().getTimerBasicSetting().getChargeMinLimit());
         assertEquals(1, departureTimeConnector.getStoredActions(vehicle).toBlocking().single().size());
     }
 
     @Test
     public void tripDataIsReadAndDeleted() {
-        tripStatisticsConnector.getShortAndLongTermTripData(vehicle, null, null).toBlocking().lastOrDefault(null);
-        assertEquals(2, vehicle.getTripStatistics(TripData.Type.SHORT_TERM).size());
+        tripStatisticsConnector.getShortAndLongTermTripData(vehicle, new Timestamp(0L), Timestamp.createFromNow()).toBlocking().lastOrDefault(null);
+        assertEquals(2, vehicle.getTripStatistics(TripData.SHORT_TERM).size());
 
-        tripStatisticsConnector.deleteTripData(vehicle, TripData.Type.SHORT_TERM, 1).toBlocking().lastOrDefault(null);
-        tripStatisticsConnector.getShortAndLongTermTripData(vehicle, null, null).toBlocking().lastOrDefault(null);
-        assertEquals(1, vehicle.getTripStatistics(TripData.Type.SHORT_TERM).size());
+        tripStatisticsConnector.deleteTripData(vehicle, TripData.SHORT_TERM, 1).toBlocking().lastOrDefault(null);
+        tripStatisticsConnector.getShortAndLongTermTripData(vehicle, new Timestamp(0L), Timestamp.createFromNow()).toBlocking().lastOrDefault(null);
+        assertEquals(1, vehicle.getTripStatistics(TripData.SHORT_TERM).size());
     }
 
     @Test
@@ -283,7 +285,12 @@ public class ConnectorsTest {
         assertEquals("INTERIOR", vehicle.getDiebstahlWarnAnlagePushHistory().getEntry().getAlertReason());
 
         antiTheftAlarmConnector.deleteHistory(vehicle).toBlocking().lastOrDefault(null);
-        assertNull(vehicle.getDiebstahlWarnAnlagePushHistory().getEntry());
+        try {
+            antiTheftAlarmConnector.getLastAlert(vehicle).toBlocking().lastOrDefault(null);
+            fail();
+        } catch (DataNotFoundForCurrentVehicleException expected) {
+            // the history is gone
+        }
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.app.Application;
 
 import com.bralator.sdk.backendconnector.StandInGraph;
 import com.bralator.sdk.backendconnector.StandInGraph.EventCatcher;
-import com.bralator.sdk.backendconnector.account.AccountManager;
 import com.bralator.sdk.backendconnector.coordinator.VehicleStatusDataCoordinator.UpdateVsrEvent;
 import com.bralator.sdk.backendconnector.event.AbstractDataCoordinatorEvent;
 import com.bralator.sdk.backendconnector.event.DiebstahlWarnAnlageUpdatedEvent;
@@ -26,6 +25,7 @@ import com.bralator.sdk.backendconnector.event.UpdateCarFinderEvent;
 import com.bralator.sdk.backendconnector.event.ValetAlertDataUpdatedEvent;
 import com.bralator.sdk.backendconnector.vehicle.TripData;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
+import com.bralator.sdk.backendconnector.vehicle.climate.ClimatisationState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +90,7 @@ public class DataCoordinatorsTest {
 
     @Test
     public void vehicleStatusFromTheCarIsPolledUntilDone() throws Exception {
+        vehicleStatusFromTheBackend();
         EventCatcher<UpdateVsrEvent> completed = new EventCatcher<UpdateVsrEvent>(UpdateVsrEvent.class) {
             @Override protected boolean accept(UpdateVsrEvent pEvent) {
                 return pEvent.getRequestType() == VehicleStatusDataCoordinator.RequestType.VEHICLE
@@ -99,7 +100,8 @@ public class DataCoordinatorsTest {
         };
         vehicleStatus.requestVehicleStatusUpdateWithVehicleWakeUp();
 
-        assertEquals(UpdateVsrEvent.RequestStatus.COMPLETED_VEHICLE, await(completed).getRequestStatus());
+        UpdateVsrEvent event = await(completed);
+        assertEquals(String.valueOf(event.getThrowable()), UpdateVsrEvent.RequestStatus.COMPLETED_VEHICLE, event.getRequestStatus());
         assertFalse(vehicleStatus.isRequesting(VehicleStatusDataCoordinator.RequestType.VEHICLE));
     }
 
@@ -108,7 +110,7 @@ public class DataCoordinatorsTest {
         EventCatcher<UpdateCarFinderEvent> updated = new EventCatcher<>(UpdateCarFinderEvent.class);
         carFinder.forceRefresh();
 
-        awaitWithoutError(updated);
+        assertNull(await(updated).getThrowable());
         assertEquals(39908722, vehicle.getLocation().getLatitudeE6());
     }
 
@@ -118,7 +120,7 @@ public class DataCoordinatorsTest {
         auxiliaryHeating.forceRefresh();
 
         awaitWithoutError(updated);
-        assertFalse(vehicle.getClimate().getClimatisationReport().getState().isOn());
+        assertEquals(ClimatisationState.OFF, vehicle.getClimate().getClimatisationReport().getState());
     }
 
     @Test
@@ -144,8 +146,8 @@ public class DataCoordinatorsTest {
         EventCatcher<RemoteTripStatisticsUpdatedEvent> updated = new EventCatcher<>(RemoteTripStatisticsUpdatedEvent.class);
         tripStatistics.forceRefresh();
 
-        awaitWithoutError(updated);
-        assertEquals(1, vehicle.getTripStatistics(TripData.Type.LONG_TERM).size());
+        assertNull(await(updated).getThrowable());
+        assertEquals(1, vehicle.getTripStatistics(TripData.LONG_TERM).size());
     }
 
     @Test
