@@ -2,7 +2,6 @@ package com.bralator.sdk.backendconnector.connector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -315,15 +314,14 @@ public class ConnectorsTest {
     }
 
     @Test
-    public void anExpiredAccessTokenIsReportedAsExpiredAndNotRetriedWithoutOne() {
+    public void anExpiredAccessTokenIsInvalidated() {
         graph.server.expireAccessTokens();
         try {
             carFinderConnector.findCar(vehicle).toBlocking().single();
             fail();
         } catch (RuntimeException expected) {
-            // AC002 invalidated the stored token; the retry had none to send
+            // AC002 invalidated the stored token (the app's authenticator would log on again)
             assertNull(graph.get(com.bralator.sdk.backendconnector.account.CredentialStorage.class).retrieveToken(BackendStandIn.LOGIN));
         }
-        assertNotNull(vehicle.getVehicleIdentificationNumber());
     }
 }

@@ -106,6 +106,34 @@ public class DataCoordinatorsTest {
     }
 
     @Test
+    public void theCarsCompletionPushEndsTheWaitForTheNextPoll() throws Exception {
+        vehicleStatusFromTheBackend();
+        final java.util.List<UpdateVsrEvent.RequestStatus> statuses = new java.util.concurrent.CopyOnWriteArrayList<>();
+        EventCatcher<UpdateVsrEvent> completed = new EventCatcher<UpdateVsrEvent>(UpdateVsrEvent.class) {
+            @Override protected boolean accept(UpdateVsrEvent pEvent) {
+                statuses.add(pEvent.getRequestStatus());
+                return false;
+            }
+        };
+        vehicleStatus.requestVehicleStatusUpdateWithVehicleWakeUp();
+        long end = System.currentTimeMillis() + 5000;
+        while (!statuses.contains(UpdateVsrEvent.RequestStatus.REQUESTING_VEHICLE) && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+
+        // the next poll waits on the main looper's clock, which stands still here
+        com.bralator.sdk.utility.event.EventManager.post(new com.bralator.sdk.backendconnector.event.OperationCompletedEvent("statusreport_v1"));
+        while (!statuses.contains(UpdateVsrEvent.RequestStatus.COMPLETED_VEHICLE) && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        com.bralator.sdk.utility.event.EventManager.unregister(completed);
+
+        assertTrue(statuses.toString(), statuses.contains(UpdateVsrEvent.RequestStatus.COMPLETED_VEHICLE));
+    }
+
+    @Test
     public void carFinder() throws Exception {
         EventCatcher<UpdateCarFinderEvent> updated = new EventCatcher<>(UpdateCarFinderEvent.class);
         carFinder.forceRefresh();
