@@ -1,0 +1,8 @@
+/* Stand-in for ExoPlayer 2 (r2.5.x), which no registry serves: a plain media engine with the members that the project calls. Own code. */
+package com.google.android.exoplayer2.decoder;
+
+/** Counts of what a renderer's decoder did. */
+public final class DecoderCounters {
+
+    public int decoderInitCount;
+}
