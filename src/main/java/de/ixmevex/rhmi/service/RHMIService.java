@@ -66,6 +66,9 @@ public class RHMIService extends Service {
     public static final String STICKY_NOTIFICATION_TAG = "RHMINotificationTag";
     private static final String MULTICAST_GROUP = "239.255.255.239";
     private static final int MULTICAST_PORT = 9111;
+    /** Settings that point the advertisement elsewhere, e.g. at a head unit on this machine. */
+    public static final String SETTING_DISCOVERY_GROUP = "rhmi.discovery.group";
+    public static final String SETTING_DISCOVERY_PORT = "rhmi.discovery.port";
 
 
     private static final String HANDLER_THREAD_NAME_WEBRADIO = "WebRadioStartServerHandlerThread";
@@ -405,8 +408,8 @@ public class RHMIService extends Service {
         ServerSocket incomingSocketTCP = setupTCPSocket();
         if (incomingSocketTCP != null) {
             try {
-                InetAddress mcastAddress = InetAddress.getByName(MULTICAST_GROUP);
-                connectionHandlerThread = new RHMIConnectionHandlerThread(this, MULTICAST_PORT, incomingSocketTCP, mcastAddress, rhmiConfiguration);
+                InetAddress mcastAddress = InetAddress.getByName(System.getProperty(SETTING_DISCOVERY_GROUP, MULTICAST_GROUP));
+                connectionHandlerThread = new RHMIConnectionHandlerThread(this, Integer.getInteger(SETTING_DISCOVERY_PORT, MULTICAST_PORT), incomingSocketTCP, mcastAddress, rhmiConfiguration);
                 // This is reached only after the web server reported it started.
                 connectionHandlerThread.setHTTPServerRunning(true);
                 serviceStarted = true;
