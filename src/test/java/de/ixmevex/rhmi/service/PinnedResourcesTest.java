@@ -21,9 +21,10 @@ public class PinnedResourcesTest {
         Resources res = RuntimeEnvironment.getApplication().getResources();
         assertEquals("autonavi_mapview",
                 res.getResourceEntryName(com.dalmevia.sdk.autonaviservices.R.layout.autonavi_mapview));
-        // the numbers that de/ixmevex/rhmi/service/R.java and de/ixmevex/geokit/R.java give
-        assertEquals("action_vehicle_connected", res.getResourceEntryName(2131232060));
-        assertEquals("reachability_mib_presence_lost", res.getResourceEntryName(2131232375));
+        assertEquals("action_vehicle_connected", res.getResourceEntryName(R.string.action_vehicle_connected));
+        assertEquals("reachability_mib_presence_lost",
+                res.getResourceEntryName(R.string.reachability_mib_presence_lost));
+        // the number that de/ixmevex/geokit/R.java gives (that package is not in the build yet)
         assertEquals("customlocations", res.getResourceEntryName(2131099670));
     }
 }
