@@ -18,7 +18,9 @@ import de.ixmevex.rhmi.client.vehicle.VehicleData;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.URL;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -71,6 +73,9 @@ public class RHMIServiceTest {
             assertTrue(appList, appList.contains("<name>Demo</name>"));
             String startPage = headUnit.awaitPage("/demo/main.xml", WAIT_MS);
             assertTrue(startPage, startPage.contains("<data id=\"greeting\">Hello from the phone</data>"));
+            HttpURLConnection unknownApp = (HttpURLConnection) new URL("http://127.0.0.1:"
+                    + service.get().getWebServer().getPort() + "/unknown/main.xml").openConnection();
+            assertEquals(404, unknownApp.getResponseCode());
 
             final BlockingQueue<String> range = new ArrayBlockingQueue<>(1);
             service.get().getSubscriptionManager().request(new VehicleDataSubscriptionManager.Subscriber() {
