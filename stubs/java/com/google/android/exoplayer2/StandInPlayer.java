@@ -120,8 +120,10 @@ final class StandInPlayer implements ExoPlayer {
             int length = readChunk(mediaSource, chunk);
             Format format = new Format(mediaSource.sniffMimeType(chunk, Math.max(length, 0)), Format.NO_VALUE,
                     Format.NO_VALUE, Format.NO_VALUE);
-            renderer = selectRenderer(format);
-            renderer.enable(format);
+            TrackSelection[] selections = new TrackSelection[renderers.length];
+            int selected = selectRenderer(format, selections);
+            renderer = (MediaCodecRenderer) renderers[selected];
+            renderer.enable(selections[selected].getSelectedFormat());
             reportState(STATE_READY);
 
             long inputTimeUs = positionUs;
@@ -194,16 +196,16 @@ final class StandInPlayer implements ExoPlayer {
         return length == 0 ? -1 : length;
     }
 
-    private MediaCodecRenderer selectRenderer(Format format) throws ExoPlaybackException {
-        TrackSelection[] selections = new TrackSelection[renderers.length];
-        MediaCodecRenderer selected = null;
-        for (int i = 0; i < renderers.length && selected == null; i++) {
+    /** Selects the first renderer that handles the format. @return its index */
+    private int selectRenderer(Format format, TrackSelection[] selections) throws ExoPlaybackException {
+        int selected = -1;
+        for (int i = 0; i < renderers.length && selected < 0; i++) {
             if (renderers[i] instanceof MediaCodecRenderer) {
-                MediaCodecRenderer renderer = (MediaCodecRenderer) renderers[i];
-                int support = renderer.supportsFormat(format) & RendererCapabilities.FORMAT_SUPPORT_MASK;
+                int support = ((MediaCodecRenderer) renderers[i]).supportsFormat(format)
+                        & RendererCapabilities.FORMAT_SUPPORT_MASK;
                 if (support == RendererCapabilities.FORMAT_HANDLED) {
                     selections[i] = trackSelector.selectTrack(format);
-                    selected = renderer;
+                    selected = i;
                 }
             }
         }
@@ -216,7 +218,7 @@ final class StandInPlayer implements ExoPlayer {
                 listener.onTracksChanged(trackGroups, trackSelections);
             }
         });
-        if (selected == null) {
+        if (selected < 0) {
             throw new ExoPlaybackException("No renderer handles " + format.sampleMimeType, null);
         }
         return selected;
