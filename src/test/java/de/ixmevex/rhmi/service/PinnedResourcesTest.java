@@ -24,7 +24,6 @@ public class PinnedResourcesTest {
         assertEquals("action_vehicle_connected", res.getResourceEntryName(R.string.action_vehicle_connected));
         assertEquals("reachability_mib_presence_lost",
                 res.getResourceEntryName(R.string.reachability_mib_presence_lost));
-        // the number that de/ixmevex/geokit/R.java gives (that package is not in the build yet)
-        assertEquals("customlocations", res.getResourceEntryName(2131099670));
+        assertEquals("customlocations", res.getResourceEntryName(de.ixmevex.geokit.R.xml.customlocations));
     }
 }
