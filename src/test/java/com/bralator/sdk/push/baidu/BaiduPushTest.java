@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
+import com.bralator.sdk.backendconnector.StandInGraph;
 import com.bralator.sdk.push.AbstractPushProviderRegistrationBroadcastReceiver;
 import com.bralator.sdk.push.IPushNotification;
 import com.bralator.sdk.push.PushNotificationToken;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +31,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class BaiduPushTest {
 
     private Application mApplication;
+    private StandInGraph mGraph;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         mApplication = RuntimeEnvironment.getApplication();
+        // the app's receiver of the registration result injects itself from the backend graph
+        mGraph = new StandInGraph();
+    }
+
+    @After
+    public void tearDown() {
+        mGraph.stop();
     }
 
     /** The broadcasts sent so far with the given action, after the main looper has delivered everything. */
