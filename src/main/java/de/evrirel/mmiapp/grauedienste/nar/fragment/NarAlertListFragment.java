@@ -56,7 +56,7 @@ public abstract class NarAlertListFragment extends BaseSupportFragment
     private SwipeRefreshableRecyclerView mRecyclerView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private NarViolationsListAdapter mAdapter;
-    private ActionMode mActionMode;
+    protected ActionMode mActionMode;
 
     /**
      * @return the id of the view used for tracking this screen
