@@ -1,5 +1,8 @@
 package de.evrirel.mmiapp;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -10,10 +13,13 @@ import com.bralator.sdk.utility.async.manager.ConcurrencyManager;
 import javax.inject.Inject;
 
 /**
- * Overview tile that replaces the default header with its own static content view. Clicks on that
- * content have no effect.
+ * Overview tile that replaces the default header with its own static content view. A click on that
+ * content opens the new app or its store page.
  */
 public class NewAudiAppTile extends BaseTile<BaseTileViewHolder> {
+
+	/** Package of the new app, as FutureMibTile opens it. */
+	private static final String NEW_APP_PACKAGE = "de.myaudi.mobile.assistant";
 
 	@Inject
 	protected ConcurrencyManager mConcurrencyManager;
@@ -55,7 +61,24 @@ public class NewAudiAppTile extends BaseTile<BaseTileViewHolder> {
 		pViewHolder.mSpecificTileContentHolder.addView(trainingContentView);
 	}
 
+	/**
+	 * Opens the new app, or its store page when it is not installed. The package lookup runs on
+	 * the ConcurrencyManager, off the UI thread.
+	 */
 	@Override
 	protected void onContentViewClick(View pView) {
+		final Activity tileActivity = getActivity();
+		mConcurrencyManager.submit(new Runnable() {
+			@Override
+			public void run() {
+				Intent intent = tileActivity.getPackageManager().getLaunchIntentForPackage(NEW_APP_PACKAGE);
+				if (intent != null) {
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				} else {
+					intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + NEW_APP_PACKAGE));
+				}
+				tileActivity.startActivity(intent);
+			}
+		});
 	}
 }

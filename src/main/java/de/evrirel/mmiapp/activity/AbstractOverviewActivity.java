@@ -141,9 +141,10 @@ public abstract class AbstractOverviewActivity extends BaseAppCompatActivity {
 		// init toolbar
 		initToolbar();
 
-		// Read only from the saved state, never from the intent. On a fresh start this is false;
-		// onSaveInstanceState is what moves the intent extra into the bundle.
-		vehicleChanged = pSavedInstanceState != null && pSavedInstanceState.getBoolean("EXTRA_CAR_CHANGED");
+		// A fresh start after a car change carries the flag in the intent; after recreation
+		// onSaveInstanceState has moved it from the intent into the bundle.
+		vehicleChanged = pSavedInstanceState != null ? pSavedInstanceState.getBoolean("EXTRA_CAR_CHANGED")
+				: getIntent() != null && getIntent().getBooleanExtra("EXTRA_CAR_CHANGED", false);
 
 		// Check if the app should be opened in the background
 		launchBackground = pSavedInstanceState != null && pSavedInstanceState.getBoolean("EXTRA_LAUNCH_IN_BACKGROUND");
@@ -321,7 +322,7 @@ public abstract class AbstractOverviewActivity extends BaseAppCompatActivity {
 						overViewFragment.handleStart();
 					}
 				} else {
-					addFragment(vehicleChanged, launchBackground, tileTitle, alternativeTileTitle, activityClassToStart);
+					addFragment(intent.getBooleanExtra("FIRST_START", false), vehicleChanged, tileTitle, alternativeTileTitle, activityClassToStart);
 				}
 			}
 		}

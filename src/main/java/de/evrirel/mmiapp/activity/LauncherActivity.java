@@ -19,8 +19,8 @@ import de.evrirel.mmiapp.login.AccountSetupController;
 import javax.inject.Inject;
 
 /**
- * Entry activity that sets up monitoring and push, then immediately hands over to OverviewActivity
- * and finishes itself.
+ * Entry activity that sets up monitoring and push, lets the AccountSetupController lead through
+ * login and car selection, then hands over to OverviewActivity and finishes itself.
  */
 public class LauncherActivity extends BaseAppCompatActivity {
 
@@ -54,10 +54,15 @@ public class LauncherActivity extends BaseAppCompatActivity {
         super.onResume();
 
         // Once showOverviewActivity() has called finish(), a later resume does not start a second
-        // OverviewActivity.
+        // OverviewActivity. The setup controller first acts on its phase and the last result:
+        // without an account it opens the login, after the login the car selection. Only a
+        // complete setup hands over to the overview.
         if (!isFinishing()) {
-            L.v("Launcher Setup finished… account setup complete… ");
-            showOverviewActivity();
+            mAccountSetupController.onResume(this);
+            if (mAccountSetupController.isAccountSetupComplete()) {
+                L.v("Launcher Setup finished… account setup complete… ");
+                showOverviewActivity();
+            }
         }
     }
 

@@ -393,7 +393,7 @@ public class FeedbackDialog extends Activity {
     }
 
     private void createNotification() {
-        mNotifyBuilder = new android.support.v7.app.NotificationCompat.Builder(this).setContentTitle("MMI ScreenRecording").setContentText("starting recording...")
+        mNotifyBuilder = new NotificationCompat.Builder(this).setContentTitle("MMI ScreenRecording").setContentText("starting recording...")
                 .setSmallIcon(R.drawable.debug_record_icon);
         mNotificationManager.notify(mNotifyID, mNotifyBuilder.build());
     }

@@ -164,7 +164,7 @@ public class SelectCarActivity extends BaseAppCompatTransitonActivity implements
 
         if (pMenuItem.getItemId() == R.id.lo_next_menu_item) {
             doVehicleSelectionFinishedStuff();
-        } else if (pMenuItem.getItemId() == R.id.home) {
+        } else if (pMenuItem.getItemId() == android.R.id.home) {
             mAccountSetupController.setResult(AccountSetupController.Result.CANCELLED);
         }
 

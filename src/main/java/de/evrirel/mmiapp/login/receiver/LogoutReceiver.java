@@ -11,6 +11,7 @@ import com.bralator.sdk.push.IPushProvider;
 import com.bralator.sdk.utility.config.IApplicationAttributes;
 import com.bralator.sdk.utility.injection.InjectionBroadcastReceiver;
 
+import de.evrirel.mmiapp.activity.LauncherActivity;
 import de.evrirel.mmiapp.login.services.ServicesHelper;
 
 import javax.inject.Inject;
@@ -55,9 +56,37 @@ public class LogoutReceiver extends InjectionBroadcastReceiver
     @Inject
     ServicesHelper mServicesHelper;
 
+    /**
+     * Logs out: unregisters from push, stops the services, invalidates the account and leaves demo
+     * mode, switches to the default backend when asked to, and returns to the start. Logout
+     * broadcasts of another application id are ignored.
+     */
     @Override
     public void handleReceive(Context pContext, Intent pIntent)
     {
+        if (!mApplicationAttributes.getApplicationId().equals(pIntent.getStringExtra(INTENT_EXTRA_APPLICATION_ID)))
+        {
+            return;
+        }
+
+        mPushProvider.unregister();
+        mServicesHelper.stopRhmiServiceIfAvailable(pContext);
+        mAccountManager.invalidateSelectedAccount();
+
+        if (mDemoModeHelper.isDemoMode())
+        {
+            mDemoModeHelper.turnOffDemoMode();
+        }
+
+        if (pIntent.getBooleanExtra(EXTRA_SET_DEFAULT_BACKEND, false))
+        {
+            mBackendManager.setBackend(mBackendConfiguration.getDefaultBackend());
+        }
+
+        // Back to the start, which leads to the login as no account is selected any more.
+        final Intent startIntent = new Intent(pContext, LauncherActivity.class);
+        startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        pContext.startActivity(startIntent);
     }
 
 }

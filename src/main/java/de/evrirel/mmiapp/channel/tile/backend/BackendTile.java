@@ -539,6 +539,12 @@ public abstract class BackendTile<ViewHolderType extends BaseTileViewHolder> ext
     private class TimeTickReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context pContext, Intent pIntent) {
+            // Each minute the header's "updated ... ago" text is formatted anew from the last
+            // refresh timestamp.
+            final Timestamp timestamp = getLastRefreshTimestamp();
+            if (timestamp != null) {
+                updateHeaderActionTextWithTimestamp(timestamp);
+            }
         }
     }
 }
