@@ -419,8 +419,7 @@ public class PushNotificationActivity extends BaseAppCompatActivity {
             Vehicle vehicle = AccountUtils.getVehicleIfSelected(mAccountManager);
             if (vehicle != null) {
                 ActionHistory actionHistory = vehicle.getActionHistory();
-                if (("timerprogramming_v1".equals(mServiceId)) || (
-                        "timerprogramming_v1".equals(mServiceId))) {
+                if ("timerprogramming_v1".equals(mServiceId)) {
                     // For timer programming, a pending battery charge wins over a pending
                     // climatization.
                     RequestAction batteryChargeAction = actionHistory.getBatteryChargeAction();
