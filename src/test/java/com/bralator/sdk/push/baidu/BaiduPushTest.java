@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
-import com.bralator.sdk.backendconnector.StandInGraph;
 import com.bralator.sdk.push.AbstractPushProviderRegistrationBroadcastReceiver;
 import com.bralator.sdk.push.IPushNotification;
 import com.bralator.sdk.push.PushNotificationToken;
+import com.bralator.sdk.utility.injection.AndroidDaggerModule;
+import com.bralator.sdk.utility.injection.DaggerHelper;
+import com.bralator.sdk.utility.injection.UtilitiesDaggerModule;
 
-import org.junit.After;
+import de.evrirel.mmiapp.injection.ApplicationDaggerModule;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,18 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class BaiduPushTest {
 
     private Application mApplication;
-    private StandInGraph mGraph;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         mApplication = RuntimeEnvironment.getApplication();
-        // the app's receiver of the registration result injects itself from the backend graph
-        mGraph = new StandInGraph();
-    }
-
-    @After
-    public void tearDown() {
-        mGraph.stop();
+        // the app's receivers of the registration result and of the pushes inject themselves from the app's graph
+        DaggerHelper.initObjectGraph(new ApplicationDaggerModule(), new AndroidDaggerModule(mApplication), new UtilitiesDaggerModule());
     }
 
     /** The broadcasts sent so far with the given action, after the main looper has delivered everything. */

@@ -1,0 +1,68 @@
+package de.evrirel.mmiapp.grauedienste;
+
+import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.click;
+import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.get;
+import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.bralator.sdk.backendconnector.coordinator.RemoteTripStatisticsDataCoordinator;
+import com.bralator.sdk.backendconnector.event.RemoteTripStatisticsUpdatedEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import de.evrirel.mmiapp.R;
+import de.evrirel.mmiapp.grauedienste.rts.activity.RemoteTripStatisticDataActivity;
+import de.evrirel.mmiapp.grauedienste.rts.activity.RemoteTripStatisticDataFilterActivity;
+
+/** Trip statistics list the trips of the chosen memory; the filter screen switches memory and diagram. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TripStatisticsTest {
+
+    private RemoteStandIn standIn;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = new RemoteStandIn();
+        RemoteStandIn.refresh(get(RemoteTripStatisticsDataCoordinator.class), RemoteTripStatisticsUpdatedEvent.class);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void filterSwitchesTheListToTheLongTermMemory() throws Exception {
+        RemoteTripStatisticDataActivity trips = standIn.open(RemoteTripStatisticDataActivity.class);
+        RemoteStandIn.idle();
+        RecyclerView list = (RecyclerView) trips.findViewById(R.id.rts_data_recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Short-term memory", text(trips, R.id.rts_data_view_diagram_type));
+        assertEquals("kWh/100km", text(trips, R.id.rts_data_view_top_bar_unit));
+
+        RemoteStandIn.selectMenuItem(trips, R.id.rts_filter);
+        Intent filterIntent = shadowOf(trips).getNextStartedActivityForResult().intent;
+        RemoteTripStatisticDataFilterActivity filter = standIn.open(RemoteTripStatisticDataFilterActivity.class, filterIntent);
+        click(filter, R.id.rts_filter_long_memory_container);
+        click(filter, R.id.rts_filter_diagramtype_mileage_container);
+        RemoteStandIn.selectMenuItem(filter, R.id.rts_filter_finish);
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+        shadowOf(trips).receiveResult(filterIntent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        RemoteStandIn.idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Long-term memory", text(trips, R.id.rts_data_view_diagram_type));
+        assertEquals("km", text(trips, R.id.rts_data_view_top_bar_unit));
+    }
+}
