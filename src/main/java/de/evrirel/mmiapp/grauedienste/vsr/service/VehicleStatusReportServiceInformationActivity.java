@@ -87,7 +87,6 @@ public class VehicleStatusReportServiceInformationActivity extends BaseAppCompat
     @Override
     protected void onResume() {
         super.onResume();
-        // The same call runs on both resume and pause.
         mNotificationDisplayManager.setNotificationNotToShow(5);
     }
 
