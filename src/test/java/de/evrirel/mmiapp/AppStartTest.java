@@ -1,0 +1,68 @@
+package de.evrirel.mmiapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.bralator.sdk.utility.util.MeasurementUnitsUtil;
+
+import de.evrirel.mmiapp.activity.LauncherActivity;
+import de.evrirel.mmiapp.login.activity.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.backend.BackendStandIn;
+
+/**
+ * The start of the app as the README's start command runs it: Robolectric creates the manifest's
+ * Application, whose onCreate runs whole, and the launcher hands over to the first screen, whose
+ * texts are printed. Without an account the first screen is the log-on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private BackendStandIn mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = AppTestSupport.startStandIn();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+        AppTestSupport.finish();
+    }
+
+    @Test
+    public void theApplicationStartsWholeAndTheLauncherOpensTheLogin() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        assertEquals(ApplicationController.class, app.getClass());
+        // the last steps of onCreate: the memory figures and the market's default units
+        assertEquals(160, app.getSharedPreferences("preference_available_memory", Context.MODE_PRIVATE).getInt("key_required_memory", 0));
+        assertTrue(MeasurementUnitsUtil.isMetricUnit(app));
+
+        final LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        final Intent first = AppTestSupport.awaitStarted(launcher);
+        assertEquals(LoginActivity.class.getName(), first.getComponent().getClassName());
+
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, first).create().start().resume().get();
+        final List<String> texts = AppTestSupport.visibleTexts(login.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(login.getString(R.string.app_name)));
+        System.out.println("First screen (" + login.getClass().getSimpleName() + ", backend " + mServer.getHost() + "):");
+        for (String text : texts) {
+            System.out.println("  " + text);
+        }
+    }
+}
