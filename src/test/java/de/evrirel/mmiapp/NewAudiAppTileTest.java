@@ -42,13 +42,13 @@ public class NewAudiAppTileTest {
         AppTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return fragment.getChannelManager() != null && fragment.getChannelManager().getAdapter() != null;
+                return fragment.getChannelManager() != null && overview.findViewById(com.bralator.sdk.ui.R.id.aal_tile_content) != null;
             }
         });
         final NewAudiAppTile tile = (NewAudiAppTile) fragment.getChannelManager().getChannelList().get(0).getTileList().get(0);
         assertEquals(overview.getString(R.string.ms_tile_title), tile.getTileTitle());
 
-        tile.onContentViewClick(null);
+        overview.findViewById(com.bralator.sdk.ui.R.id.aal_tile_content).performClick();
         final Intent store = AppTestSupport.awaitStarted(overview);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("market://details?id=de.myaudi.mobile.assistant"), store.getData());

@@ -182,6 +182,7 @@ public abstract class BaseTile<ViewHolderType extends BaseTileViewHolder> {
     // The position is captured at bind time. If the item moves without a rebind, the header
     // scrolls to the old position.
     pViewHolder.mHeaderLayout.setOnClickListener(new HeaderLayoutOnClickListener(pPosition));
+    pViewHolder.mContentView.setOnClickListener(getContentViewOnClickListener());
 
     updateTile();
 
@@ -205,6 +206,16 @@ public abstract class BaseTile<ViewHolderType extends BaseTileViewHolder> {
    * The flag is set before the handler runs, so later clicks on any action are ignored until
    * updateTile() or onActivityResumed() clears it.
    */
+  private class ContentViewClickListener implements View.OnClickListener {
+    @Override
+    public void onClick(View pView) {
+      if (isTileContentClickable()) {
+        contentViewOrActionClicked = true; //The state is reset when the View returns in updateTile()
+        onContentViewClick(pView);
+      }
+    }
+  }
+
   private class ActionsView1ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View pView) {
@@ -600,7 +611,7 @@ public abstract class BaseTile<ViewHolderType extends BaseTileViewHolder> {
   }
 
   protected View.OnClickListener getContentViewOnClickListener() {
-    return null;
+    return new ContentViewClickListener();
   }
 
   public abstract int getModuleTheme();
