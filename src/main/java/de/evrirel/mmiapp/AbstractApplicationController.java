@@ -29,10 +29,12 @@ import com.bralator.sdk.utility.util.DateUtils;
 import com.bralator.sdk.utility.util.FileUtil;
 import com.bralator.sdk.utility.util.MeasurementUnitsUtil;
 
+import de.evrirel.mmiapp.config.MmiReachabilityConfiguration;
 import de.evrirel.mmiapp.hockey.HockeyHelper;
 import de.evrirel.mmiapp.injection.ApplicationDaggerModule;
 import de.evrirel.mmiapp.market.MarketManager;
 import de.ixmevex.logger.Priority;
+import de.ixmevex.reachability.WifiWhitelistManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -120,6 +122,9 @@ public abstract class AbstractApplicationController extends Application {
         registerActivityLifecycleCallbacks(new MMIActivityLifecycleCallbacks());
 
         mapFactory.initMapsApi(this);
+
+        // The manifest's WifiBroadcastReceiver reads this configuration on every Wi-Fi broadcast.
+        WifiWhitelistManager.getInstance().initialize(this, new MmiReachabilityConfiguration());
 
         String versionNumber = mApplicationAttributes.getVersionName() + LICENSEMANAGER_VERSIONNR_SEPARATOR + mApplicationAttributes.getVersionCode();
         LicenseManager.setVersionNumber(versionNumber);

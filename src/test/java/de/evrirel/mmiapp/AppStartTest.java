@@ -2,10 +2,13 @@ package de.evrirel.mmiapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
 
 import com.bralator.sdk.utility.util.MeasurementUnitsUtil;
 
@@ -64,5 +67,12 @@ public class AppStartTest {
         for (String text : texts) {
             System.out.println("  " + text);
         }
+    }
+
+    @Test
+    public void theCarWifiDetectionTakesAHotspotChangeAfterTheStart() {
+        final Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra(WifiManager.EXTRA_WIFI_STATE, 13));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
