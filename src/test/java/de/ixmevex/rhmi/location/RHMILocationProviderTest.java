@@ -27,28 +27,30 @@ public class RHMILocationProviderTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Location> locations = new ArrayList<>();
+    /** held here: the provider keeps its listeners only weakly */
+    private final LocationListener listener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            locations.add(location);
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
 
     @Test
     public void vehicleCoordinatesBecomeALocationOncePaired() {
         RHMILocationProvider provider = new RHMILocationProvider();
-        provider.requestLocationUpdates(app, 0, new LocationListener() {
-            @Override
-            public void onLocationChanged(Location location) {
-                locations.add(location);
-            }
-
-            @Override
-            public void onStatusChanged(String provider, int status, Bundle extras) {
-            }
-
-            @Override
-            public void onProviderEnabled(String provider) {
-            }
-
-            @Override
-            public void onProviderDisabled(String provider) {
-            }
-        }, Looper.getMainLooper());
+        provider.requestLocationUpdates(app, 0, listener, Looper.getMainLooper());
         assertTrue(provider.isEnabled(app));
 
         // as RhmiConnection sends them: one broadcast per coordinate
