@@ -76,6 +76,12 @@ public abstract class AbstractApplicationController extends Application {
     private static final String AUDI_MMI_LOG_DIRECTORY = "/AudiLogs/MMI/";
     private static final String MMI_LOG_FILE_PREFIX = "mmi_";
 
+    /**
+     * System property with the scheme, host and port of the web services (the AutoNavi geocoder and
+     * the imprint downloads), e.g. "http://127.0.0.1:8080"; unset, each keeps the host it names.
+     */
+    public static final String SETTING_WEB_SERVICES_HOST = "webservices.host";
+
     private static final String PREF_IMPRINT_DOWNLOAD = "imprint_dl";
     private static final String PREF_KEY_IMPRINT_DOWNLOAD_TIMESTAMP = "imprint_dl_time";
 

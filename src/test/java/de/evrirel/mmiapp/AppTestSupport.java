@@ -46,14 +46,18 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import standin.backend.BackendStandIn;
+import standin.webservices.WebServicesStandIn;
 
 /**
  * Test helper of the app part: starts the backend stand-in and stores its host as the selected
- * backend, where MmiBackendConfiguration keeps it. The app's own singletons (backend and service
- * configuration, feedback assistant, AppDynamics) outlive a test in Robolectric's class loader, so
- * they are cleared first: each test gets the Application that Robolectric creates for it.
+ * backend, where MmiBackendConfiguration keeps it; the web-services setting points at the
+ * web-services stand-in. The app's own singletons (backend and service configuration, feedback
+ * assistant, AppDynamics) outlive a test in Robolectric's class loader, so they are cleared first:
+ * each test gets the Application that Robolectric creates for it.
  */
 public final class AppTestSupport {
+
+    private static WebServicesStandIn sWebServices;
 
     private AppTestSupport() {
     }
@@ -61,10 +65,16 @@ public final class AppTestSupport {
     /**
      * Readies the app for a test: clears the app's singletons, grants the permissions the screens
      * ask for (as a user who gave them), and lets frames (progress bars, animations) run only as the
-     * clock moves on, see await.
+     * clock moves on, see await. The web-services stand-in serves the app for the test.
      */
     public static void prepareApp() {
         finish();
+        try {
+            sWebServices = new WebServicesStandIn().start();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        System.setProperty(AbstractApplicationController.SETTING_WEB_SERVICES_HOST, sWebServices.getBaseUrl());
         clear(MmiBackendConfiguration.class, "sInstance");
         clear(MmiServiceConfiguration.class, "sInstance");
         clear(FeedbackAssistant.class, "sInstance");
@@ -76,10 +86,16 @@ public final class AppTestSupport {
 
     /**
      * Ends a test of the app: the screens, tiles and data coordinators it made stay subscribed to
-     * the static event bus (EventManager's default bus), so that bus is dropped with them.
+     * the static event bus (EventManager's default bus), so that bus is dropped with them. The
+     * web-services stand-in stops.
      */
     public static void finish() {
         clear(EventBus.class, "defaultInstance");
+        if (sWebServices != null) {
+            sWebServices.stop();
+            sWebServices = null;
+            System.clearProperty(AbstractApplicationController.SETTING_WEB_SERVICES_HOST);
+        }
     }
 
     /** Readies the app and starts the backend stand-in as its selected backend. */

@@ -215,7 +215,7 @@ public abstract class AbstractOverviewActivity extends BaseAppCompatActivity {
 			zipDownloadManager.setUserAgent(userAgent);
 			zipDownloadManager.setConfig(
 					"IMPRINT_FILE_SHARED_PREFS",
-					"https://downloads.example/",
+					System.getProperty(AbstractApplicationController.SETTING_WEB_SERVICES_HOST, "https://downloads.example") + "/",
 					"audi/android/",
 					"imprint.zip",
 					getImprintDestinationDir(),

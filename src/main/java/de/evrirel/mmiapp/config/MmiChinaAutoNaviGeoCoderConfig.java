@@ -4,11 +4,12 @@ import android.content.Context;
 
 import com.dalmevia.sdk.autonaviservices.maps.utils.IAutoNaviGeoCoderConfig;
 
+import de.evrirel.mmiapp.AbstractApplicationController;
 import de.evrirel.mmiapp.R;
 
 /**
- * Supplies the geocoder key from string resources and sends the app's package name as the user
- * agent.
+ * Supplies the geocoder key from string resources, sends the app's package name as the user
+ * agent and takes the host from the web-services setting.
  */
 public class MmiChinaAutoNaviGeoCoderConfig implements IAutoNaviGeoCoderConfig
 {
@@ -31,6 +32,12 @@ public class MmiChinaAutoNaviGeoCoderConfig implements IAutoNaviGeoCoderConfig
     public String getUserAgent()
     {
         return mContext.getPackageName();
+    }
+
+    @Override
+    public String getBaseUrl()
+    {
+        return System.getProperty(AbstractApplicationController.SETTING_WEB_SERVICES_HOST, IAutoNaviGeoCoderConfig.super.getBaseUrl());
     }
 
 }

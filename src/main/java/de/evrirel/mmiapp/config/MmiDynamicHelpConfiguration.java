@@ -2,6 +2,7 @@ package de.evrirel.mmiapp.config;
 
 import com.bralator.sdk.dynamichelp.config.IDynamicHelpConfig;
 
+import de.evrirel.mmiapp.AbstractApplicationController;
 import de.evrirel.mmiapp.R;
 
 /**
@@ -13,7 +14,7 @@ public class MmiDynamicHelpConfiguration implements IDynamicHelpConfig
     private static final String IMPRINT_ZIP_FILENAME = "imprint.zip";
     @SuppressWarnings("SpellCheckingInspection")
     private static final String IMPRINT_FILENAME = "impressum.html";
-    private static final String IMPRINT_ZIP_HOST = "https://imprint.example/";
+    private static final String IMPRINT_ZIP_HOST = "https://imprint.example";
     /**
      * The path has no leading slash, while the host ends with one.
      */
@@ -26,7 +27,7 @@ public class MmiDynamicHelpConfiguration implements IDynamicHelpConfig
     @Override
     public String getImprintZipDownloadServerHost()
     {
-        return IMPRINT_ZIP_HOST;
+        return System.getProperty(AbstractApplicationController.SETTING_WEB_SERVICES_HOST, IMPRINT_ZIP_HOST) + "/";
     }
 
     @Override
