@@ -346,7 +346,8 @@ public class MmiZipDownloadManager {
                             // Differentiate between New/ Old Zip FIles to download.
                             L.v("try to get last modifiedDate of file: '%s'", onlineZipUri.toString());
                             URL url = new URL(onlineZipUri.toString());
-                            long onlineLastModifiedDateOfFile = getLastModifiedDateOfOnlineFileBlocking(url, mUserAgent);
+                            // the server's date comes in seconds; the local times are in milliseconds
+                            long onlineLastModifiedDateOfFile = getLastModifiedDateOfOnlineFileBlocking(url, mUserAgent) * 1000;
 
                             // compare last modified date with local stored one.
                             L.v("Compare lastModified date of files: online = %s, local = %s", onlineLastModifiedDateOfFile, localLastModifiedDateOfFile);

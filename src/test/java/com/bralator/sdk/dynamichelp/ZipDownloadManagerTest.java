@@ -28,6 +28,7 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import standin.device.DeviceDownloadManager;
 import standin.webservices.WebServicesStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +37,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = DeviceDownloadManager.class)
+@Config(application = Application.class)
 public class ZipDownloadManagerTest {
 
     private static final File SERVER_ZIP = new File("stubs/servers/webservices/static/audi/android/de.evrirel.mmiapp/2.9.6/en/imprint.zip");
@@ -128,12 +129,19 @@ public class ZipDownloadManagerTest {
                         && PreferenceManager.getDefaultSharedPreferences(mApplication).contains("CURRENT_DOWNLOAD_ID_IMPRINT_FILE_SHARED_PREFS_2.9.6_en");
             }
         });
-        DeviceDownloadManager.complete();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent unpack = shadowOf(mApplication).getNextStartedService();
-        assertEquals(ZipUnpackingService.class.getName(), unpack.getComponent().getClassName());
-        Robolectric.buildService(ZipUnpackingService.class, unpack).create().startCommand(0, 1);
+        // the download service broadcasts the completed download on the main looper
+        final Intent[] unpack = new Intent[1];
+        await("the completed download", new Condition() {
+            public boolean met() {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (unpack[0] == null) {
+                    unpack[0] = shadowOf(mApplication).getNextStartedService();
+                }
+                return unpack[0] != null;
+            }
+        });
+        assertEquals(ZipUnpackingService.class.getName(), unpack[0].getComponent().getClassName());
+        Robolectric.buildService(ZipUnpackingService.class, unpack[0]).create().startCommand(0, 1);
         await("the unpacked download", new Condition() {
             public boolean met() throws Exception {
                 return imprint().contains("updated from the imprint server");
