@@ -10,9 +10,14 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.bralator.sdk.geoutility.AALLocation;
+import com.bralator.sdk.geoutility.model.ResolvedAddress;
+import com.bralator.sdk.utility.async.asynctask.IAsyncCallback;
 import com.bralator.sdk.utility.util.MeasurementUnitsUtil;
+import com.dalmevia.sdk.autonaviservices.maps.utils.AALAutoNaviGeocoderTest;
 
 import de.evrirel.mmiapp.activity.LauncherActivity;
+import de.evrirel.mmiapp.carfinder.generic.AddressResolverWrapper;
 import de.evrirel.mmiapp.login.activity.LoginActivity;
 
 import org.junit.After;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -63,10 +69,34 @@ public class AppStartTest {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, first).create().start().resume().get();
         final List<String> texts = AppTestSupport.visibleTexts(login.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains(login.getString(R.string.app_name)));
-        System.out.println("First screen (" + login.getClass().getSimpleName() + ", backend " + mServer.getHost() + "):");
+        System.out.println("First screen (" + login.getClass().getSimpleName() + ", backend " + mServer.getHost()
+                + ", web services " + System.getProperty(AbstractApplicationController.SETTING_WEB_SERVICES_HOST) + "):");
         for (String text : texts) {
             System.out.println("  " + text);
         }
+    }
+
+    @Test
+    @Config(shadows = AALAutoNaviGeocoderTest.ShadowGeocoderWithoutBackend.class)
+    public void theCarFinderLookupGivesTheParkedCarsStreetFromTheWebServices() throws Exception {
+        // the app's geocoder, as the car finder tile asks it for the stand-in car's park position,
+        // on a device without a geocoding backend: the AutoNavi geocoder at the setting's host answers
+        final AbstractApplicationController app = (AbstractApplicationController) RuntimeEnvironment.getApplication();
+        final ResolvedAddress[] found = new ResolvedAddress[1];
+        AddressResolverWrapper.getAddressForLocation(app.mGeocoder, new AALLocation(39908722, 116397499), app, new IAsyncCallback<ResolvedAddress>() {
+            @Override
+            public void onSuccess(ResolvedAddress pResult) {
+                found[0] = pResult;
+            }
+
+            @Override
+            public void onFailure(Exception pException) {
+                throw new AssertionError(pException);
+            }
+        });
+        AppTestSupport.await(() -> found[0] != null);
+        assertEquals("Dongchang'an Street 1", found[0].getFormattedMultiAddressLines(2)[0]);
+        assertTrue(found[0].isValid());
     }
 
     @Test

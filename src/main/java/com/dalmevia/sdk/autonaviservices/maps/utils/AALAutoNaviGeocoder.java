@@ -234,13 +234,13 @@ public class AALAutoNaviGeocoder extends AALGeocoder {
 
                         final JsonObject streetNumberObject =
                                 addressComponentObject.getAsJsonObject("streetNumber");
+                        // Street and number make the first address line, the one ResolvedAddress
+                        // reads: "Example Street" and "1" give "Example Street 1".
                         final JsonElement streetElement = streetNumberObject.get("street");
-                        if (!streetElement.isJsonArray()) {
-                            address.setThoroughfare(streetElement.getAsString());
-                        }
                         final JsonElement number = streetNumberObject.get("number");
-                        if (!number.isJsonArray()) {
-                            address.setSubThoroughfare(number.getAsString());
+                        if (!streetElement.isJsonArray()) {
+                            address.setAddressLine(0, number.isJsonArray() ? streetElement.getAsString()
+                                    : streetElement.getAsString() + " " + number.getAsString());
                         }
                         addresses.add(new ResolvedAddress(address));
                     }
