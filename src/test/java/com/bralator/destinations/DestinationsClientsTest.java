@@ -140,6 +140,16 @@ public class DestinationsClientsTest {
     }
 
     @Test
+    public void googleDetailsOfAnUnknownPlaceEndInNotFound() throws IOException {
+        try {
+            google("places-key").getDetailed("XX9999");
+            fail("details of an unknown place");
+        } catch (IllegalArgumentException expected) {
+            assertTrue(expected.getMessage().contains("NOT_FOUND"));
+        }
+    }
+
+    @Test
     public void autocompleteAsksEveryConfiguredClientInTurn() {
         IDestinationsClientConfiguration configuration = new IDestinationsClientConfiguration() {
             public List<DestinationsClient> getDestinationsClients() {

@@ -400,7 +400,7 @@ public class GoogleDestinationsClient extends DestinationsClient {
             if (STATUS_OK.equals(resultStatus) || STATUS_ZERO_RESULTS.equals(resultStatus)) {
                 L.d("Google Place details request returned with status %s for placeId '%s' which is %s", resultStatus, pPlaceId, placeDetailsResponse.getName());
             } else {
-                L.e("Google Place details request returned with status %s for placeId '%s' which is %s", resultStatus, pPlaceId, placeDetailsResponse.getName());
+                L.e("Google Place details request returned with status %s for placeId '%s'", resultStatus, pPlaceId);
                 // An error status surfaces as IllegalArgumentException, which getDetailed does not
                 // catch.
                 throw new IllegalArgumentException("Google Places details request was not successful! " +
