@@ -644,7 +644,8 @@ public class BackendStandIn {
 
     /**
      * Speed alert and geofence: the definition list the app posts is kept with an id and the
-     * status PENDING, which turns ACKNOWLEDGED once its status has been read.
+     * status PENDING, which turns ACKNOWLEDGED once its status has been read. Each list stays
+     * known by its id, so a status read for an earlier list still answers after a newer one.
      */
     private Reply nar(String pCall, JsonObject pRequest, String pList, String pDefinitions, String pDefinition,
                       String pAlerts, String pAlert) {
@@ -670,12 +671,13 @@ public class BackendStandIn {
             list.addProperty("type", definitions.size() > 0 ? "ACTIVATE" : "DEACTIVATE");
             list.addProperty("lastUpdated", now());
             mDefinitionLists.put(pList, list);
+            mDefinitionLists.put(pList + "/" + list.get("id").getAsString(), list);
             JsonObject root = new JsonObject();
             root.add(pList, list);
             return ok(root);
         } else if (pCall.matches("GET /vehicles/V/" + pList + "/[^/]+/status")) {
-            JsonObject list = mDefinitionLists.get(pList);
-            if (list == null || !list.get("id").getAsString().equals(pCall.split("/")[4])) {
+            JsonObject list = mDefinitionLists.get(pList + "/" + pCall.split("/")[4]);
+            if (list == null) {
                 return error(404, "GW404", "gw.error.requestNotFound", "unknown definition list");
             }
             String status = list.get("status").getAsString();
