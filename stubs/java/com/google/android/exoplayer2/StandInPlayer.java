@@ -118,8 +118,7 @@ final class StandInPlayer implements ExoPlayer {
             mediaSource.open(positionUs);
             byte[] chunk = new byte[CHUNK_SIZE];
             int length = readChunk(mediaSource, chunk);
-            Format format = new Format(mediaSource.sniffMimeType(chunk, Math.max(length, 0)), Format.NO_VALUE,
-                    Format.NO_VALUE, Format.NO_VALUE);
+            Format format = mediaSource.sniffFormat(chunk, Math.max(length, 0));
             TrackSelection[] selections = new TrackSelection[renderers.length];
             int selected = selectRenderer(format, selections);
             renderer = (MediaCodecRenderer) renderers[selected];

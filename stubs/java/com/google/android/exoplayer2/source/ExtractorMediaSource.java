@@ -4,6 +4,7 @@ package com.google.android.exoplayer2.source;
 import android.net.Uri;
 import android.os.Handler;
 
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
@@ -54,8 +55,8 @@ public final class ExtractorMediaSource implements MediaSource {
     }
 
     @Override
-    public String sniffMimeType(byte[] head, int length) {
-        return extractorsFactory.sniffMimeType(head, length);
+    public Format sniffFormat(byte[] head, int length) {
+        return extractorsFactory.sniffFormat(head, length);
     }
 
     @Override

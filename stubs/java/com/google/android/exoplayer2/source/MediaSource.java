@@ -1,6 +1,8 @@
 /* Stand-in for ExoPlayer 2 (r2.5.x), which no registry serves: a plain media engine with the members that the project calls. Own code. */
 package com.google.android.exoplayer2.source;
 
+import com.google.android.exoplayer2.Format;
+
 import java.io.IOException;
 
 /**
@@ -15,8 +17,8 @@ public interface MediaSource {
     /** @return the number of bytes read, -1 at the end of the media */
     int read(byte[] buffer, int offset, int length) throws IOException;
 
-    /** @return the sample MIME type of media starting with these bytes, null if unknown */
-    String sniffMimeType(byte[] head, int length);
+    /** @return the format of media starting with these bytes (MIME type null if unknown) */
+    Format sniffFormat(byte[] head, int length);
 
     void close();
 

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.SystemClock;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.AdaptiveMediaSourceEventListener;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -89,8 +91,10 @@ public final class HlsMediaSource implements MediaSource {
     }
 
     @Override
-    public String sniffMimeType(byte[] head, int length) {
-        return MimeTypes.AUDIO_AAC;
+    public Format sniffFormat(byte[] head, int length) {
+        // AAC in any case; an ADTS header states its sample rate and channels
+        Format format = new DefaultExtractorsFactory().sniffFormat(head, length);
+        return new Format(MimeTypes.AUDIO_AAC, Format.NO_VALUE, format.channelCount, format.sampleRate);
     }
 
     @Override
