@@ -1,8 +1,15 @@
 package de.ixmevex.streaming;
 
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
 import de.ixmevex.logger.L;
 
 import java.io.IOException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import okio.Buffer;
 import okio.Sink;
@@ -11,13 +18,17 @@ import okio.Source;
 /**
  * Moves the bytes of a {@link SourceProvider}'s source into the sink of a {@link SinkProvider} on
  * a thread of its own. A source that ends or fails before the provider is exhausted is resumed at
- * the offset reached; a source that delivers nothing for now is polled again.
+ * the offset reached; a source that delivers nothing for now is polled again. Sinks are made on
+ * the engine's looper thread, whose looper runs: a sink that posts its player's events to the
+ * looper of the thread that made it gets them delivered.
  */
 public class StreamTask<T extends Sink> implements Runnable {
 
     private static final long SEGMENT_SIZE = 8192;
     private static final long IDLE_WAIT_MS = 10;
     private static final int MAX_RESUMES_WITHOUT_PROGRESS = 3;
+
+    private static HandlerThread sinkThread;
 
     private final Stream<T> stream;
     private volatile boolean cancelled;
@@ -61,7 +72,7 @@ public class StreamTask<T extends Sink> implements Runnable {
         Source source = null;
         try {
             source = sourceProvider.start();
-            T sink = stream.assignSink();
+            T sink = assignSinkOnLooper();
             Buffer buffer = new Buffer();
             long offset = 0;
             int resumes = 0;
@@ -102,6 +113,32 @@ public class StreamTask<T extends Sink> implements Runnable {
             closeQuietly(source);
             finished = true;
         }
+    }
+
+    private T assignSinkOnLooper() throws IOException, InterruptedException {
+        FutureTask<T> assignment = new FutureTask<>(new Callable<T>() {
+            @Override
+            public T call() throws IOException {
+                return stream.assignSink();
+            }
+        });
+        new Handler(sinkLooper()).post(assignment);
+        try {
+            return assignment.get();
+        } catch (ExecutionException e) {
+            if (e.getCause() instanceof IOException) {
+                throw (IOException) e.getCause();
+            }
+            throw new RuntimeException(e.getCause());
+        }
+    }
+
+    private static synchronized Looper sinkLooper() {
+        if (sinkThread == null || !sinkThread.isAlive()) {
+            sinkThread = new HandlerThread("StreamTaskSinks");
+            sinkThread.start();
+        }
+        return sinkThread.getLooper();
     }
 
     private static void closeQuietly(Source source) {
