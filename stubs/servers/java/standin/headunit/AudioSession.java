@@ -1,7 +1,8 @@
 /*
  * Stand-in for the car's head unit (a device, not rebuilt): its side of a CNC audio session. It
  * connects to the media application's CNC server, announces itself (inform_init_data,
- * get_device_info), allows playback (play_allowed) and takes the PCM and the updates that follow.
+ * get_device_info), allows playback (play_allowed) and takes the PCM and the updates that follow;
+ * it acknowledges the end of each track (track_end_ack) as a head unit does once it played it out.
  */
 package standin.headunit;
 
@@ -55,10 +56,17 @@ public final class AudioSession implements Closeable {
 
     /** Waits for the first CnC message (response or update) of the given name; null on timeout. */
     public JSONObject awaitMessage(String name, long timeoutMs) throws InterruptedException, JSONException {
+        return awaitMessage(name, null, null, timeoutMs);
+    }
+
+    /** Waits for the first CnC message of the given name whose payload holds the value under the key; null on timeout. */
+    public JSONObject awaitMessage(String name, String key, String value, long timeoutMs)
+            throws InterruptedException, JSONException {
         long end = System.currentTimeMillis() + timeoutMs;
         do {
             for (JSONObject message : messages) {
-                if (name.equals(message.getString("name"))) {
+                if (name.equals(message.getString("name"))
+                        && (key == null || value.equals(message.getJSONObject("payload").optString(key)))) {
                     return message;
                 }
             }
@@ -97,7 +105,11 @@ public final class AudioSession implements Closeable {
                 if ("PCM".equals(headers.get("Content-Type"))) {
                     pcmBytes.addAndGet(body.length);
                 } else {
-                    messages.add(new JSONObject(new String(body, StandardCharsets.UTF_8)));
+                    JSONObject message = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                    messages.add(message);
+                    if ("update".equals(message.getString("type")) && "track_end".equals(message.getString("name"))) {
+                        command("track_end_ack", new JSONObject());
+                    }
                 }
             }
         } catch (IOException | JSONException e) {
