@@ -2,7 +2,8 @@
  * Stand-in for the Baidu Cloud Push SDK's PushManager (com.baidu.android.pushservice), which no
  * registry serves. A plain local push service: startWork binds the app and answers, as the push
  * service does, with a broadcast to the app's PushMessageReceiver that carries the bind result
- * (a channel id kept per installation); stopWork unbinds the same way. Nothing leaves the device.
+ * (a channel id kept per installation); stopWork unbinds the same way. Messages pushed to the
+ * bound channel (PushChannels) reach that receiver. Nothing leaves the device.
  */
 package com.baidu.android.pushservice;
 
@@ -40,6 +41,7 @@ public class PushManager {
             result.putExtra(PushMessageReceiver.EXTRA_ERROR_CODE, 0);
             result.putExtra(PushMessageReceiver.EXTRA_USER_ID, pContext.getPackageName());
             result.putExtra(PushMessageReceiver.EXTRA_CHANNEL_ID, channelId);
+            PushChannels.bind(channelId, pContext);
         }
         pContext.sendBroadcast(result);
     }
@@ -50,6 +52,7 @@ public class PushManager {
     public static void stopWork(final Context pContext) {
         final Intent result = PushMessageReceiver.resultIntent(pContext, PushMessageReceiver.METHOD_UNBIND);
         result.putExtra(PushMessageReceiver.EXTRA_ERROR_CODE, 0);
+        PushChannels.unbind(pContext);
         pContext.sendBroadcast(result);
     }
 }
