@@ -207,10 +207,10 @@ public final class AppTestSupport {
     }
 
     /**
-     * Removes the stand-in's car from its user's account, as another device of the user would, so
-     * that the user logs on without a car.
+     * Removes cars (by their CSID) from the stand-in's user's account, as another device of the user
+     * would, so that the user logs on with fewer cars.
      */
-    public static void removeStandInCar(BackendStandIn pServer) throws IOException {
+    public static void removeStandInCars(BackendStandIn pServer, String... pCsids) throws IOException {
         final String base = pServer.getHost() + "fs-car/";
         final HttpURLConnection logon = (HttpURLConnection) new URL(base + "core/auth/v1/Audi/CN/token").openConnection();
         logon.setDoOutput(true);
@@ -218,11 +218,13 @@ public final class AppTestSupport {
                 + "&password=" + BackendStandIn.PASSWORD).getBytes(StandardCharsets.UTF_8));
         final String token = JsonParser.parseReader(new InputStreamReader(logon.getInputStream(), StandardCharsets.UTF_8))
                 .getAsJsonObject().get("access_token").getAsString();
-        final HttpURLConnection remove = (HttpURLConnection) new URL(base + "myaudi/carservice/v2/Audi/CN/csids/" + BackendStandIn.CSID).openConnection();
-        remove.setRequestMethod("DELETE");
-        remove.setRequestProperty("Authorization", "OAuth token=" + token);
-        if (remove.getResponseCode() != 204) {
-            throw new AssertionError("car not removed: " + remove.getResponseCode());
+        for (String csid : pCsids) {
+            final HttpURLConnection remove = (HttpURLConnection) new URL(base + "myaudi/carservice/v2/Audi/CN/csids/" + csid).openConnection();
+            remove.setRequestMethod("DELETE");
+            remove.setRequestProperty("Authorization", "OAuth token=" + token);
+            if (remove.getResponseCode() != 204) {
+                throw new AssertionError("car not removed: " + remove.getResponseCode());
+            }
         }
     }
 

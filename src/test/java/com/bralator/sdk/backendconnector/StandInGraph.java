@@ -84,7 +84,8 @@ public final class StandInGraph {
      */
     public Vehicle logOnAndSelectVehicle() {
         Account account = Account.create(BackendStandIn.LOGIN).authenticate(BackendStandIn.PASSWORD).toBlocking().single();
-        Vehicle vehicle = account.fetchVehicles().toBlocking().single();
+        account.fetchVehicles().toBlocking().last();
+        Vehicle vehicle = account.getVehicle(BackendStandIn.VIN);
         get(com.bralator.sdk.backendconnector.connector.CarConnector.class).getAudiConnectInfoAndVehicleData(vehicle).toBlocking().single();
         get(com.bralator.sdk.backendconnector.connector.OperationListConnector.class).getOperations(vehicle).toBlocking().last();
         account.selectVehicle(vehicle);

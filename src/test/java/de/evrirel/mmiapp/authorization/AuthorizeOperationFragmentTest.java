@@ -51,6 +51,7 @@ public class AuthorizeOperationFragmentTest {
     @Before
     public void setUp() throws Exception {
         mServer = AppTestSupport.startStandIn();
+        AppTestSupport.removeStandInCars(mServer, BackendStandIn.CSID2);
         AppTestSupport.logIn(BackendStandIn.LOGIN, BackendStandIn.PASSWORD);
         mActivity = Robolectric.buildActivity(OperationActivity.class).setup().get();
         mFragment = AuthorizeOperationFragment.newInstance("rlu_v1", "LOCK", "Enter the S-PIN", "to lock the car",

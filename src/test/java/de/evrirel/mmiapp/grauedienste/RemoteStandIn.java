@@ -55,7 +55,8 @@ public final class RemoteStandIn {
         get(BackendManager.class).setBackend(configuration.getBackend());
 
         Account account = Account.create(BackendStandIn.LOGIN).authenticate(BackendStandIn.PASSWORD).toBlocking().single();
-        vehicle = account.fetchVehicles().toBlocking().single();
+        account.fetchVehicles().toBlocking().last();
+        vehicle = account.getVehicle(BackendStandIn.VIN);
         get(CarConnector.class).getAudiConnectInfoAndVehicleData(vehicle).toBlocking().single();
         get(OperationListConnector.class).getOperations(vehicle).toBlocking().last();
         account.selectVehicle(vehicle);

@@ -53,7 +53,7 @@ public class VehicleStatusReportTest {
         VehicleStatusReportActivity activity = standIn.open(VehicleStatusReportActivity.class);
 
         assertEquals("Doors closed", text(activity, R.id.vsr_vehicle_data_door_state_text));
-        assertEquals("Windows open", text(activity, R.id.vsr_vehicle_data_window_state_text));
+        assertEquals("Windows closed", text(activity, R.id.vsr_vehicle_data_window_state_text));
         assertEquals("12345", text(activity, R.id.vsr_vehicle_info_mileage_value));
         assertEquals("km", text(activity, R.id.vsr_vehicle_info_mileage_unit));
     }
@@ -83,9 +83,9 @@ public class VehicleStatusReportTest {
 
     @Test
     public void warningsListTheWarningsWhoseTextAndIconResolve() {
+        // the car reports a low tyre pressure; a warning that the app has no text for is left out
         VehicleStatus status = standIn.vehicle.getStatus();
-        status.addKombiWarning(new KombiWarning("0x0202040001", "vsr_warning_oil_pressure", "oilpressure_red.png"));
-        status.addKombiWarning(new KombiWarning("0x0202040002", "unknown_text_id", "oilpressure_red.png"));
+        status.addKombiWarning(new KombiWarning("0x0202040009", "unknown_text_id", "oilpressure_red.png"));
 
         VehicleStatusWarningsActivity activity = standIn.open(VehicleStatusWarningsActivity.class);
 
@@ -93,7 +93,7 @@ public class VehicleStatusReportTest {
         assertEquals(View.GONE, activity.findViewById(R.id.vsr_warnings_no_warnings_text).getVisibility());
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Oil pressure too low: stop the engine.",
+        assertEquals("Tyre pressure too low: check the tyres.",
                 ((TextView) row.findViewById(R.id.vsr_kombi_warnings_list_item_text)).getText().toString());
     }
 }

@@ -43,6 +43,7 @@ public class ReceiversTest {
     @Before
     public void setUp() throws Exception {
         mServer = AppTestSupport.startStandIn();
+        AppTestSupport.removeStandInCars(mServer, BackendStandIn.CSID2);
         AppTestSupport.logIn(BackendStandIn.LOGIN, BackendStandIn.PASSWORD);
         mAccount = AppTestSupport.selectedAccount();
     }

@@ -78,8 +78,9 @@ public class AccountLogonTest {
 
         assertEquals("Dana Driver", account.getUserInfo().getFullName());
         assertEquals(BackendStandIn.LOGIN, account.getUserInfo().getEmail());
-        assertEquals(1, account.getVehicles().size());
+        assertEquals(2, account.getVehicles().size());
         assertEquals(BackendStandIn.CSID, account.getVehicle(BackendStandIn.VIN).getCarServiceId());
+        assertEquals(BackendStandIn.CSID2, account.getVehicle(BackendStandIn.VIN2).getCarServiceId());
     }
 
     @Test
@@ -95,7 +96,7 @@ public class AccountLogonTest {
         assertTrue(restoredVehicle.getOperationList().getOperation("rlu_v1", "LOCK").requiresSPIN());
         assertTrue(restored.hasVinAlreadyRegistered(new VehicleIdentificationNumber(BackendStandIn.VIN)));
         // injected again, so the restored account reaches the backend
-        assertEquals(1, restored.fetchVehicles().toList().toBlocking().single().size());
+        assertEquals(2, restored.fetchVehicles().toList().toBlocking().single().size());
     }
 
     @Test

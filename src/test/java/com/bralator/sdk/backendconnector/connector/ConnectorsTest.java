@@ -107,7 +107,7 @@ public class ConnectorsTest {
     @Test
     public void unregisteringAndRegisteringACar() {
         carConnector.unregisterVehicle(vehicle).toBlocking().lastOrDefault(null);
-        assertTrue(carConnector.getVehicles().toList().toBlocking().single().isEmpty());
+        assertEquals(BackendStandIn.VIN2, carConnector.getVehicles().toBlocking().single().getVehicleIdentificationNumber().getIdentifier());
 
         Vehicle registered = carConnector.registerVehicle(new VehicleIdentificationNumber(BackendStandIn.VIN)).toBlocking().single();
 

@@ -45,6 +45,7 @@ public class AccountDetailsActivityTest {
 
     @Test
     public void showsTheUserAndTheCarAndLogsOutBackToTheStart() throws Exception {
+        AppTestSupport.removeStandInCars(mServer, BackendStandIn.CSID2);
         AppTestSupport.logIn(BackendStandIn.LOGIN, BackendStandIn.PASSWORD);
         final AccountDetailsActivity details = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
         AppTestSupport.idle(200);

@@ -41,7 +41,7 @@ public class CarActivitiesTest {
     @Before
     public void setUp() throws Exception {
         mServer = AppTestSupport.startStandIn();
-        AppTestSupport.removeStandInCar(mServer);
+        AppTestSupport.removeStandInCars(mServer, BackendStandIn.CSID, BackendStandIn.CSID2);
     }
 
     @After

@@ -51,6 +51,7 @@ public class LoginActivityTest {
 
     @Test
     public void loginWithOneCarLeadsToTheOverviewShowingItsTile() throws Exception {
+        AppTestSupport.removeStandInCars(mServer, BackendStandIn.CSID2);
         AppTestSupport.logIn(BackendStandIn.LOGIN, BackendStandIn.PASSWORD);
         assertOverviewShowsTheNewAppTile();
     }
@@ -70,7 +71,7 @@ public class LoginActivityTest {
 
     @Test
     public void loginWithoutCarLeadsToTheCarSelection() throws Exception {
-        AppTestSupport.removeStandInCar(mServer);
+        AppTestSupport.removeStandInCars(mServer, BackendStandIn.CSID, BackendStandIn.CSID2);
         AppTestSupport.logIn(BackendStandIn.LOGIN, BackendStandIn.PASSWORD);
 
         mLauncher.resume();
