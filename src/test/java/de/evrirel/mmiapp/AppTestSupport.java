@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,15 +22,19 @@ import com.google.gson.JsonParser;
 
 import de.greenrobot.event.EventBus;
 
+import de.evrirel.mmiapp.activity.LauncherActivity;
+import de.evrirel.mmiapp.activity.OverviewActivity;
 import de.evrirel.mmiapp.appdynamics.AppDynamicsUtil;
 import de.evrirel.mmiapp.backend.MmiBackend;
 import de.evrirel.mmiapp.config.MmiBackendConfiguration;
 import de.evrirel.mmiapp.config.MmiServiceConfiguration;
 import de.evrirel.mmiapp.feedback.FeedbackAssistant;
 import de.evrirel.mmiapp.login.activity.LoginActivity;
+import de.evrirel.mmiapp.login.activity.SelectCarActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
@@ -226,6 +231,64 @@ public final class AppTestSupport {
                 throw new AssertionError("car not removed: " + remove.getResponseCode());
             }
         }
+    }
+
+    /**
+     * Starts the app as its user does: the launcher, the log-on of the stand-in's user and, as the
+     * user has two cars, the car selection, where the car with the given VIN is picked; the launcher
+     * then hands over to the overview, which is returned resumed once the app has subscribed to
+     * pushes at the backend.
+     */
+    public static ActivityController<OverviewActivity> startWithCar(final BackendStandIn pServer, String pVin) throws Exception {
+        final ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
+        awaitStarted(launcher.get());
+        launcher.pause();
+        logIn(BackendStandIn.LOGIN, BackendStandIn.PASSWORD);
+        launcher.resume();
+        pickCar(pServer, Robolectric.buildActivity(SelectCarActivity.class, awaitStarted(launcher.get())).setup().get(), pVin);
+        launcher.resume();
+        final Intent overview = awaitStarted(launcher.get());
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                final Account account = selectedAccount();
+                return account.getPushNotificationToken() != null
+                        && pServer.hasSubscription("/subscriptions/baidu/mmiapp/" + account.getPushNotificationToken().getToken());
+            }
+        });
+        return Robolectric.buildActivity(OverviewActivity.class, overview).setup();
+    }
+
+    /**
+     * Taps the row of the car with the given VIN in the car selection; returns once the selection has
+     * loaded the car's operation list and gone up.
+     */
+    public static void pickCar(final BackendStandIn pServer, SelectCarActivity pSelectCar, final String pVin) throws Exception {
+        final RecyclerView list = (RecyclerView) pSelectCar.findViewById(R.id.lo_select_car_recycler_view);
+        final View[] row = new View[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(0, 0);
+                list.layout(0, 0, 480, 800);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (visibleTexts(list.getChildAt(i)).toString().contains(pVin)) {
+                        row[0] = list.getChildAt(i);
+                    }
+                }
+                return row[0] != null;
+            }
+        });
+        final String operationList = "GET rolesrights/operationlist/v2/vehicles/V/operations";
+        final int loads = pServer.getCallCount(operationList);
+        row[0].performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pServer.getCallCount(operationList) > loads;
+            }
+        });
+        idle(300);
     }
 
     /** The texts of the visible text views, in layout order. */

@@ -33,7 +33,8 @@ public class ValetAlertPushNotificationReceiver extends AbstractNarPushNotificat
     }
 
     /**
-     * Activation results set the status of the sent definition; an area or speed violation fetches the new alert.
+     * Activation results set the status of the sent definition and fetch it; an area or speed violation fetches the new
+     * alert.
      * Each message shows its notification; the one of an alert opens the violations list.
      */
     @Override
@@ -45,6 +46,8 @@ public class ValetAlertPushNotificationReceiver extends AbstractNarPushNotificat
             case ValetAlertMessageConstants.VALETALERT_V1_ACTIVATION_OK:
             case ValetAlertMessageConstants.VALETALERT_V1_DEACTIVATION_OK:
                 setListStatus(pSelectedVehicle.getValetAlertDefinition(), AbstractNarDefinitionList.DEFINITION_LIST_STATUS_ACKNOWLEDGED);
+                // sending kept only the id and status of the definition: fetch it whole
+                valetAlertDataCoordinator.forceRefresh();
                 postOperationCompletedEventWithServiceId();
                 break;
             case ValetAlertMessageConstants.VALETALERT_V1_ACTIVATION_NOK:
