@@ -58,6 +58,7 @@ public class NarTilesTest {
     @Before
     public void setUp() throws Exception {
         mServer = AppTestSupport.startStandIn();
+        AppTestSupport.removeStandInCars(mServer, BackendStandIn.CSID2);
         final ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
         AppTestSupport.awaitStarted(launcher.get());
         launcher.pause();
