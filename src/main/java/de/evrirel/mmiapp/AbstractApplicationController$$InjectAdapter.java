@@ -9,6 +9,7 @@ import dagger.MembersInjector;
 import dagger.internal.Binding;
 import dagger.internal.Linker;
 
+import de.evrirel.mmiapp.config.MmiReachabilityConfiguration;
 import de.evrirel.mmiapp.hockey.HockeyHelper;
 
 import java.util.Set;
@@ -24,6 +25,7 @@ public final class AbstractApplicationController$$InjectAdapter extends Binding<
     private Binding<com.bralator.sdk.geoutility.maps.AALMapFactory> mapFactory;
     private Binding<com.bralator.sdk.utility.config.IApplicationAttributes> mApplicationAttributes;
     private Binding<de.evrirel.mmiapp.hockey.HockeyHelper> mHockeyHelper;
+    private Binding<de.evrirel.mmiapp.config.MmiReachabilityConfiguration> mReachabilityConfiguration;
 
     public AbstractApplicationController$$InjectAdapter() {
         // A members-only key, so the Application instance created by the platform only gets its
@@ -41,17 +43,19 @@ public final class AbstractApplicationController$$InjectAdapter extends Binding<
         mapFactory = (Binding<AALMapFactory>) linker.requestBinding("com.bralator.sdk.geoutility.maps.AALMapFactory", de.evrirel.mmiapp.AbstractApplicationController.class, getClass().getClassLoader());
         mApplicationAttributes = (Binding<IApplicationAttributes>) linker.requestBinding("com.bralator.sdk.utility.config.IApplicationAttributes", de.evrirel.mmiapp.AbstractApplicationController.class, getClass().getClassLoader());
         mHockeyHelper = (Binding<HockeyHelper>) linker.requestBinding("de.evrirel.mmiapp.hockey.HockeyHelper", de.evrirel.mmiapp.AbstractApplicationController.class, getClass().getClassLoader());
+        mReachabilityConfiguration = (Binding<MmiReachabilityConfiguration>) linker.requestBinding("de.evrirel.mmiapp.config.MmiReachabilityConfiguration", de.evrirel.mmiapp.AbstractApplicationController.class, getClass().getClassLoader());
     }
 
     @Override
     public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
-        // All five bindings are listed as members-injection dependencies, so the linker resolves
+        // All six bindings are listed as members-injection dependencies, so the linker resolves
         // them before injectMembers runs.
         injectMembersBindings.add(mGeocoder);
         injectMembersBindings.add(mAccountManager);
         injectMembersBindings.add(mapFactory);
         injectMembersBindings.add(mApplicationAttributes);
         injectMembersBindings.add(mHockeyHelper);
+        injectMembersBindings.add(mReachabilityConfiguration);
     }
 
     @Override
@@ -63,5 +67,6 @@ public final class AbstractApplicationController$$InjectAdapter extends Binding<
         object.mapFactory = mapFactory.get();
         object.mApplicationAttributes = mApplicationAttributes.get();
         object.mHockeyHelper = mHockeyHelper.get();
+        object.mReachabilityConfiguration = mReachabilityConfiguration.get();
     }
 }

@@ -94,6 +94,9 @@ public abstract class AbstractApplicationController extends Application {
     @Inject
     HockeyHelper mHockeyHelper;
 
+    @Inject
+    MmiReachabilityConfiguration mReachabilityConfiguration;
+
     @Override
     public void onCreate() {
 
@@ -124,7 +127,7 @@ public abstract class AbstractApplicationController extends Application {
         mapFactory.initMapsApi(this);
 
         // The manifest's WifiBroadcastReceiver reads this configuration on every Wi-Fi broadcast.
-        WifiWhitelistManager.getInstance().initialize(this, new MmiReachabilityConfiguration());
+        WifiWhitelistManager.getInstance().initialize(this, mReachabilityConfiguration);
 
         String versionNumber = mApplicationAttributes.getVersionName() + LICENSEMANAGER_VERSIONNR_SEPARATOR + mApplicationAttributes.getVersionCode();
         LicenseManager.setVersionNumber(versionNumber);

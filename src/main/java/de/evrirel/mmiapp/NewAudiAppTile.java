@@ -10,6 +10,8 @@ import com.bralator.sdk.ui.evo.fragment.BaseTile;
 import com.bralator.sdk.ui.evo.fragment.BaseTileViewHolder;
 import com.bralator.sdk.utility.async.manager.ConcurrencyManager;
 
+import de.evrirel.mmiapp.settings.tile.FutureMibTile;
+
 import javax.inject.Inject;
 
 /**
@@ -17,9 +19,6 @@ import javax.inject.Inject;
  * content opens the new app or its store page.
  */
 public class NewAudiAppTile extends BaseTile<BaseTileViewHolder> {
-
-	/** Package of the new app, as FutureMibTile opens it. */
-	private static final String NEW_APP_PACKAGE = "de.myaudi.mobile.assistant";
 
 	@Inject
 	protected ConcurrencyManager mConcurrencyManager;
@@ -71,11 +70,11 @@ public class NewAudiAppTile extends BaseTile<BaseTileViewHolder> {
 		mConcurrencyManager.submit(new Runnable() {
 			@Override
 			public void run() {
-				Intent intent = tileActivity.getPackageManager().getLaunchIntentForPackage(NEW_APP_PACKAGE);
+				Intent intent = tileActivity.getPackageManager().getLaunchIntentForPackage(FutureMibTile.APP_PACKAGE);
 				if (intent != null) {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				} else {
-					intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + NEW_APP_PACKAGE));
+					intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + FutureMibTile.APP_PACKAGE));
 				}
 				tileActivity.startActivity(intent);
 			}

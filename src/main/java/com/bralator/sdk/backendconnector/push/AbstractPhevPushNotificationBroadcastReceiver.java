@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.bralator.sdk.backendconnector.account.AccountManager;
+import com.bralator.sdk.backendconnector.coordinator.AbstractDataCoordinator;
 import com.bralator.sdk.backendconnector.util.AccountUtils;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
 import com.bralator.sdk.utility.logger.L;
@@ -11,6 +12,8 @@ import com.bralator.sdk.utility.util.ResourceUtil;
 import com.bralator.sdk.utility.util.StringUtil;
 
 import javax.inject.Inject;
+
+import rx.Subscriber;
 
 /**
  * {@link AbstractPhevPushNotificationBroadcastReceiver} is the base class for all {@link BroadcastReceiver}s which
@@ -141,5 +144,22 @@ public abstract class AbstractPhevPushNotificationBroadcastReceiver extends Abst
         // With service id "abc" and task "start", the resource key is "abc_start".
         String taskStringKey = StringUtil.concatStringsWithSeparator("_", getServiceId(), pTask);
         return ResourceUtil.resolveStringKey(pContext, taskStringKey);
+    }
+
+    /**
+     * Refreshes through the data coordinator and hands the end of the refresh on to the subscriber.
+     */
+    protected static void forceRefresh(AbstractDataCoordinator pCoordinator, final Subscriber<?> pSubscriber) {
+        pCoordinator.forceRefresh(new AbstractDataCoordinator.UpdateCallback() {
+            @Override
+            public void onCompleted() {
+                pSubscriber.onCompleted();
+            }
+
+            @Override
+            public void onError(Throwable pThrowable) {
+                pSubscriber.onError(pThrowable);
+            }
+        });
     }
 }

@@ -12,8 +12,4 @@ public class MediaObjectChangedEvent {
 	public MediaObjectChangedEvent(MediaObject pMediaObject) {
 		mMediaObject = pMediaObject;
 	}
-
-	public MediaObject getMediaObject() {
-		return mMediaObject;
-	}
 }

@@ -20,6 +20,9 @@ import javax.inject.Inject;
  */
 public class FutureMibTile extends BaseTile<BaseTileViewHolder> {
 
+    /** Package id of the app the tile opens. */
+    public static final String APP_PACKAGE = "de.myaudi.mobile.assistant";
+
     @Inject
     public FutureMibTile() {
     }
@@ -61,10 +64,10 @@ public class FutureMibTile extends BaseTile<BaseTileViewHolder> {
 
     @Override
     protected void onContentViewClick(View pView) {
-        if (isInstalled("de.myaudi.mobile.assistant")) {
+        if (isInstalled(APP_PACKAGE)) {
             // A package with no launchable activity gives a null intent, and then the click does
             // nothing.
-            Intent intent = activity.getPackageManager().getLaunchIntentForPackage("de.myaudi.mobile.assistant");
+            Intent intent = activity.getPackageManager().getLaunchIntentForPackage(APP_PACKAGE);
             if (intent != null) {
                 // We found the activity now start the activity
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -72,7 +75,7 @@ public class FutureMibTile extends BaseTile<BaseTileViewHolder> {
             }
         } else {
             // app is not installed, open its store page instead
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=de.myaudi.mobile.assistant"));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PACKAGE));
             activity.startActivity(intent);
         }
     }

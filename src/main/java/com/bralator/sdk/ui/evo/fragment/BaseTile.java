@@ -202,10 +202,6 @@ public abstract class BaseTile<ViewHolderType extends BaseTileViewHolder> {
     }
   }
 
-  /**
-   * The flag is set before the handler runs, so later clicks on any action are ignored until
-   * updateTile() or onActivityResumed() clears it.
-   */
   private class ContentViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View pView) {
@@ -216,6 +212,10 @@ public abstract class BaseTile<ViewHolderType extends BaseTileViewHolder> {
     }
   }
 
+  /**
+   * The flag is set before the handler runs, so later clicks on any action are ignored until
+   * updateTile() or onActivityResumed() clears it.
+   */
   private class ActionsView1ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View pView) {

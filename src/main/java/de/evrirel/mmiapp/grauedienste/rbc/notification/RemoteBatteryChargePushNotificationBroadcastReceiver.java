@@ -3,7 +3,6 @@ package de.evrirel.mmiapp.grauedienste.rbc.notification;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.bralator.sdk.backendconnector.coordinator.AbstractDataCoordinator;
 import com.bralator.sdk.backendconnector.coordinator.RemoteBatteryChargeDataCoordinator;
 import com.bralator.sdk.backendconnector.push.AbstractPhevPushNotificationBroadcastReceiver;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
@@ -63,18 +62,7 @@ public class RemoteBatteryChargePushNotificationBroadcastReceiver extends Abstra
         }
 
         if (SilentPushTypesEnum.fromEnum(pTask) != null) {
-            final BatteryChargeStatusSubscriber subscriber = new BatteryChargeStatusSubscriber();
-            remoteBatteryChargeDataCoordinator.forceRefresh(new AbstractDataCoordinator.UpdateCallback() {
-                @Override
-                public void onCompleted() {
-                    subscriber.onCompleted();
-                }
-
-                @Override
-                public void onError(Throwable pThrowable) {
-                    subscriber.onError(pThrowable);
-                }
-            });
+            forceRefresh(remoteBatteryChargeDataCoordinator, new BatteryChargeStatusSubscriber());
         } else {
             postOperationCompletedEventWithServiceId();
         }

@@ -3,7 +3,6 @@ package de.evrirel.mmiapp.grauedienste.rpc.notification;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.bralator.sdk.backendconnector.coordinator.AbstractDataCoordinator;
 import com.bralator.sdk.backendconnector.coordinator.RemotePreTripClimatizationDataCoordinator;
 import com.bralator.sdk.backendconnector.push.AbstractPhevPushNotificationBroadcastReceiver;
 import com.bralator.sdk.backendconnector.util.SilentSubscriber;
@@ -48,18 +47,7 @@ public abstract class RemotePreTripClimatizationPushNotificationBroadcastReceive
         }
 
         if (SilentPushTask.fromTask(pushCategory) != null) {
-            final PreTripClimatizationStatusSubscriber subscriber = new PreTripClimatizationStatusSubscriber();
-            remotePreTripClimatizationDataCoordinator.forceRefresh(new AbstractDataCoordinator.UpdateCallback() {
-                @Override
-                public void onCompleted() {
-                    subscriber.onCompleted();
-                }
-
-                @Override
-                public void onError(Throwable pThrowable) {
-                    subscriber.onError(pThrowable);
-                }
-            });
+            forceRefresh(remotePreTripClimatizationDataCoordinator, new PreTripClimatizationStatusSubscriber());
         } else {
             postOperationCompletedEventWithServiceId();
         }

@@ -151,7 +151,7 @@ public class SpeedAlertAddOrEditProfileFragment extends AbstractBaseNarTimerConf
                 mCurfewActiveContainer.setVisibility(View.GONE);
                 // but we have to set the speed here to reflect our change
                 setSpeedText(48);
-                mSpeedSeekbarController.setProgress(48 - 5);
+                mSpeedSeekbarController.setProgress(SpeedSeekbarController.DEFAULT_SPEED_IN_KMH - SpeedSeekbarController.MIN_SPEED_IN_KMH);
             }
         }
 
@@ -192,8 +192,8 @@ public class SpeedAlertAddOrEditProfileFragment extends AbstractBaseNarTimerConf
 
         @Override
         public void onProgressChanged(SeekBar pSeekBar, int pProgress, boolean pFromUser) {
-            // Ignores programmatic updates such as setProgress(48 - 5), which already set the speed
-            // themselves.
+            // Ignores programmatic updates such as the curfew switch's setProgress, which already
+            // set the speed themselves.
             if (pFromUser) {
                 // add the minimum value, so that the speed never becomes 0
                 int resultSpeed = pProgress + 5;
