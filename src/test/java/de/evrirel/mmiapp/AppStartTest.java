@@ -1,6 +1,8 @@
 package de.evrirel.mmiapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,8 @@ import com.bralator.sdk.utility.util.MeasurementUnitsUtil;
 
 import de.evrirel.mmiapp.activity.LauncherActivity;
 import de.evrirel.mmiapp.login.activity.LoginActivity;
+import de.ixmevex.reachability.WifiBroadcastReceiver;
+import de.ixmevex.reachability.WifiWhitelistManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +59,15 @@ public class AppStartTest {
         // the last steps of onCreate: the memory figures and the market's default units
         assertEquals(160, app.getSharedPreferences("preference_available_memory", Context.MODE_PRIVATE).getInt("key_required_memory", 0));
         assertTrue(MeasurementUnitsUtil.isMetricUnit(app));
+        // the car Wi-Fi detection has the app's reachability configuration: with tethering off, the phone's hotspot
+        // coming on is no car's Wi-Fi
+        assertSame(((ApplicationController) app).mReachabilityConfiguration, WifiWhitelistManager.getInstance().getReachabilityConfig());
+        app.sendBroadcast(new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED")
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiBroadcastReceiver.WIFI_AP_STATE_ENABLED));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            assertNotEquals(app.getString(de.ixmevex.reachability.R.string.reachability_mib_presence_found), broadcast.getAction());
+        }
 
         final LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         final Intent first = AppTestSupport.awaitStarted(launcher);
@@ -67,12 +80,5 @@ public class AppStartTest {
         for (String text : texts) {
             System.out.println("  " + text);
         }
-    }
-
-    @Test
-    public void theCarWifiDetectionTakesAHotspotChangeAfterTheStart() {
-        final Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra(WifiManager.EXTRA_WIFI_STATE, 13));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

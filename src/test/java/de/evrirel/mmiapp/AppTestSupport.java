@@ -64,11 +64,7 @@ public final class AppTestSupport {
      * clock moves on, see await.
      */
     public static void prepareApp() {
-        finish();
-        clear(MmiBackendConfiguration.class, "sInstance");
-        clear(MmiServiceConfiguration.class, "sInstance");
-        clear(FeedbackAssistant.class, "sInstance");
-        clear(AppDynamicsUtil.class, "instance");
+        clearSingletons();
         ShadowChoreographer.setPaused(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -82,9 +78,26 @@ public final class AppTestSupport {
         clear(EventBus.class, "defaultInstance");
     }
 
+    /** Clears the app's singletons and the static event bus, which would outlive the test. */
+    public static void clearSingletons() {
+        finish();
+        clear(MmiBackendConfiguration.class, "sInstance");
+        clear(MmiServiceConfiguration.class, "sInstance");
+        clear(FeedbackAssistant.class, "sInstance");
+        clear(AppDynamicsUtil.class, "instance");
+    }
+
     /** Readies the app and starts the backend stand-in as its selected backend. */
     public static BackendStandIn startStandIn() throws IOException {
         prepareApp();
+        return selectStandIn();
+    }
+
+    /**
+     * Starts the backend stand-in and stores its host as the selected backend, where MmiBackendConfiguration reads it
+     * (once the singletons are cleared).
+     */
+    public static BackendStandIn selectStandIn() throws IOException {
         final BackendStandIn server = new BackendStandIn().start();
         final Application app = RuntimeEnvironment.getApplication();
         final MmiBackend backend = new MmiBackend(server.getHost(), "fs-car", "Live", "Audi", BackendStandIn.COUNTRY, "zh", "Stand-in");

@@ -1,9 +1,9 @@
 package de.evrirel.mmiapp.grauedienste;
 
+import static de.evrirel.mmiapp.AppTestSupport.await;
 import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.click;
 import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.get;
 import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.text;
-import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,8 +15,7 @@ import com.bralator.sdk.backendconnector.coordinator.DiebstahlWarnAnlageDataCoor
 import com.bralator.sdk.backendconnector.event.DiebstahlWarnAnlageUpdatedEvent;
 import com.bralator.sdk.backendconnector.event.UpdateCarFinderEvent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,8 @@ import de.evrirel.mmiapp.grauedienste.dwa.activity.DiebstahlWarnAnlageActivity;
 @Config(application = Application.class)
 public class AntiTheftAlarmAndCarFinderTest {
 
-    private RemoteStandIn standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = new RemoteStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final RemoteStandIn standIn = new RemoteStandIn();
 
     @Test
     public void antiTheftAlarmShowsTheLastAlarmAndDeletesTheHistory() throws Exception {
@@ -54,7 +44,7 @@ public class AntiTheftAlarmAndCarFinderTest {
         standIn.awaitClosed(activity);
         assertEquals(1, standIn.server.getCallCount("DELETE bs/dwap/v1/vehicles/V/history"));
         // the screen refreshed the alarm history, which is empty now
-        waitUntil(() -> standIn.vehicle.getDiebstahlWarnAnlagePushHistory() == null
+        await(() -> standIn.vehicle.getDiebstahlWarnAnlagePushHistory() == null
                 || standIn.vehicle.getDiebstahlWarnAnlagePushHistory().getEntry() == null);
     }
 
@@ -62,7 +52,7 @@ public class AntiTheftAlarmAndCarFinderTest {
     public void carFinderShowsTheParkedCar() throws Exception {
         RemoteStandIn.refresh(get(CarFinderDataCoordinator.class), UpdateCarFinderEvent.class);
         final CarFinderActivity activity = standIn.open(CarFinderActivity.class);
-        waitUntil(() -> text(activity, R.id.txtStreet).length() > 0);
+        await(() -> text(activity, R.id.txtStreet).length() > 0);
 
         // no geocoder answers here, so the screen shows the position itself (39.908722 N, 116.397499 E)
         assertEquals("39°54' 31\" N, 116°23' 51\" E", text(activity, R.id.txtStreet));

@@ -1,10 +1,10 @@
 package de.evrirel.mmiapp.grauedienste;
 
+import static de.evrirel.mmiapp.AppTestSupport.await;
 import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.click;
 import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.clickSendItem;
 import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.enterPin;
 import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.get;
-import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +14,8 @@ import android.content.Intent;
 
 import com.bralator.sdk.backendconnector.connector.ClimateConnector;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +31,12 @@ public class AuxiliaryHeatingTest {
 
     private static final String ACTION = "POST bs/rs/v1/vehicles/V/action";
 
-    private RemoteStandIn standIn;
+    @Rule
+    public final RemoteStandIn standIn = new RemoteStandIn();
 
     @Before
     public void setUp() throws Exception {
-        standIn = new RemoteStandIn();
         refresh();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     /** as the tile fetches the heating status before its screen opens */
@@ -67,7 +62,7 @@ public class AuxiliaryHeatingTest {
         assertTrue(standIn.vehicle.getClimate().getClimatisationReport().isActive());
         final RemoteStandheizungActivity stopScreen = start(true);
         click(stopScreen, R.id.containerStartStopStandheizung);
-        waitUntil(() -> standIn.server.getCallCount(ACTION) == 2);
+        await(() -> standIn.server.getCallCount(ACTION) == 2);
         refresh();
         assertFalse(standIn.vehicle.getClimate().getClimatisationReport().isActive());
     }

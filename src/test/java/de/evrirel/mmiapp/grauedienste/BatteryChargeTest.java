@@ -15,8 +15,8 @@ import com.bralator.sdk.backendconnector.coordinator.RemoteBatteryChargeDataCoor
 import com.bralator.sdk.backendconnector.event.RemoteBatteryChargeUpdatedEvent;
 import com.bralator.sdk.backendconnector.vehicle.climate.DepartureTimer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +31,12 @@ import de.evrirel.mmiapp.grauedienste.rbc.activity.RemoteBatteryChargeTimerOverv
 @Config(application = Application.class)
 public class BatteryChargeTest {
 
-    private RemoteStandIn standIn;
+    @Rule
+    public final RemoteStandIn standIn = new RemoteStandIn();
 
     @Before
     public void setUp() throws Exception {
-        standIn = new RemoteStandIn();
         refresh();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     private void refresh() throws Exception {

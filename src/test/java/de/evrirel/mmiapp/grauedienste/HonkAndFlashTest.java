@@ -1,8 +1,8 @@
 package de.evrirel.mmiapp.grauedienste;
 
+import static de.evrirel.mmiapp.AppTestSupport.await;
 import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.click;
 import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.get;
-import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +18,8 @@ import android.support.v7.widget.SwitchCompat;
 import com.bralator.sdk.backendconnector.coordinator.CarFinderDataCoordinator;
 import com.bralator.sdk.backendconnector.event.UpdateCarFinderEvent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,18 +34,13 @@ import de.evrirel.mmiapp.rhf.RemoteHonkFlashActivity;
 @Config(application = Application.class)
 public class HonkAndFlashTest {
 
-    private RemoteStandIn standIn;
+    @Rule
+    public final RemoteStandIn standIn = new RemoteStandIn();
 
     @Before
     public void setUp() throws Exception {
-        standIn = new RemoteStandIn();
         RemoteStandIn.refresh(get(CarFinderDataCoordinator.class), UpdateCarFinderEvent.class);
         shadowOf(standIn.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     @Test
@@ -68,7 +63,7 @@ public class HonkAndFlashTest {
         click(activity, R.id.rhf_fragment_activate_layout);
         assertEquals(0, standIn.server.getCallCount("POST bs/rhf/v1/vehicles/V/honkAndFlash"));
         click(activity, R.id.rs_warning_dismiss_button_layout);
-        waitUntil(() -> standIn.server.getCallCount("POST bs/rhf/v1/vehicles/V/honkAndFlash") == 1);
+        await(() -> standIn.server.getCallCount("POST bs/rhf/v1/vehicles/V/honkAndFlash") == 1);
         standIn.awaitClosed(activity);
     }
 }

@@ -1,7 +1,7 @@
 package de.evrirel.mmiapp.grauedienste;
 
+import static de.evrirel.mmiapp.AppTestSupport.await;
 import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.text;
-import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,8 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,8 @@ import de.evrirel.mmiapp.grauedienste.rlu.RemoteLockUnlockAuthorizeOperationActi
 @Config(application = Application.class)
 public class LockUnlockTest {
 
-    private RemoteStandIn standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = new RemoteStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final RemoteStandIn standIn = new RemoteStandIn();
 
     private RemoteLockUnlockAuthorizeOperationActivity enterPin(String pOperation, String pPin) {
         Intent intent = RemoteLockUnlockAuthorizeOperationActivity.authorizeOperation(standIn.app, pOperation, "Unlock",
@@ -60,7 +50,7 @@ public class LockUnlockTest {
     public void wrongPinShowsTheErrorAndSendsNothing() throws Exception {
         final RemoteLockUnlockAuthorizeOperationActivity activity = enterPin("LOCK", "9999");
 
-        waitUntil(() -> activity.findViewById(R.id.authorize_operation_error).getVisibility() == View.VISIBLE);
+        await(() -> activity.findViewById(R.id.authorize_operation_error).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.amc_error_generic_backend_error), text(activity, R.id.authorize_operation_error));
         assertFalse(activity.isFinishing());
         assertEquals(0, standIn.server.getCallCount("POST bs/rlu/v1/vehicles/V/lock"));

@@ -1,6 +1,6 @@
 package de.evrirel.mmiapp.grauedienste;
 
-import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.waitUntil;
+import static de.evrirel.mmiapp.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +15,7 @@ import com.bralator.sdk.backendconnector.event.SpeedAlertDataUpdatedEvent;
 import com.bralator.sdk.backendconnector.event.ValetAlertDataUpdatedEvent;
 import com.bralator.sdk.utility.event.EventManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -67,7 +66,8 @@ public class PushReceiversTest {
     private final String mRefreshCall;
     private final Class<?> mEvent;
 
-    private RemoteStandIn standIn;
+    @Rule
+    public final RemoteStandIn standIn = new RemoteStandIn();
 
     public PushReceiversTest(String pServiceId, String pField, String pValue, int pNotificationId, String pText, String pRefreshCall,
                              Class<?> pEvent) {
@@ -78,16 +78,6 @@ public class PushReceiversTest {
         mText = pText;
         mRefreshCall = pRefreshCall;
         mEvent = pEvent;
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = new RemoteStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     private void push(String pVin) {
@@ -101,12 +91,12 @@ public class PushReceiversTest {
         int refreshes = mRefreshCall == null ? 0 : standIn.server.getCallCount(mRefreshCall);
 
         push("WOTHERCAR00000001");
-        waitUntil(() -> true);
+        RemoteStandIn.idle();
         assertNull(events.last);
         assertNull(standIn.notification(mNotificationId));
 
         push(BackendStandIn.VIN);
-        waitUntil(() -> events.last != null && (!(events.last instanceof OperationCompletedEvent)
+        await(() -> events.last != null && (!(events.last instanceof OperationCompletedEvent)
                 || mServiceId.equals(((OperationCompletedEvent) events.last).getOperation())));
         if (mRefreshCall != null) {
             assertEquals(refreshes + 1, standIn.server.getCallCount(mRefreshCall));

@@ -1,6 +1,5 @@
 package de.evrirel.mmiapp.grauedienste;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,44 +20,64 @@ import com.bralator.sdk.utility.injection.AndroidDaggerModule;
 import com.bralator.sdk.utility.injection.DaggerHelper;
 import com.bralator.sdk.utility.injection.UtilitiesDaggerModule;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.RuntimeEnvironment;
 
 import dagger.internal.BindingsGroup;
 import dagger.internal.ModuleAdapter;
 
-import de.evrirel.mmiapp.backend.MmiBackend;
+import de.evrirel.mmiapp.AppTestSupport;
 import de.evrirel.mmiapp.injection.ApplicationDaggerModule;
 
 import java.io.IOException;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
+import java.io.UncheckedIOException;
 
 import standin.backend.BackendStandIn;
 
 /**
- * Test helper: the app's Dagger graph (as the application builds it) against the backend stand-in, with its user
- * logged on and its car selected, as the log-on and car selection screens leave them.
+ * Test helper, a rule (@Rule) that a test makes as its field: the app's Dagger graph (as the application builds it)
+ * against the backend stand-in, with its user logged on and its car selected, as the log-on and car selection screens
+ * leave them. After the test, the screens it opened are destroyed and the stand-in stops.
  */
-public final class RemoteStandIn {
+public final class RemoteStandIn implements TestRule {
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final BackendStandIn server;
     public final Vehicle vehicle;
 
-    public RemoteStandIn() throws IOException {
-        server = new BackendStandIn().start();
+    /** The app's graph with the stand-in's user logged on and the stand-in's car selected. */
+    public RemoteStandIn() {
+        this(true);
+    }
+
+    /**
+     * The app's graph against the stand-in as the selected backend; with pLogOn, the stand-in's user is logged on and
+     * the stand-in's car selected, else nobody is.
+     */
+    public RemoteStandIn(boolean pLogOn) {
+        AppTestSupport.clearSingletons();
+        try {
+            server = AppTestSupport.selectStandIn();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         DaggerHelper.initObjectGraph(new ApplicationDaggerModule(), new AndroidDaggerModule(app), new UtilitiesDaggerModule(),
                 new Entries());
-        // the backend setting points at this machine, as the debug menu's backend choice does
-        IBackendConfiguration configuration = get(IBackendConfiguration.class);
-        configuration.setBackend(new MmiBackend(server.getHost(), "fs-car", "Live", "Audi", BackendStandIn.COUNTRY, "zh", "Stand-in"));
-        get(BackendManager.class).setBackend(configuration.getBackend());
+        // as the log-on screen does before it creates the account
+        get(BackendManager.class).setBackend(get(IBackendConfiguration.class).getBackend());
+        vehicle = pLogOn ? logOnAndSelectVehicle() : null;
+    }
 
+    /** Logs the stand-in's user on and selects the stand-in's car, as the log-on and car selection screens do. */
+    public static Vehicle logOnAndSelectVehicle() {
         Account account = Account.create(BackendStandIn.LOGIN).authenticate(BackendStandIn.PASSWORD).toBlocking().single();
-        vehicle = account.fetchVehicles().toBlocking().single();
+        Vehicle vehicle = account.fetchVehicles().toBlocking().single();
         get(CarConnector.class).getAudiConnectInfoAndVehicleData(vehicle).toBlocking().single();
         get(OperationListConnector.class).getOperations(vehicle).toBlocking().last();
         account.selectVehicle(vehicle);
+        return vehicle;
     }
 
     /** Text of a view of the screen. */
@@ -73,7 +92,7 @@ public final class RemoteStandIn {
             com.bralator.sdk.backendconnector.coordinator.AbstractDataCoordinator pCoordinator, Class<E> pEvent) throws Exception {
         final Events<E> events = new Events<>(pEvent);
         pCoordinator.forceRefresh();
-        waitUntil(() -> events.last != null);
+        AppTestSupport.await(() -> events.last != null);
         EventManager.unregister(events);
         if (events.last instanceof com.bralator.sdk.backendconnector.event.AbstractDataCoordinatorEvent) {
             com.bralator.sdk.backendconnector.event.AbstractDataCoordinatorEvent event =
@@ -133,7 +152,7 @@ public final class RemoteStandIn {
 
     /** Waits until the screen finishes itself, then lets the system destroy it (its subscriptions end). */
     public void awaitClosed(final android.app.Activity pScreen) throws Exception {
-        waitUntil(pScreen::isFinishing);
+        AppTestSupport.await(pScreen::isFinishing);
         mScreens.remove(pScreen).pause().stop().destroy();
     }
 
@@ -142,23 +161,21 @@ public final class RemoteStandIn {
         mScreens.get(pScreen).pause().stop();
     }
 
-    public void stop() {
-        for (org.robolectric.android.controller.ActivityController<?> screen : mScreens.values()) {
-            screen.pause().stop().destroy();
-        }
-        server.stop();
-    }
-
-    /**
-     * Runs the main looper (where MainThreadSubscriber and onEventMainThread deliver) until the condition holds.
-     */
-    public static void waitUntil(Callable<Boolean> pCondition) throws Exception {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!pCondition.call() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("condition not met in time", pCondition.call());
+    @Override
+    public Statement apply(final Statement pTest, Description pDescription) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                try {
+                    pTest.evaluate();
+                } finally {
+                    for (org.robolectric.android.controller.ActivityController<?> screen : mScreens.values()) {
+                        screen.pause().stop().destroy();
+                    }
+                    server.stop();
+                }
+            }
+        };
     }
 
     public Notification notification(int pId) {
@@ -193,6 +210,7 @@ public final class RemoteStandIn {
         private static final String[] INJECTS = {
                 "members/" + BackendManager.class.getName(),
                 "members/" + AccountManager.class.getName(),
+                "members/com.bralator.sdk.backendconnector.account.CredentialStorage",
                 IBackendConfiguration.class.getName(),
                 "members/" + CarConnector.class.getName(),
                 "members/" + OperationListConnector.class.getName(),
@@ -215,6 +233,9 @@ public final class RemoteStandIn {
                 "members/com.bralator.sdk.backendconnector.coordinator.SpeedAlertDataCoordinator",
                 "members/com.bralator.sdk.backendconnector.coordinator.ValetAlertDataCoordinator",
                 "members/de.ixmevex.locationkit.AALLocationManager",
+                // the tests that inject their connectors and coordinators
+                "members/com.bralator.sdk.backendconnector.connector.ConnectorsTest",
+                "members/com.bralator.sdk.backendconnector.coordinator.DataCoordinatorsTest",
         };
 
         public Entries$$ModuleAdapter() {

@@ -14,8 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import com.bralator.sdk.backendconnector.coordinator.RemoteTripStatisticsDataCoordinator;
 import com.bralator.sdk.backendconnector.event.RemoteTripStatisticsUpdatedEvent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +30,12 @@ import de.evrirel.mmiapp.grauedienste.rts.activity.RemoteTripStatisticDataFilter
 @Config(application = Application.class)
 public class TripStatisticsTest {
 
-    private RemoteStandIn standIn;
+    @Rule
+    public final RemoteStandIn standIn = new RemoteStandIn();
 
     @Before
     public void setUp() throws Exception {
-        standIn = new RemoteStandIn();
         RemoteStandIn.refresh(get(RemoteTripStatisticsDataCoordinator.class), RemoteTripStatisticsUpdatedEvent.class);
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     @Test

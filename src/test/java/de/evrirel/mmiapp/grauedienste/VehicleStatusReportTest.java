@@ -15,8 +15,8 @@ import com.bralator.sdk.backendconnector.connector.VehicleStatusReportConnector;
 import com.bralator.sdk.backendconnector.vehicle.status.KombiWarning;
 import com.bralator.sdk.backendconnector.vehicle.status.VehicleStatus;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,18 +34,13 @@ import standin.backend.BackendStandIn;
 @Config(application = Application.class)
 public class VehicleStatusReportTest {
 
-    private RemoteStandIn standIn;
+    @Rule
+    public final RemoteStandIn standIn = new RemoteStandIn();
 
     @Before
     public void setUp() throws Exception {
-        standIn = new RemoteStandIn();
         // as the status tiles fetch it before their screens open
         get(VehicleStatusReportConnector.class).getVehicleStatus(standIn.vehicle).toBlocking().last();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     @Test

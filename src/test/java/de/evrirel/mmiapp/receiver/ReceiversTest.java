@@ -53,8 +53,8 @@ public class ReceiversTest {
         AppTestSupport.finish();
     }
 
-    @Test
-    public void appUpdatedRegistersTheUserForPushAgain() throws Exception {
+    /** Sends the app update, which registers the user for push again, and waits for the push token. */
+    private void updateApp() throws Exception {
         mApp.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(mApp.getPackageName()));
         AppTestSupport.await(new Callable<Boolean>() {
             @Override
@@ -62,12 +62,17 @@ public class ReceiversTest {
                 return mAccount.getPushNotificationToken() != null;
             }
         });
+    }
+
+    @Test
+    public void appUpdatedRegistersTheUserForPushAgain() throws Exception {
+        updateApp();
         assertTrue(mServer.hasSubscription("/subscriptions/baidu/mmiapp/" + mAccount.getPushNotificationToken().getToken()));
     }
 
     @Test
     public void subscriptionManagementPushRenewsThePushSubscription() throws Exception {
-        appUpdatedRegistersTheUserForPushAgain();
+        updateApp();
         final String subscribe = "POST fns/subscription/v1/subscriptions/baidu/mmiapp/" + mAccount.getPushNotificationToken().getToken();
         final int subscriptions = mServer.getCallCount(subscribe);
 

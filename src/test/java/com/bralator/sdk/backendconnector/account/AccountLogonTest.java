@@ -1,5 +1,6 @@
 package com.bralator.sdk.backendconnector.account;
 
+import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,18 +12,18 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
-import com.bralator.sdk.backendconnector.StandInGraph;
 import com.bralator.sdk.backendconnector.error.exception.UnauthorizedException;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
 import com.bralator.sdk.backendconnector.vehicle.VehicleIdentificationNumber;
 import com.bralator.sdk.backendconnector.vehicle.VehicleStorage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import de.evrirel.mmiapp.grauedienste.RemoteStandIn;
 
 import standin.backend.BackendStandIn;
 
@@ -31,29 +32,20 @@ import standin.backend.BackendStandIn;
 @Config(application = Application.class)
 public class AccountLogonTest {
 
-    private StandInGraph graph;
-
-    @Before
-    public void setUp() throws Exception {
-        graph = new StandInGraph();
-    }
-
-    @After
-    public void tearDown() {
-        graph.stop();
-    }
+    @Rule
+    public final RemoteStandIn standIn = new RemoteStandIn(false);
 
     @Test
     public void authenticateStoresTheTokenAndSelectsTheAccount() {
         Account account = Account.create(BackendStandIn.LOGIN).authenticate(BackendStandIn.PASSWORD).toBlocking().single();
 
-        CredentialStorage credentials = graph.get(CredentialStorage.class);
+        CredentialStorage credentials = get(CredentialStorage.class);
         Token token = credentials.retrieveToken(BackendStandIn.LOGIN);
         assertTrue(token.isValid());
         assertTrue(token.asHeader().startsWith("OAuth token=T"));
-        assertSame(account, graph.get(AccountManager.class).getSelectedAccount());
+        assertSame(account, get(AccountManager.class).getSelectedAccount());
         // the password is kept obfuscated in the Android account
-        String stored = android.accounts.AccountManager.get(graph.app).getPassword(credentials.getAccount(BackendStandIn.LOGIN));
+        String stored = android.accounts.AccountManager.get(standIn.app).getPassword(credentials.getAccount(BackendStandIn.LOGIN));
         assertNotNull(stored);
         assertNotEquals(BackendStandIn.PASSWORD, stored);
     }
@@ -64,8 +56,8 @@ public class AccountLogonTest {
             Account.create(BackendStandIn.LOGIN).authenticate("wrong").toBlocking().single();
             fail();
         } catch (UnauthorizedException expected) {
-            assertFalse(graph.get(CredentialStorage.class).hasAccount(BackendStandIn.LOGIN));
-            assertNull(graph.get(AccountManager.class).getSelectedAccount());
+            assertFalse(get(CredentialStorage.class).hasAccount(BackendStandIn.LOGIN));
+            assertNull(get(AccountManager.class).getSelectedAccount());
         }
     }
 
@@ -84,11 +76,11 @@ public class AccountLogonTest {
 
     @Test
     public void accountStorageRestoresTheAccountWithItsVehiclesAndRights() {
-        Vehicle vehicle = graph.logOnAndSelectVehicle();
+        Vehicle vehicle = RemoteStandIn.logOnAndSelectVehicle();
 
-        Account restored = (Account) new AccountStorage(graph.app, new VehicleStorage(graph.app)).loadAccount(BackendStandIn.LOGIN);
+        Account restored = (Account) new AccountStorage(standIn.app, new VehicleStorage(standIn.app)).loadAccount(BackendStandIn.LOGIN);
 
-        assertEquals(BackendStandIn.LOGIN, graph.get(AccountManager.class).getSelectedAccount().getLogin());
+        assertEquals(BackendStandIn.LOGIN, get(AccountManager.class).getSelectedAccount().getLogin());
         Vehicle restoredVehicle = restored.getSelectedVehicle();
         assertEquals(vehicle.getVehicleIdentificationNumber(), restoredVehicle.getVehicleIdentificationNumber());
         assertEquals(vehicle.getOperationList(), restoredVehicle.getOperationList());
@@ -100,21 +92,21 @@ public class AccountLogonTest {
 
     @Test
     public void invalidatingTheSelectedAccountRemovesCredentialsAndCachedVehicles() {
-        graph.logOnAndSelectVehicle();
-        AccountManager accountManager = graph.get(AccountManager.class);
+        RemoteStandIn.logOnAndSelectVehicle();
+        AccountManager accountManager = get(AccountManager.class);
 
         accountManager.invalidateSelectedAccount();
 
         assertNull(accountManager.getSelectedAccount());
-        assertFalse(graph.get(CredentialStorage.class).hasAccount(BackendStandIn.LOGIN));
-        assertNull(new VehicleStorage(graph.app).loadVehicle(BackendStandIn.VIN));
-        assertNull(new AccountStorage(graph.app, new VehicleStorage(graph.app)).getSelectedAccountLogin());
+        assertFalse(get(CredentialStorage.class).hasAccount(BackendStandIn.LOGIN));
+        assertNull(new VehicleStorage(standIn.app).loadVehicle(BackendStandIn.VIN));
+        assertNull(new AccountStorage(standIn.app, new VehicleStorage(standIn.app)).getSelectedAccountLogin());
     }
 
     @Test
     public void anExpiredTokenIsInvalidatedAndFetchedAgain() {
         Account account = Account.create(BackendStandIn.LOGIN).authenticate(BackendStandIn.PASSWORD).toBlocking().single();
-        CredentialStorage credentials = graph.get(CredentialStorage.class);
+        CredentialStorage credentials = get(CredentialStorage.class);
         credentials.addAccount(BackendStandIn.LOGIN, BackendStandIn.PASSWORD, new Token("old", System.currentTimeMillis() - 1));
 
         // the account manager hands out nothing once the expired token is invalidated (the

@@ -1,5 +1,6 @@
 package com.bralator.sdk.backendconnector.connector;
 
+import static de.evrirel.mmiapp.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
-import com.bralator.sdk.backendconnector.StandInGraph;
 import com.bralator.sdk.backendconnector.auth.PinChallenge;
 import com.bralator.sdk.backendconnector.auth.SecurityToken;
 import com.bralator.sdk.backendconnector.connector.nar.SpeedAlertConnector;
@@ -36,18 +36,22 @@ import com.bralator.sdk.geoutility.AALLocation;
 import com.bralator.sdk.push.PushNotificationToken;
 import com.bralator.sdk.utility.util.Timestamp;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import de.evrirel.mmiapp.grauedienste.RemoteStandIn;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 import javax.inject.Inject;
 
+import rx.Observable;
+import rx.observers.TestSubscriber;
 import standin.backend.BackendStandIn;
 
 /** Each connector makes its call against the backend stand-in and maps the answer into the vehicle. */
@@ -72,19 +76,21 @@ public class ConnectorsTest {
     @Inject RemoteHonkFlashConnector honkFlashConnector;
     @Inject PushNotificationConnector pushNotificationConnector;
 
-    private StandInGraph graph;
-    private Vehicle vehicle;
+    @Rule
+    public final RemoteStandIn standIn = new RemoteStandIn();
+    private final Vehicle vehicle = standIn.vehicle;
 
     @Before
-    public void setUp() throws Exception {
-        graph = new StandInGraph();
+    public void setUp() {
         com.bralator.sdk.utility.injection.DaggerHelper.inject(this);
-        vehicle = graph.logOnAndSelectVehicle();
     }
 
-    @After
-    public void tearDown() {
-        graph.stop();
+    /** Runs a call whose results come on the main thread (the test's) to its end. */
+    private static void onMainThread(Observable<?> pCall) throws Exception {
+        final TestSubscriber<Object> subscriber = new TestSubscriber<>();
+        pCall.subscribe(subscriber);
+        await(() -> subscriber.getCompletions() + subscriber.getOnErrorEvents().size() > 0);
+        subscriber.assertNoErrors();
     }
 
     private SecurityToken authorize(String pServiceId, String pOperationId, String pPin) {
@@ -162,12 +168,12 @@ public class ConnectorsTest {
         vehicleStatusReportConnector.getVehicleStatus(vehicle).toBlocking().single();
         assertEquals(Integer.valueOf(12345), vehicle.getStatus().getTotalKilometers());
 
-        StandInGraph.onMainThread(vehicleStatusReportConnector.requestStatusUpdate(vehicle));
+        onMainThread(vehicleStatusReportConnector.requestStatusUpdate(vehicle));
         RequestAction request = vehicle.getActionHistory().getVehicleStatusUpdateAction();
         vehicleStatusReportConnector.updateStatus(vehicle, request).toBlocking().single();
         vehicleStatusReportConnector.updateStatus(vehicle, request).toBlocking().single();
         assertEquals(RequestAction.Status.SUCCESSFUL, vehicle.getActionHistory().getVehicleStatusUpdateAction().getStatus());
-        StandInGraph.onMainThread(vehicleStatusReportConnector.getRequestedStatusUpdate(vehicle, request.getRequestOrActionId()));
+        onMainThread(vehicleStatusReportConnector.getRequestedStatusUpdate(vehicle, request.getRequestOrActionId()));
         assertEquals(Integer.valueOf(12345), vehicle.getStatus().getTotalKilometers());
     }
 
@@ -308,20 +314,20 @@ public class ConnectorsTest {
         PushNotificationToken token = new PushNotificationToken("push-1");
 
         pushNotificationConnector.register(token).toBlocking().lastOrDefault(null);
-        assertTrue(graph.server.hasSubscription("/subscriptions/baidu/app/push-1"));
+        assertTrue(standIn.server.hasSubscription("/subscriptions/baidu/mmiapp/push-1"));
         pushNotificationConnector.unregister(token).toBlocking().lastOrDefault(null);
-        assertFalse(graph.server.hasSubscription("/subscriptions/baidu/app/push-1"));
+        assertFalse(standIn.server.hasSubscription("/subscriptions/baidu/mmiapp/push-1"));
     }
 
     @Test
     public void anExpiredAccessTokenIsInvalidated() {
-        graph.server.expireAccessTokens();
+        standIn.server.expireAccessTokens();
         try {
             carFinderConnector.findCar(vehicle).toBlocking().single();
             fail();
         } catch (RuntimeException expected) {
             // AC002 invalidated the stored token (the app's authenticator would log on again)
-            assertNull(graph.get(com.bralator.sdk.backendconnector.account.CredentialStorage.class).retrieveToken(BackendStandIn.LOGIN));
+            assertNull(RemoteStandIn.get(com.bralator.sdk.backendconnector.account.CredentialStorage.class).retrieveToken(BackendStandIn.LOGIN));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.bralator.sdk.backendconnector.coordinator;
 
-import static com.bralator.sdk.backendconnector.StandInGraph.await;
+import static de.evrirel.mmiapp.AppTestSupport.await;
+import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.refresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,13 +9,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.SystemClock;
 
-import com.bralator.sdk.backendconnector.StandInGraph;
-import com.bralator.sdk.backendconnector.StandInGraph.EventCatcher;
+import com.bralator.sdk.backendconnector.connector.VehicleStatusReportConnector;
 import com.bralator.sdk.backendconnector.coordinator.VehicleStatusDataCoordinator.UpdateVsrEvent;
-import com.bralator.sdk.backendconnector.event.AbstractDataCoordinatorEvent;
 import com.bralator.sdk.backendconnector.event.DiebstahlWarnAnlageUpdatedEvent;
 import com.bralator.sdk.backendconnector.event.GeofenceDataUpdatedEvent;
+import com.bralator.sdk.backendconnector.event.OperationCompletedEvent;
 import com.bralator.sdk.backendconnector.event.OperationListUpdatedEvent;
 import com.bralator.sdk.backendconnector.event.RemoteBatteryChargeUpdatedEvent;
 import com.bralator.sdk.backendconnector.event.RemotePretripClimatizationUpdatedEvent;
@@ -26,13 +27,17 @@ import com.bralator.sdk.backendconnector.event.ValetAlertDataUpdatedEvent;
 import com.bralator.sdk.backendconnector.vehicle.TripData;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
 import com.bralator.sdk.backendconnector.vehicle.climate.ClimatisationState;
+import com.bralator.sdk.utility.event.EventManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import de.evrirel.mmiapp.grauedienste.RemoteStandIn;
+import de.evrirel.mmiapp.grauedienste.RemoteStandIn.Events;
 
 import javax.inject.Inject;
 
@@ -53,165 +58,104 @@ public class DataCoordinatorsTest {
     @Inject DiebstahlWarnAnlageDataCoordinator antiTheftAlarm;
     @Inject VehicleDataCoordinator vehicleData;
 
-    private StandInGraph graph;
-    private Vehicle vehicle;
+    @Rule
+    public final RemoteStandIn standIn = new RemoteStandIn();
+    private final Vehicle vehicle = standIn.vehicle;
 
     @Before
-    public void setUp() throws Exception {
-        graph = new StandInGraph();
+    public void setUp() {
         com.bralator.sdk.utility.injection.DaggerHelper.inject(this);
-        vehicle = graph.logOnAndSelectVehicle();
-    }
-
-    @After
-    public void tearDown() {
-        graph.stop();
-    }
-
-    private static <T extends AbstractDataCoordinatorEvent> T awaitWithoutError(EventCatcher<T> pCatcher) throws InterruptedException {
-        T event = await(pCatcher);
-        assertNotNull(event);
-        assertFalse(String.valueOf(event.getThrowable()), event.hasAnError());
-        return event;
     }
 
     @Test
     public void vehicleStatusFromTheBackend() throws Exception {
-        EventCatcher<UpdateVsrEvent> completed = new EventCatcher<UpdateVsrEvent>(UpdateVsrEvent.class) {
-            @Override protected boolean accept(UpdateVsrEvent pEvent) {
-                return pEvent.getRequestStatus() != UpdateVsrEvent.RequestStatus.REQUESTING_BACKEND;
-            }
-        };
+        Events<UpdateVsrEvent> events = new Events<>(UpdateVsrEvent.class);
         vehicleStatus.forceRefresh();
+        await(() -> !vehicleStatus.isRequesting(VehicleStatusDataCoordinator.RequestType.BACKEND));
 
-        assertEquals(UpdateVsrEvent.RequestStatus.COMPLETED_BACKEND, await(completed).getRequestStatus());
+        assertEquals(UpdateVsrEvent.RequestStatus.COMPLETED_BACKEND, events.last.getRequestStatus());
         assertEquals(Integer.valueOf(12345), vehicle.getStatus().getTotalKilometers());
     }
 
     @Test
     public void vehicleStatusFromTheCarIsPolledUntilDone() throws Exception {
-        vehicleStatusFromTheBackend();
-        EventCatcher<UpdateVsrEvent> completed = new EventCatcher<UpdateVsrEvent>(UpdateVsrEvent.class) {
-            @Override protected boolean accept(UpdateVsrEvent pEvent) {
-                return pEvent.getRequestType() == VehicleStatusDataCoordinator.RequestType.VEHICLE
-                        && pEvent.getRequestStatus() != UpdateVsrEvent.RequestStatus.REQUESTING_BACKEND
-                        && pEvent.getRequestStatus() != UpdateVsrEvent.RequestStatus.REQUESTING_VEHICLE;
-            }
-        };
+        // the car's last status, as the status tile fetches it before the car is asked
+        RemoteStandIn.get(VehicleStatusReportConnector.class).getVehicleStatus(vehicle).toBlocking().last();
+        Events<UpdateVsrEvent> events = new Events<>(UpdateVsrEvent.class);
         vehicleStatus.requestVehicleStatusUpdateWithVehicleWakeUp();
+        await(() -> !vehicleStatus.isRequesting(VehicleStatusDataCoordinator.RequestType.VEHICLE));
 
-        UpdateVsrEvent event = await(completed);
-        assertEquals(String.valueOf(event.getThrowable()), UpdateVsrEvent.RequestStatus.COMPLETED_VEHICLE, event.getRequestStatus());
-        assertFalse(vehicleStatus.isRequesting(VehicleStatusDataCoordinator.RequestType.VEHICLE));
+        assertEquals(String.valueOf(events.last.getThrowable()), UpdateVsrEvent.RequestStatus.COMPLETED_VEHICLE, events.last.getRequestStatus());
     }
 
     @Test
     public void theCarsCompletionPushEndsTheWaitForTheNextPoll() throws Exception {
-        vehicleStatusFromTheBackend();
-        final java.util.List<UpdateVsrEvent.RequestStatus> statuses = new java.util.concurrent.CopyOnWriteArrayList<>();
-        EventCatcher<UpdateVsrEvent> completed = new EventCatcher<UpdateVsrEvent>(UpdateVsrEvent.class) {
-            @Override protected boolean accept(UpdateVsrEvent pEvent) {
-                statuses.add(pEvent.getRequestStatus());
-                return false;
-            }
-        };
+        // the car's last status, as the status tile fetches it before the car is asked
+        RemoteStandIn.get(VehicleStatusReportConnector.class).getVehicleStatus(vehicle).toBlocking().last();
+        Events<UpdateVsrEvent> events = new Events<>(UpdateVsrEvent.class);
+        long asked = SystemClock.uptimeMillis();
         vehicleStatus.requestVehicleStatusUpdateWithVehicleWakeUp();
-        long end = System.currentTimeMillis() + 5000;
-        while (!statuses.contains(UpdateVsrEvent.RequestStatus.REQUESTING_VEHICLE) && System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        await(() -> events.last != null && events.last.getRequestStatus() == UpdateVsrEvent.RequestStatus.REQUESTING_VEHICLE);
 
-        // the next poll waits on the main looper's clock, which stands still here
-        com.bralator.sdk.utility.event.EventManager.post(new com.bralator.sdk.backendconnector.event.OperationCompletedEvent("statusreport_v1"));
-        while (!statuses.contains(UpdateVsrEvent.RequestStatus.COMPLETED_VEHICLE) && System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        com.bralator.sdk.utility.event.EventManager.unregister(completed);
+        EventManager.post(new OperationCompletedEvent("statusreport_v1"));
+        await(() -> events.last.getRequestStatus() == UpdateVsrEvent.RequestStatus.COMPLETED_VEHICLE);
 
-        assertTrue(statuses.toString(), statuses.contains(UpdateVsrEvent.RequestStatus.COMPLETED_VEHICLE));
+        // the next poll comes 10 s after the car was found still at work, at the earliest
+        assertTrue(SystemClock.uptimeMillis() - asked < 10000);
     }
 
     @Test
     public void carFinder() throws Exception {
-        EventCatcher<UpdateCarFinderEvent> updated = new EventCatcher<>(UpdateCarFinderEvent.class);
-        carFinder.forceRefresh();
-
-        assertNull(await(updated).getThrowable());
+        assertNull(refresh(carFinder, UpdateCarFinderEvent.class).getThrowable());
         assertEquals(39908722, vehicle.getLocation().getLatitudeE6());
     }
 
     @Test
     public void auxiliaryHeating() throws Exception {
-        EventCatcher<RemoteStandheizungUpdatedEvent> updated = new EventCatcher<>(RemoteStandheizungUpdatedEvent.class);
-        auxiliaryHeating.forceRefresh();
-
-        awaitWithoutError(updated);
+        refresh(auxiliaryHeating, RemoteStandheizungUpdatedEvent.class);
         assertEquals(ClimatisationState.OFF, vehicle.getClimate().getClimatisationReport().getState());
     }
 
     @Test
     public void preTripClimatisation() throws Exception {
-        EventCatcher<RemotePretripClimatizationUpdatedEvent> updated = new EventCatcher<>(RemotePretripClimatizationUpdatedEvent.class);
-        preTripClimatisation.forceRefresh();
-
-        awaitWithoutError(updated);
+        refresh(preTripClimatisation, RemotePretripClimatizationUpdatedEvent.class);
         assertFalse(vehicle.getPreTripClimatizationStatus().getClimatisationState().isRunning());
     }
 
     @Test
     public void batteryCharge() throws Exception {
-        EventCatcher<RemoteBatteryChargeUpdatedEvent> updated = new EventCatcher<>(RemoteBatteryChargeUpdatedEvent.class);
-        batteryCharge.forceRefresh();
-
-        awaitWithoutError(updated);
+        refresh(batteryCharge, RemoteBatteryChargeUpdatedEvent.class);
         assertNotNull(vehicle.getBatteryChargeStatus().getChargingStatusData());
     }
 
     @Test
     public void tripStatistics() throws Exception {
-        EventCatcher<RemoteTripStatisticsUpdatedEvent> updated = new EventCatcher<>(RemoteTripStatisticsUpdatedEvent.class);
-        tripStatistics.forceRefresh();
-
-        assertNull(await(updated).getThrowable());
+        assertNull(refresh(tripStatistics, RemoteTripStatisticsUpdatedEvent.class).getThrowable());
         assertEquals(1, vehicle.getTripStatistics(TripData.LONG_TERM).size());
     }
 
     @Test
     public void speedAlertWithoutDefinitionsStillFetchesAlerts() throws Exception {
-        EventCatcher<SpeedAlertDataUpdatedEvent> updated = new EventCatcher<>(SpeedAlertDataUpdatedEvent.class);
-        speedAlert.forceRefresh();
-
-        awaitWithoutError(updated);
+        refresh(speedAlert, SpeedAlertDataUpdatedEvent.class);
         assertEquals(1, vehicle.getSpeedAlertAlerts().size());
     }
 
     @Test
     public void geofenceWithoutDefinitionsStillFetchesAlerts() throws Exception {
-        EventCatcher<GeofenceDataUpdatedEvent> updated = new EventCatcher<>(GeofenceDataUpdatedEvent.class);
-        geofence.forceRefresh();
-
-        awaitWithoutError(updated);
+        refresh(geofence, GeofenceDataUpdatedEvent.class);
         assertEquals("EXIT_GREENZONE", vehicle.getGeofenceAlerts().get(0).getAlertType());
     }
 
     @Test
     public void valetAlertWithoutDefinitionStoresADeactivatedOne() throws Exception {
-        EventCatcher<ValetAlertDataUpdatedEvent> updated = new EventCatcher<>(ValetAlertDataUpdatedEvent.class);
-        valetAlert.forceRefresh();
-
-        awaitWithoutError(updated);
+        refresh(valetAlert, ValetAlertDataUpdatedEvent.class);
         assertEquals("DEACTIVATE", vehicle.getValetAlertDefinition().getType());
         assertEquals(1, vehicle.getValetAlertAlerts().size());
     }
 
     @Test
     public void antiTheftAlarm() throws Exception {
-        EventCatcher<DiebstahlWarnAnlageUpdatedEvent> updated = new EventCatcher<>(DiebstahlWarnAnlageUpdatedEvent.class);
-        antiTheftAlarm.forceRefresh();
-
-        awaitWithoutError(updated);
+        refresh(antiTheftAlarm, DiebstahlWarnAnlageUpdatedEvent.class);
         assertEquals(12345, vehicle.getDiebstahlWarnAnlagePushHistory().getEntry().getMileAgeInKm());
     }
 
@@ -223,19 +167,20 @@ public class DataCoordinatorsTest {
 
         assertFalse(carFinder.isRequesting());
         assertNull(vehicle.getLocation());
-        assertEquals(0, graph.server.getCallCount("GET bs/cf/v1/vehicles/V/position"));
+        assertEquals(0, standIn.server.getCallCount("GET bs/cf/v1/vehicles/V/position"));
     }
 
     @Test
     public void operationListIsFetchedOnceForTheSelectedCar() throws Exception {
         String operationList = "GET rolesrights/operationlist/v2/vehicles/V/operations";
-        EventCatcher<OperationListUpdatedEvent> updated = new EventCatcher<>(OperationListUpdatedEvent.class);
+        Events<OperationListUpdatedEvent> updated = new Events<>(OperationListUpdatedEvent.class);
         vehicleData.updateOperationList();
-        assertTrue(await(updated).getOperationList().hasService("rlu_v1"));
+        await(() -> updated.last != null);
+        assertTrue(updated.last.getOperationList().hasService("rlu_v1"));
         while (vehicleData.isRequesting()) {
             Thread.sleep(5);
         }
-        int fetches = graph.server.getCallCount(operationList);
+        int fetches = standIn.server.getCallCount(operationList);
 
         // the list already belongs to the selected car, so no further fetch starts
         assertTrue(vehicleData.isServiceIdAvailable("rlu_v1"));
@@ -244,6 +189,6 @@ public class DataCoordinatorsTest {
         while (vehicleData.isRequesting()) {
             Thread.sleep(5);
         }
-        assertEquals(fetches, graph.server.getCallCount(operationList));
+        assertEquals(fetches, standIn.server.getCallCount(operationList));
     }
 }

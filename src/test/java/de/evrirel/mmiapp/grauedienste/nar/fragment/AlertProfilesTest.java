@@ -27,8 +27,7 @@ import com.bralator.sdk.backendconnector.vehicle.nar.valetalert.ValetAlertDefini
 import com.bralator.sdk.backendconnector.event.SpeedAlertDataUpdatedEvent;
 import com.bralator.sdk.backendconnector.vehicle.nar.speedalert.SpeedAlertDefinition;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,17 +49,8 @@ import java.util.List;
 @Config(application = Application.class)
 public class AlertProfilesTest {
 
-    private RemoteStandIn standIn;
-
-    @Before
-    public void setUp() throws Exception {
-        standIn = new RemoteStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
+    @Rule
+    public final RemoteStandIn standIn = new RemoteStandIn();
 
     private static View row(FragmentActivity pActivity, int pPosition) {
         RecyclerView list = (RecyclerView) pActivity.findViewById(R.id.nar_profiles_recyclerView);

@@ -1,8 +1,8 @@
 package de.evrirel.mmiapp.grauedienste.nar.fragment;
 
+import static de.evrirel.mmiapp.AppTestSupport.await;
 import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.get;
 import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.idle;
-import static de.evrirel.mmiapp.grauedienste.RemoteStandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +24,8 @@ import com.bralator.sdk.backendconnector.event.ValetAlertDataUpdatedEvent;
 import com.bralator.sdk.backendconnector.vehicle.nar.AbstractNarAlert;
 import com.bralator.sdk.backendconnector.vehicle.nar.NarAlertHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -68,7 +68,8 @@ public class ViolationListsTest {
     private final String mText;
     private final String mDeleteCall;
 
-    private RemoteStandIn standIn;
+    @Rule
+    public final RemoteStandIn standIn = new RemoteStandIn();
 
     public ViolationListsTest(Class<? extends FragmentActivity> pScreen, Class<? extends AbstractDataCoordinator> pCoordinator, Class<?> pEvent,
                               String pTitle, String pText, String pDeleteCall) {
@@ -82,13 +83,7 @@ public class ViolationListsTest {
 
     @Before
     public void setUp() throws Exception {
-        standIn = new RemoteStandIn();
         RemoteStandIn.refresh(get(mCoordinator), mEvent);
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     private View firstRow(RecyclerView pList) {
@@ -114,7 +109,7 @@ public class ViolationListsTest {
 
         standIn.server.stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        await(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -137,6 +132,6 @@ public class ViolationListsTest {
         assertEquals(0, standIn.server.getCallCount(mDeleteCall));
         // the undo snackbar times out
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-        waitUntil(() -> standIn.server.getCallCount(mDeleteCall) == 1);
+        await(() -> standIn.server.getCallCount(mDeleteCall) == 1);
     }
 }
