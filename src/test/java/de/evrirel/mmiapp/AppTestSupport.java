@@ -169,7 +169,8 @@ public final class AppTestSupport {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                // a copy: the push service's thread may send a broadcast meanwhile
+                for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().toArray(new Intent[0])) {
                     if (AbstractPushProviderRegistrationBroadcastReceiver.ACTION_PUSH_REGISTRATION_SUCCESSFUL.equals(broadcast.getAction())) {
                         return true;
                     }
