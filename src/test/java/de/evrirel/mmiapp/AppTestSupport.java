@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 
 import de.greenrobot.event.EventBus;
 
+import de.evrirel.mmiapp.activity.LauncherActivity;
 import de.evrirel.mmiapp.appdynamics.AppDynamicsUtil;
 import de.evrirel.mmiapp.backend.MmiBackend;
 import de.evrirel.mmiapp.config.MmiBackendConfiguration;
@@ -30,6 +31,7 @@ import de.evrirel.mmiapp.login.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
@@ -180,6 +182,18 @@ public final class AppTestSupport {
             }
         });
         return login;
+    }
+
+    /**
+     * Starts the app and logs on through the log-on screen that the launcher opens; returns the
+     * launcher, resumed after the log-on (it then hands over to the next screen).
+     */
+    public static ActivityController<LauncherActivity> logInFromTheStart(String pUser, String pPassword) throws Exception {
+        final ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
+        awaitStarted(launcher.get());
+        launcher.pause();
+        logIn(pUser, pPassword);
+        return launcher.resume();
     }
 
     /**

@@ -388,11 +388,12 @@ public class Account implements IAccount {
 
    public void unregisterFromPushNotificationService() {
       // Does nothing when no token is stored.
+      // Subscribed on the caller's thread, where the request takes the account's token: a log-out
+      // that invalidates the account right after this call still sends it with the token.
       if (mPushNotificationToken != null) {
          mPushNotificationConnector.unregister(mPushNotificationToken)
             .onErrorResumeNext(new RetryPushNotificationUnregistrationIfTokenExpired(mPushNotificationToken))
             .observeOn(Schedulers.io())
-            .subscribeOn(Schedulers.io())
             .subscribe(new PushNotificationUnregistrationSubscriber());
       }
    }

@@ -3,6 +3,7 @@ package de.evrirel.mmiapp.login.receiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.bralator.sdk.backendconnector.account.Account;
 import com.bralator.sdk.backendconnector.account.AccountManager;
 import com.bralator.sdk.backendconnector.config.BackendManager;
 import com.bralator.sdk.backendconnector.config.IBackendConfiguration;
@@ -69,6 +70,12 @@ public class LogoutReceiver extends InjectionBroadcastReceiver
             return;
         }
 
+        // The backend's push subscription is removed while the account still holds its token.
+        final Account account = mAccountManager.getSelectedAccount();
+        if (account != null)
+        {
+            account.unregisterFromPushNotificationService();
+        }
         mPushProvider.unregister();
         mServicesHelper.stopRhmiServiceIfAvailable(pContext);
         mAccountManager.invalidateSelectedAccount();

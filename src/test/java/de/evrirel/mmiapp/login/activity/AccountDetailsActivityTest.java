@@ -60,6 +60,31 @@ public class AccountDetailsActivityTest {
     }
 
     @Test
+    public void logOutRemovesTheBackendsPushSubscription() throws Exception {
+        // the launcher registers the logged-on user for push on its way to the overview
+        AppTestSupport.awaitStarted(AppTestSupport.logInFromTheStart(BackendStandIn.LOGIN, BackendStandIn.PASSWORD).get());
+        AppTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppTestSupport.selectedAccount().getPushNotificationToken() != null;
+            }
+        });
+        final String subscription = "/subscriptions/baidu/mmiapp/" + AppTestSupport.selectedAccount().getPushNotificationToken().getToken();
+        assertTrue(mServer.hasSubscription(subscription));
+
+        final AccountDetailsActivity details = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
+        details.findViewById(R.id.lo_account_details_logout_text).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertLoggedOutBackToTheStart(details);
+        AppTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !mServer.hasSubscription(subscription);
+            }
+        });
+    }
+
+    @Test
     public void theDemoLogsOutWithoutAskingAndLeavesDemoMode() throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().start().resume().get();
         login.findViewById(R.id.lo_login_view_demo_account).performClick();
