@@ -229,6 +229,7 @@ public class BackendStandIn {
             return error(401, "AC002", "auth.error.tokenExpired", "access token expired");
         }
         if (path.startsWith("/vehicles/") && !path.startsWith("/vehicles/" + VIN)) {
+            mCalls.merge(method + " " + service + path, 1, Integer::sum);
             return error(404, "GW404", "gw.error.vehicleNotFound", "unknown vehicle");
         }
         path = path.replace("/vehicles/" + VIN, "/vehicles/V");
@@ -789,7 +790,7 @@ public class BackendStandIn {
 
     /**
      * @return how often a call was made, e.g. "GET rolesrights/operationlist/v2/vehicles/V/operations"
-     * (the car's VIN written as V).
+     * (the car's VIN written as V; a call about another VIN, answered as unknown, keeps its VIN).
      */
     public synchronized int getCallCount(String pCall) {
         Integer calls = mCalls.get(pCall);

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -31,7 +34,7 @@ import java.util.concurrent.Callable;
 import standin.backend.BackendStandIn;
 
 /**
- * Car selection and adding a car, for a user who logs on without a car.
+ * Car selection and adding a car.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarActivitiesTest {
@@ -41,7 +44,6 @@ public class CarActivitiesTest {
     @Before
     public void setUp() throws Exception {
         mServer = AppTestSupport.startStandIn();
-        AppTestSupport.removeStandInCar(mServer);
     }
 
     @After
@@ -52,11 +54,9 @@ public class CarActivitiesTest {
 
     @Test
     public void carSelectionAddsTheCarSelectsItAndGoesUpToTheOverview() throws Exception {
-        final ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
-        AppTestSupport.awaitStarted(launcher.get());
-        launcher.pause();
-        AppTestSupport.logIn(BackendStandIn.LOGIN, BackendStandIn.PASSWORD);
-        launcher.resume();
+        // a user who logs on without a car
+        AppTestSupport.removeStandInCar(mServer);
+        final ActivityController<LauncherActivity> launcher = AppTestSupport.logInFromTheStart(BackendStandIn.LOGIN, BackendStandIn.PASSWORD);
         final ActivityController<SelectCarActivity> selectCar =
                 Robolectric.buildActivity(SelectCarActivity.class, AppTestSupport.awaitStarted(launcher.get())).setup();
 
@@ -69,15 +69,7 @@ public class CarActivitiesTest {
         shadowOf(selectCar.get()).receiveResult(addCarIntent, Activity.RESULT_OK, null);
 
         // a tap on the car selects it; with its operation list loaded the selection goes up
-        final RecyclerView list = (RecyclerView) selectCar.get().findViewById(R.id.lo_select_car_recycler_view);
-        AppTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                list.measure(0, 0);
-                list.layout(0, 0, 480, 800);
-                return list.getChildCount() > 1;
-            }
-        });
+        final RecyclerView list = awaitRows(selectCar.get());
         final String operationList = "GET rolesrights/operationlist/v2/vehicles/V/operations";
         final int loads = mServer.getCallCount(operationList);
         list.getChildAt(0).performClick();
@@ -100,7 +92,40 @@ public class CarActivitiesTest {
     }
 
     @Test
+    public void theAddVehicleRowOpensTheAddCarScreenWhichSendsTheVin() throws Exception {
+        AppTestSupport.awaitStarted(AppTestSupport.logInFromTheStart(BackendStandIn.LOGIN, BackendStandIn.PASSWORD).get());
+        final SelectCarActivity selectCar = Robolectric.buildActivity(SelectCarActivity.class).setup().get();
+
+        // a tap on the footer row, below the car's row
+        final RecyclerView list = awaitRows(selectCar);
+        final View footer = list.getChildAt(1);
+        final float x = footer.getX() + footer.getWidth() / 2f;
+        final float y = footer.getY() + footer.getHeight() / 2f;
+        final long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        final Intent addCarIntent = AppTestSupport.awaitStarted(selectCar);
+        assertEquals(AddCarActivity.class.getName(), addCarIntent.getComponent().getClassName());
+
+        // a second car's VIN: the stand-in, which has one car, answers that it knows no such car
+        final String secondVin = "WSTANDIN000000002";
+        final AddCarActivity addCar = Robolectric.buildActivity(AddCarActivity.class, addCarIntent).setup().get();
+        final EditText vin = (EditText) addCar.findViewById(R.id.lo_enter_vin_edit_text_vin);
+        vin.setText(secondVin);
+        vin.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return vin.getError() != null;
+            }
+        });
+        assertEquals(1, mServer.getCallCount("PUT myaudi/carservice/v2/vehicles/" + secondVin));
+        assertFalse(addCar.isFinishing());
+    }
+
+    @Test
     public void addCarRejectsA16CharacterVin() throws Exception {
+        AppTestSupport.removeStandInCar(mServer);
         AppTestSupport.logIn(BackendStandIn.LOGIN, BackendStandIn.PASSWORD);
         final AddCarActivity addCar = Robolectric.buildActivity(AddCarActivity.class).setup().get();
         final EditText vin = (EditText) addCar.findViewById(R.id.lo_enter_vin_edit_text_vin);
@@ -110,6 +135,20 @@ public class CarActivitiesTest {
         assertEquals(addCar.getString(R.string.lo_add_car_alert_invalid_vin_message_label), vin.getError().toString());
         assertFalse(addCar.isFinishing());
         assertEquals(0, mServer.getCallCount("PUT myaudi/carservice/v2/vehicles/V"));
+    }
+
+    /** The car selection's list, laid out once it shows a car's row and the footer row. */
+    private static RecyclerView awaitRows(SelectCarActivity pSelectCar) throws Exception {
+        final RecyclerView list = (RecyclerView) pSelectCar.findViewById(R.id.lo_select_car_recycler_view);
+        AppTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(0, 0);
+                list.layout(0, 0, 480, 800);
+                return list.getChildCount() > 1;
+            }
+        });
+        return list;
     }
 
     private static AddCarActivity registerVin(Intent pIntent, String pVin) throws Exception {
