@@ -304,6 +304,8 @@ public final class StandInGraph {
                 IBackendConfiguration.class.getName(),
                 "members/" + com.bralator.sdk.backendconnector.connector.CarConnector.class.getName(),
                 "members/" + com.bralator.sdk.backendconnector.connector.OperationListConnector.class.getName(),
+                // the manifest's authenticator service, which the device's account service binds
+                "members/de.evrirel.mmiapp.login.account.AccountAuthenticatorService",
                 // the tests that inject their connectors and coordinators
                 "members/com.bralator.sdk.backendconnector.connector.ConnectorsTest",
                 "members/com.bralator.sdk.backendconnector.coordinator.DataCoordinatorsTest",

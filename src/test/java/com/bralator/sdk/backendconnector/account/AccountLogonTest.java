@@ -117,8 +117,9 @@ public class AccountLogonTest {
         CredentialStorage credentials = graph.get(CredentialStorage.class);
         credentials.addAccount(BackendStandIn.LOGIN, BackendStandIn.PASSWORD, new Token("old", System.currentTimeMillis() - 1));
 
-        // the account manager hands out nothing once the expired token is invalidated (the
-        // app's authenticator would log on again here)
-        assertNull(account.getToken());
+        // once the expired token is invalidated, the app's authenticator logs on again
+        Token token = account.getToken();
+        assertTrue(token.isValid());
+        assertNotEquals("OAuth token=old", token.asHeader());
     }
 }

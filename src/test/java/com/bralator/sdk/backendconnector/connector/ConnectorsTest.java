@@ -2,7 +2,8 @@ package com.bralator.sdk.backendconnector.connector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -314,14 +315,15 @@ public class ConnectorsTest {
     }
 
     @Test
-    public void anExpiredAccessTokenIsInvalidated() {
+    public void anExpiredAccessTokenIsRenewedAndTheCallRetried() throws Exception {
+        com.bralator.sdk.backendconnector.account.CredentialStorage credentials =
+                graph.get(com.bralator.sdk.backendconnector.account.CredentialStorage.class);
+        String expired = credentials.retrieveToken(BackendStandIn.LOGIN).asHeader();
         graph.server.expireAccessTokens();
-        try {
-            carFinderConnector.findCar(vehicle).toBlocking().single();
-            fail();
-        } catch (RuntimeException expected) {
-            // AC002 invalidated the stored token (the app's authenticator would log on again)
-            assertNull(graph.get(com.bralator.sdk.backendconnector.account.CredentialStorage.class).retrieveToken(BackendStandIn.LOGIN));
-        }
+
+        // AC002 invalidates the stored token; the retry gets a new one, for which the device's account
+        // service binds the app's authenticator on the main thread
+        assertNotNull(StandInGraph.onMainThread(carFinderConnector.findCar(vehicle)).getLocation());
+        assertNotEquals(expired, credentials.retrieveToken(BackendStandIn.LOGIN).asHeader());
     }
 }

@@ -2,6 +2,7 @@ package de.evrirel.mmiapp.login.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +122,27 @@ public class CarActivitiesTest {
         });
         assertEquals(1, mServer.getCallCount("PUT myaudi/carservice/v2/vehicles/" + secondVin));
         assertFalse(addCar.isFinishing());
+    }
+
+    @Test
+    public void aRefreshAfterTheBackendExpiredTheTokenLogsOnAgainByItself() throws Exception {
+        AppTestSupport.awaitStarted(AppTestSupport.logInFromTheStart(BackendStandIn.LOGIN, BackendStandIn.PASSWORD).get());
+        final SelectCarActivity selectCar = Robolectric.buildActivity(SelectCarActivity.class).setup().get();
+        final String expired = AppTestSupport.selectedAccount().getToken().asHeader();
+        final String vehicles = "GET myaudi/carservice/v2/vehicles";
+        final int loads = mServer.getCallCount(vehicles);
+        mServer.expireAccessTokens();
+
+        // pull to refresh: the stand-in refuses the token, and the list loads with a new one
+        selectCar.onRefresh();
+        AppTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mServer.getCallCount(vehicles) > loads;
+            }
+        });
+        assertNotEquals(expired, AppTestSupport.selectedAccount().getToken().asHeader());
+        assertEquals(2, awaitRows(selectCar).getChildCount());
     }
 
     @Test
