@@ -840,7 +840,7 @@ public class BackendStandIn {
 
     /**
      * @return how often a call was made, e.g. "GET rolesrights/operationlist/v2/vehicles/V/operations"
-     * (the car's VIN written as V).
+     * (the car's VIN written as V; a call about another VIN, answered as unknown, keeps its VIN).
      */
     public synchronized int getCallCount(String pCall) {
         Integer calls = mCalls.get(pCall);

@@ -218,6 +218,18 @@ public final class AppTestSupport {
     }
 
     /**
+     * Starts the app and logs on through the log-on screen that the launcher opens; returns the
+     * launcher, resumed after the log-on (it then hands over to the next screen).
+     */
+    public static ActivityController<LauncherActivity> logInFromTheStart(String pUser, String pPassword) throws Exception {
+        final ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
+        awaitStarted(launcher.get());
+        launcher.pause();
+        logIn(pUser, pPassword);
+        return launcher.resume();
+    }
+
+    /**
      * A log-on that fails: returns when the log-on screen shows its error.
      */
     public static LoginActivity logInWithoutFinishing(String pUser, String pPassword) throws Exception {

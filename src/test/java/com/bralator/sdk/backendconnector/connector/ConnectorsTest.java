@@ -3,7 +3,8 @@ package com.bralator.sdk.backendconnector.connector;
 import static de.evrirel.mmiapp.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -320,14 +321,15 @@ public class ConnectorsTest {
     }
 
     @Test
-    public void anExpiredAccessTokenIsInvalidated() {
+    public void anExpiredAccessTokenIsRenewedAndTheCallRetried() throws Exception {
+        com.bralator.sdk.backendconnector.account.CredentialStorage credentials =
+                RemoteStandIn.get(com.bralator.sdk.backendconnector.account.CredentialStorage.class);
+        String expired = credentials.retrieveToken(BackendStandIn.LOGIN).asHeader();
         standIn.server.expireAccessTokens();
-        try {
-            carFinderConnector.findCar(vehicle).toBlocking().single();
-            fail();
-        } catch (RuntimeException expected) {
-            // AC002 invalidated the stored token (the app's authenticator would log on again)
-            assertNull(RemoteStandIn.get(com.bralator.sdk.backendconnector.account.CredentialStorage.class).retrieveToken(BackendStandIn.LOGIN));
-        }
+
+        // AC002 invalidates the stored token; the retry gets a new one, for which the device's account
+        // service binds the app's authenticator on the main thread
+        onMainThread(carFinderConnector.findCar(vehicle));
+        assertNotEquals(expired, credentials.retrieveToken(BackendStandIn.LOGIN).asHeader());
     }
 }
