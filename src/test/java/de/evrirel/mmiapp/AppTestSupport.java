@@ -282,11 +282,7 @@ public final class AppTestSupport {
      * pushes at the backend.
      */
     public static ActivityController<OverviewActivity> startWithCar(final BackendStandIn pServer, String pVin) throws Exception {
-        final ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
-        awaitStarted(launcher.get());
-        launcher.pause();
-        logIn(BackendStandIn.LOGIN, BackendStandIn.PASSWORD);
-        launcher.resume();
+        final ActivityController<LauncherActivity> launcher = logInFromTheStart(BackendStandIn.LOGIN, BackendStandIn.PASSWORD);
         pickCar(pServer, Robolectric.buildActivity(SelectCarActivity.class, awaitStarted(launcher.get())).setup().get(), pVin);
         launcher.resume();
         final Intent overview = awaitStarted(launcher.get());

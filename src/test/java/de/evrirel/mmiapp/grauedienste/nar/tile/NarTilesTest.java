@@ -59,11 +59,7 @@ public class NarTilesTest {
     public void setUp() throws Exception {
         mServer = AppTestSupport.startStandIn();
         AppTestSupport.removeStandInCars(mServer, BackendStandIn.CSID2);
-        final ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
-        AppTestSupport.awaitStarted(launcher.get());
-        launcher.pause();
-        AppTestSupport.logIn(BackendStandIn.LOGIN, BackendStandIn.PASSWORD);
-        launcher.resume();
+        final ActivityController<LauncherActivity> launcher = AppTestSupport.logInFromTheStart(BackendStandIn.LOGIN, BackendStandIn.PASSWORD);
         mOverview = Robolectric.buildActivity(OverviewActivity.class, AppTestSupport.awaitStarted(launcher.get())).setup();
     }
 
