@@ -40,8 +40,9 @@ public class MultiReactiveDestinations implements IReactiveDestinations {
             @Override
             public void call(Subscriber<? super PointOfInterest> pSubscriber) {
                 PointOfInterest details = null;
-                // An exception from one client is passed to onError, and the loop still goes on to
-                // query the next client.
+                Throwable error = null;
+                // An exception from one client is kept and passed to onError once the loop has
+                // gone on to query the remaining clients.
                 for (DestinationsClient destinationsClient : mDestinationsClients) {
                     try {
                         // A null result is not checked here. Every emission goes through the
@@ -49,11 +50,15 @@ public class MultiReactiveDestinations implements IReactiveDestinations {
                         details = destinationsClient.getDetailed(pId);
                         pSubscriber.onNext(details);
                     } catch (Throwable t) {
-                        pSubscriber.onError(t);
+                        error = t;
                     }
                 }
                 // This runs after all clients have been queried, including ones that threw.
-                pSubscriber.onCompleted();
+                if (error != null) {
+                    pSubscriber.onError(error);
+                } else {
+                    pSubscriber.onCompleted();
+                }
             }
         }).filter(new NullFilter<PointOfInterest>());
     }
@@ -64,19 +69,26 @@ public class MultiReactiveDestinations implements IReactiveDestinations {
             @Override
             public void call(Subscriber<? super PointOfInterest> pSubscriber) {
                 List<? extends PointOfInterest> pois = null;
+                Throwable error = null;
                 for (DestinationsClient destinationsClient : mDestinationsClients) {
                     try {
                         // search
                         pois = destinationsClient.search(pSearchText, pLocation, pRadiusInMeters);
                         // notify observers
-                        for (PointOfInterest poi : pois) {
-                            pSubscriber.onNext(poi);
+                        if (pois != null) {
+                            for (PointOfInterest poi : pois) {
+                                pSubscriber.onNext(poi);
+                            }
                         }
                     } catch (Throwable t) {
-                        pSubscriber.onError(t);
+                        error = t;
                     }
                 }
-                pSubscriber.onCompleted();
+                if (error != null) {
+                    pSubscriber.onError(error);
+                } else {
+                    pSubscriber.onCompleted();
+                }
             }
         }).filter(new NullFilter<PointOfInterest>());
     }
@@ -90,6 +102,7 @@ public class MultiReactiveDestinations implements IReactiveDestinations {
             @Override
             public void call(Subscriber<? super PagedSearchResult> subscriber) {
                 PagedSearchResult pois = null;
+                Throwable error = null;
                 for (DestinationsClient destinationsClient : mDestinationsClients) {
                     try {
                         // search
@@ -97,10 +110,14 @@ public class MultiReactiveDestinations implements IReactiveDestinations {
                         // notify observers
                         subscriber.onNext(pois);
                     } catch (Throwable t) {
-                        subscriber.onError(t);
+                        error = t;
                     }
                 }
-                subscriber.onCompleted();
+                if (error != null) {
+                    subscriber.onError(error);
+                } else {
+                    subscriber.onCompleted();
+                }
             }
         }).filter(new NullFilter<PagedSearchResult>());
     }
@@ -113,6 +130,7 @@ public class MultiReactiveDestinations implements IReactiveDestinations {
             @Override
             public void call(Subscriber<? super Prediction> pSubscriber) {
                 AutoCompleteResponse predictions = null;
+                Throwable error = null;
 
                 for (DestinationsClient destinationsClient : mDestinationsClients) {
                     try {
@@ -126,10 +144,14 @@ public class MultiReactiveDestinations implements IReactiveDestinations {
                             }
                         }
                     } catch (Throwable t) {
-                        pSubscriber.onError(t);
+                        error = t;
                     }
                 }
-                pSubscriber.onCompleted();
+                if (error != null) {
+                    pSubscriber.onError(error);
+                } else {
+                    pSubscriber.onCompleted();
+                }
             }
         });
     }

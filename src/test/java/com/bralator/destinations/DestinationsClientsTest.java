@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import rx.observers.TestSubscriber;
+
 /** The POI search clients against the web-services stand-in, each pointed at it by its setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -168,5 +170,20 @@ public class DestinationsClientsTest {
                 "Am Nordbahnhof 2, 85049 Ingolstadt, Germany"), descriptions);
         assertEquals("DE0002", predictions.get(1).getPlaceId());
         assertEquals("Nordbahnhof Charging Station", predictions.get(1).getTerms()[0].getValue());
+    }
+
+    @Test
+    public void searchStillGivesTheOtherClientsPlacesWhenOneFails() {
+        IDestinationsClientConfiguration configuration = new IDestinationsClientConfiguration() {
+            public List<DestinationsClient> getDestinationsClients() {
+                return Arrays.<DestinationsClient>asList(google(""), yellowMap());
+            }
+        };
+        TestSubscriber<PointOfInterest> subscriber = new TestSubscriber<>();
+
+        new MultiReactiveDestinations(configuration).search("Ingolstadt", INGOLSTADT, 5000).subscribe(subscriber);
+
+        assertEquals(Arrays.asList("Nordbahnhof Charging Station"), names(subscriber.getOnNextEvents()));
+        assertEquals(1, subscriber.getOnErrorEvents().size());
     }
 }
