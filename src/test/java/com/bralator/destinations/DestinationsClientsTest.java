@@ -142,6 +142,16 @@ public class DestinationsClientsTest {
     }
 
     @Test
+    public void googleGivesUpOnARepeatedInvalidRequest() throws IOException {
+        try {
+            google("places-key").search(" ", INGOLSTADT, 20000);
+            fail("blank search");
+        } catch (IllegalArgumentException expected) {
+            assertTrue(expected.getMessage().contains("INVALID_REQUEST"));
+        }
+    }
+
+    @Test
     public void googleDetailsOfAnUnknownPlaceEndInNotFound() throws IOException {
         try {
             google("places-key").getDetailed("XX9999");

@@ -182,7 +182,11 @@ public class GoogleDestinationsClient extends DestinationsClient {
         final String regx = "\\d{20,}";
         // This makes two requests: the first resolves the id to an image URL through the Google+
         // API, and the second downloads that image.
-        URL url = new URL(getProfilePhoto(Utils.parseRegexFromString(pProfileUrl, regx)).getUrl());
+        GooglePlusProfilePhotoResponse profilePhoto = getProfilePhoto(Utils.parseRegexFromString(pProfileUrl, regx));
+        if (profilePhoto == null) {
+            return null;
+        }
+        URL url = new URL(profilePhoto.getUrl());
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         int responseCode = conn.getResponseCode();
 
@@ -300,22 +304,24 @@ public class GoogleDestinationsClient extends DestinationsClient {
                         throw new IllegalArgumentException("Google Places search was not successful! " +
                                 "Status was " + responseStatus + " and Url was " + redactKeys(sb.toString()));
                     }
-                    // Each retry repeats the whole request with the same arguments, page token
-                    // included. A nested call returns null only for empty text, which cannot
-                    // happen here, so the loop exits after one pass. A repeated INVALID_REQUEST is
-                    // handled by the nested call's own retries.
-                    for (int i = 0; i < PAGES_RETRY_COUNT; i++) {
+                    // Each retry repeats the same request URL, page token included, until the
+                    // status is no longer INVALID_REQUEST or the retries are used up.
+                    for (int i = 0; i < PAGES_RETRY_COUNT && STATUS_INVALID_REQUEST.equals(responseStatus); i++) {
                         L.e("retrying request: %d/%d", i, PAGES_RETRY_COUNT);
-                        placeSearchResponse = searchText(pSearchText, pAALLocation, pRadiusInMeters, pPageToken);
-                        if (placeSearchResponse != null) {
-                            L.v("got page response");
-                            break;
-                        }
+                        IOUtils.closeSilently(inputStreamReader);
+                        inputStreamReader = new InputStreamReader(url.openStream());
+                        placeSearchResponse = new Gson().fromJson(inputStreamReader, SearchResponse.class);
+                        responseStatus = placeSearchResponse.getStatus();
                     }
+                    if (!STATUS_OK.equals(responseStatus) && !STATUS_ZERO_RESULTS.equals(responseStatus)) {
+                        throw new IllegalArgumentException("Google Places search was not successful! " +
+                                "Status was " + responseStatus + " and Url was " + redactKeys(sb.toString()));
+                    }
+                    L.v("got page response");
                 }
             } finally {
-                // Runs on the success, retry and throw paths. The outer reader stays open until
-                // the nested retries have finished.
+                // Runs on the success, retry and throw paths. Each retry closes the previous
+                // reader before opening a new one.
                 IOUtils.closeSilently(inputStreamReader);
             }
         } else {
