@@ -356,6 +356,9 @@ public class YellowMapDestinationsClient extends DestinationsClient {
             return new ArrayList<>();
         }
 
+        if (securityToken == null) {
+            throw new IOException("No security token received");
+        }
         URL url = new URL(String.format(
                 STATION_URL,
                 baseUrl,
