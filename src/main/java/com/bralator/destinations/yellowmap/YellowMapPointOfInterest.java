@@ -192,7 +192,7 @@ public class YellowMapPointOfInterest extends PointOfInterest {
             this.amperage = amperage;
             try {
                 this.availability = Availability.valueOf(availabilityString);
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | NullPointerException e) {
                 L.e(e, "Couldn't parse enum from availability string \"%s\"", availabilityString);
             }
         }
@@ -326,7 +326,7 @@ public class YellowMapPointOfInterest extends PointOfInterest {
         Builder cumulatedAvailability(String cumulatedAvailabilityString) {
             try {
                 this.cumulatedAvailability = Availability.valueOf(cumulatedAvailabilityString);
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | NullPointerException e) {
                 L.e(e, "Couldn't parse enum from cumulated availability string \"%s\"", cumulatedAvailabilityString);
             }
 
@@ -402,7 +402,7 @@ public class YellowMapPointOfInterest extends PointOfInterest {
                 if (mLongitude == null) {
                     throw new IllegalArgumentException("mLongitude can't be null");
                 }
-                if (mName != null) {
+                if (mAuthority == null) {
                     throw new IllegalArgumentException("mAuthority can't be null");
                 }
 
