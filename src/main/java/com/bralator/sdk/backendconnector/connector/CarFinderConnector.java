@@ -55,7 +55,7 @@ public class CarFinderConnector extends AbstractSingleServiceConnector<CarFinder
                     .doOnCompleted(new PersistVehicle(pVehicle));
 
         } else {
-            vehicleObservable = Observable.from((Vehicle[]) null);
+            vehicleObservable = Observable.empty();
         }
 
         return vehicleObservable;
