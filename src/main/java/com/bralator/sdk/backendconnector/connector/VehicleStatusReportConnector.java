@@ -116,7 +116,9 @@ public class VehicleStatusReportConnector extends AbstractSingleServiceConnector
             // action is found and nothing is cleared.
             RequestAction statusAction = mVehicle.getActionHistory().getVehicleStatusUpdateAction();
             if (statusAction != null) {
-                mVehicle.getStatus().getWarningList().clear();
+                if (mVehicle.getStatus() != null) {
+                    mVehicle.getStatus().getWarningList().clear();
+                }
             } else {
                 L.e("StatusActionRequest ID == null, avoiding NPE, ignoring\u2026");
             }

@@ -179,6 +179,13 @@ public class ConnectorsTest {
     }
 
     @Test
+    public void theCarIsAskedForItsStatusBeforeAnyStatusWasRead() throws Exception {
+        onMainThread(vehicleStatusReportConnector.requestStatusUpdate(vehicle));
+
+        assertNotNull(vehicle.getActionHistory().getVehicleStatusUpdateAction());
+    }
+
+    @Test
     public void carFinderGivesThePosition() {
         carFinderConnector.findCar(vehicle).toBlocking().single();
 
