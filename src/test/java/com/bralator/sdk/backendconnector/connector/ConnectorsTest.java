@@ -293,6 +293,18 @@ public class ConnectorsTest {
     }
 
     @Test
+    public void aDeletedValetAlertDefinitionIsKeptAsDeactivated() {
+        ValetAlertDefinition definition = new ValetAlertDefinition(null, "ACTIVATE", null, null,
+                new ValetAlertDefinition.Area(new CircleArea(new AALLocation(39908722, 116397499), 500)), 48);
+        vehicle.setValetAlertDefinition(definition);
+        valetAlertConnector.setDefinition(vehicle, definition).toBlocking().lastOrDefault(null);
+
+        valetAlertConnector.deleteDefinition(vehicle).toBlocking().lastOrDefault(null);
+
+        assertEquals("DEACTIVATE", vehicle.getValetAlertDefinition().getType());
+    }
+
+    @Test
     public void antiTheftAlarmHistoryIsReadAndDeleted() {
         antiTheftAlarmConnector.getLastAlert(vehicle).toBlocking().lastOrDefault(null);
         assertEquals("INTERIOR", vehicle.getDiebstahlWarnAnlagePushHistory().getEntry().getAlertReason());

@@ -231,7 +231,7 @@ public class ValetAlertConnector extends AbstractSingleServiceConnector<ValetAle
                         Timestamp.createFromNow(),
                         area1 != null ? new ValetAlertDefinition.Area(circleArea) : area,
                         valetAlertDefinitionResponse.getSpeedLimitInKmh());
-                valetAlertDefinition.setType("ACTIVATE");
+                valetAlertDefinition.setType(area1 == null ? "DEACTIVATE" : "ACTIVATE");
                 valetAlertDefinition.setLastSyncedTimestamp(Timestamp.createFromNow());
                 mVehicle.setValetAlertDefinition(valetAlertDefinition);
             }
