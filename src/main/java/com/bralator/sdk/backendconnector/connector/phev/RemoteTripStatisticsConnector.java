@@ -15,6 +15,7 @@ import com.bralator.sdk.backendconnector.vehicle.Vehicle;
 import com.bralator.sdk.utility.util.ArrayUtil;
 import com.bralator.sdk.utility.util.Timestamp;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -120,7 +121,7 @@ public class RemoteTripStatisticsConnector extends AbstractSingleServiceConnecto
         getService().deleteAllTripData(vin, pTripType),
         new RetryDeleteAllTripData(vin, pTripType),
         pVehicle,
-        new DeleteAllTripData(pVehicle));
+        new DeleteAllTripData(pVehicle, pTripType));
   }
 
   public Observable<Void> deleteAllTripData(final Vehicle pVehicle, final @TripData.Type String pTripType, final Timestamp pFrom, final Timestamp pTo) {
@@ -354,14 +355,14 @@ public class RemoteTripStatisticsConnector extends AbstractSingleServiceConnecto
     }
   }
 
-  private class DeleteAllTripData extends VehicleAction0 {
-    public DeleteAllTripData(Vehicle pVehicle) {
-      super(pVehicle);
+  private class DeleteAllTripData extends VehicleAction0WithTripType {
+    public DeleteAllTripData(Vehicle pVehicle, @TripData.Type String pTripType) {
+      super(pVehicle, pTripType);
     }
 
     @Override
     protected void call(Vehicle pVehicle) {
-      pVehicle.deleteAllTripData();
+      pVehicle.setTripStatistics(getTripType(), new ArrayList<TripData>());
     }
   }
 
