@@ -52,7 +52,7 @@ public class DiebstahlWarnAnlageDataCoordinator extends AbstractDataCoordinator 
         if (vehicle != null && !isRequesting()) {
             setRequesting();
             mDiebstahlWarnAnlageConnector.getLastAlert(vehicle)
-                    .subscribe(new MainThreadSubscriber<Void>(new GetLastAlertSubscriber()));
+                    .subscribe(new MainThreadSubscriber<Void>(new GetLastAlertSubscriber(vehicle)));
 
         } else {
             L.w("Ignoring onForceRefresh call. No selected account and/or vehicle or currently requesting!");
@@ -78,7 +78,10 @@ public class DiebstahlWarnAnlageDataCoordinator extends AbstractDataCoordinator 
      */
     private class GetLastAlertSubscriber extends SilentSubscriber<Void> {
 
-        public GetLastAlertSubscriber() {
+        private final Vehicle mVehicle;
+
+        public GetLastAlertSubscriber(Vehicle pVehicle) {
+            mVehicle = pVehicle;
         }
 
         @Override
@@ -94,9 +97,9 @@ public class DiebstahlWarnAnlageDataCoordinator extends AbstractDataCoordinator 
             if (pThrowable instanceof DataNotFoundForCurrentVehicleException) {
                 L.v("getLastAlert(): onCompleted()");
 
-                // This reads the vehicle selected when the response arrives, not a reference kept
-                // from the request.
-                Vehicle vehicle = getVehicleIfSelected();
+                // This uses the vehicle kept from the request, not the one selected when the
+                // response arrives.
+                Vehicle vehicle = mVehicle;
                 if (vehicle != null) {
                     DiebstahlWarnAnlagePushHistory diebstahlWarnAnlagePushHistory = vehicle.getDiebstahlWarnAnlagePushHistory();
                     if (diebstahlWarnAnlagePushHistory == null) {
