@@ -214,6 +214,7 @@ public class RemoteBatteryChargeDataCoordinator extends AbstractDataCoordinator
     private class BatteryStatusSubscriber extends Subscriber<Vehicle>
     {
         private final UpdateCallback mCallback;
+        private boolean mReceived;
 
         BatteryStatusSubscriber(final UpdateCallback pCallback)
         {
@@ -223,7 +224,11 @@ public class RemoteBatteryChargeDataCoordinator extends AbstractDataCoordinator
         @Override
         public void onCompleted()
         {
-            // do nothing - completion is handled in onNext() or by the timers subscriber
+            // completion is handled in onNext() or by the timers subscriber; an empty stream is reported as an error
+            if (!mReceived)
+            {
+                onError(new IllegalStateException("No vehicle received"));
+            }
         }
 
         @Override
@@ -246,6 +251,7 @@ public class RemoteBatteryChargeDataCoordinator extends AbstractDataCoordinator
         @Override
         public void onNext(final Vehicle pVehicle)
         {
+            mReceived = true;
             if (pVehicle != null)
             {
                 // The timer fetch is the second step of one refresh; the requesting flag stays set
@@ -272,6 +278,7 @@ public class RemoteBatteryChargeDataCoordinator extends AbstractDataCoordinator
             else
             {
                 L.w("Ignoring timer update\u2026 because vehicle is null\u2026");
+                onError(new IllegalArgumentException("Vehicle was null"));
             }
         }
 
@@ -283,6 +290,7 @@ public class RemoteBatteryChargeDataCoordinator extends AbstractDataCoordinator
              */
             private final UpdateCallback mCallback;
             private final Vehicle mVehicle;
+            private boolean mFailed;
 
             TimerStatusSubscriber(final UpdateCallback pCallback, final Vehicle pVehicle)
             {
@@ -293,6 +301,10 @@ public class RemoteBatteryChargeDataCoordinator extends AbstractDataCoordinator
             @Override
             public void onCompleted()
             {
+                if (mFailed)
+                {
+                    return;
+                }
                 setRequestComplete();
                 // Posted on every successful timer load, whether a callback is present or not.
                 postEvent(new RemoteDepartureTimeUpdatedEvent());
@@ -348,6 +360,7 @@ public class RemoteBatteryChargeDataCoordinator extends AbstractDataCoordinator
                 }
                 else
                 {
+                    mFailed = true;
                     this.onError(new IllegalArgumentException("TimerList was empty"));
                 }
             }
