@@ -140,6 +140,7 @@ public class RemotePreTripClimatizationDataCoordinator extends AbstractDataCoord
 
             private final UpdateCallback mCallback;
             private final Vehicle mVehicle;
+            private boolean mErrorReported;
 
             TimerStatusSubscriber(UpdateCallback pCallback, Vehicle pVehicle){
                 mCallback = pCallback;
@@ -148,6 +149,9 @@ public class RemotePreTripClimatizationDataCoordinator extends AbstractDataCoord
 
             @Override
             public void onCompleted() {
+                if(mErrorReported) {
+                    return;
+                }
                 // Cleared before anyone is notified, so a refresh started from the callback is not
                 // dropped as still requesting.
                 setRequestComplete();
@@ -193,6 +197,7 @@ public class RemotePreTripClimatizationDataCoordinator extends AbstractDataCoord
                     // them.
                     mVehicle.persist();
                 } else {
+                    mErrorReported = true;
                     onError(new IllegalArgumentException("TimerList was empty"));
                 }
             }
