@@ -231,6 +231,16 @@ public class VehicleDataCoordinator extends AbstractDataCoordinator{
                     }
 
                     private void postEventIfOperationListOrCachedOperationListChanged() {
+                        // The selection may have changed while this fetch ran; its result then
+                        // belongs to the previous vehicle, so fetch for the current one instead.
+                        final Vehicle selectedVehicle = getVehicleIfSelected();
+                        if (selectedVehicle == null || !selectedVehicle.getVehicleIdentificationNumber().getIdentifier().equals(
+                                vehicle.getVehicleIdentificationNumber().getIdentifier())) {
+                            setRequestComplete();
+                            updateOperationList();
+                            return;
+                        }
+
                         // Only retrieve the operation list from the cached vehicle no matter if the operation list was fetched from the backend successfully or not
                         final OperationList newOperationList = vehicle.getOperationList();
                         boolean operationListChanged = !newOperationList.equals(mOperationList);
