@@ -329,6 +329,9 @@ public class VehicleStatusDataCoordinator extends AbstractDataCoordinator {
                     // thread, whatever thread delivered this callback.
                     mHandler.postDelayed(new CheckRequestActionRunnable(mVehicle), DELAY_MILLIS);
                 }
+            } else {
+                postEvent(new UpdateVsrEvent(RequestType.VEHICLE, UpdateVsrEvent.RequestStatus.FAILED_BACKEND_VEHICLE, null));
+                setRequestComplete(RequestType.VEHICLE);
             }
         }
 
