@@ -117,7 +117,10 @@ public class BaseErrorHandler implements ErrorHandler {
             if (pError == null || pError instanceof RolesAndRightsUnauthorizedException || pError instanceof GenericServerErrorException) {
                 TypedInput body = response.getBody();
                 if (body != null) {
-                    pError = handleErrorMessageInBody(body, cause, response);
+                    Throwable bodyError = handleErrorMessageInBody(body, cause, response);
+                    if (bodyError != null) {
+                        pError = bodyError;
+                    }
                 }
             }
 
