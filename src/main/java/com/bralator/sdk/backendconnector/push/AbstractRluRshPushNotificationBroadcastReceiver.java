@@ -52,6 +52,9 @@ public abstract class AbstractRluRshPushNotificationBroadcastReceiver extends Ab
             if (pExtras.containsKey(MESSAGE_VIN)) {
                 newVin = pExtras.getString(MESSAGE_VIN);
             }
+            if (StringUtil.isBlank(newVin)) {
+                newVin = pExtras.getString(MESSAGE_ARG_1);
+            }
 
             // If the push contains a vin, check that it matches the selected vehicle
             boolean vinMatches = true;
@@ -67,8 +70,7 @@ public abstract class AbstractRluRshPushNotificationBroadcastReceiver extends Ab
             }
 
             // The vin argument is the push vin when it is not blank. Otherwise it is MessageArg1,
-            // which is never compared with the selected vehicle and may be null. The request id is
-            // null when not sent.
+            // which may be null. The request id is null when not sent.
             handleMessage(pContext,
                     pExtras,
                     selectedVehicle,
