@@ -331,12 +331,11 @@ public class DepartureTimer implements Serializable, Comparable<DepartureTimer> 
     }
 
     /**
-     * Orders timers by ascending timer id. It never returns 0, even for equal ids or the same
-     * object.
+     * Orders timers by ascending timer id. It returns 0 for equal ids or the same object.
      */
     @Override
     public int compareTo(final DepartureTimer pClimateTimer) {
-        return this.getTimerId() < pClimateTimer.getTimerId() ? -1 : 1;
+        return Integer.compare(this.getTimerId(), pClimateTimer.getTimerId());
     }
 
     public enum TimerFrequency {
