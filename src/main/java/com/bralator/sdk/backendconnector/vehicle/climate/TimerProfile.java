@@ -119,15 +119,15 @@ public class TimerProfile implements Serializable {
     }
 
     /**
-     * Unlike the constructor, this stores null as given. equals and hashCode call methods on this
+     * Like the constructor, this stores null as an empty string. equals and hashCode call methods on this
      * field.
      */
     public void setNightRateTimerStart(String pNightRateTimerStart) {
-        mNightRateTimerStart = pNightRateTimerStart;
+        mNightRateTimerStart = pNightRateTimerStart == null ? "" : pNightRateTimerStart;
     }
 
     public void setNightRateTimerEnd(String pNightRateTimerEnd) {
-        mNightRateTimerEnd = pNightRateTimerEnd;
+        mNightRateTimerEnd = pNightRateTimerEnd == null ? "" : pNightRateTimerEnd;
     }
 
     public void setOperationClimatisation(boolean pOperationClimatization) {
