@@ -19,6 +19,7 @@ public class KombiWarning
 		mWarningId = "-1";
 		mWarningTextId = "-1";
 		mWarningImageResourceID = "-1";
+		mWarningTextColor = "";
 	}
 
     /**
