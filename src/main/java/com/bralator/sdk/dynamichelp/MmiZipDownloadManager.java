@@ -458,6 +458,8 @@ public class MmiZipDownloadManager {
                 }
             } else {
                 L.w("Could not find download in download manager!");
+                mDownloadId = requestDownload(uri);
+                sharedPreferences.edit().putLong(downloadIdPrefKey, mDownloadId).apply();
             }
         } else {
             mDownloadId = requestDownload(uri);
