@@ -82,13 +82,17 @@ public class ZipDownloadManager {
 
     private String mUserAgent = "";
 
+    private BroadcastReceiver mReceiver;
+
+    private boolean mReceiverRegistered;
+
     public ZipDownloadManager(Context pContext) {
         mApplicationContext = pContext;
         mDownloadManager = (DownloadManager) pContext.getSystemService(Context.DOWNLOAD_SERVICE);
         mConnectivityManager = (ConnectivityManager) pContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // register receiver for completed downloads
-        final BroadcastReceiver receiver = new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context pContext, Intent pIntent) {
 
@@ -127,12 +131,14 @@ public class ZipDownloadManager {
                     }
                     c.close();
                     mApplicationContext.unregisterReceiver(this);
+                    mReceiverRegistered = false;
                 } else {
                     L.i("mDownloadId equals not downloadId");
                 }
             }
         };
-        mApplicationContext.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        mApplicationContext.registerReceiver(mReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        mReceiverRegistered = true;
     }
 
 
@@ -446,6 +452,8 @@ public class ZipDownloadManager {
                 }
             } else {
                 L.w("Could not find download in download manager!");
+                mDownloadId = requestDownload(pUri);
+                mPrefs.edit().putLong(downloadIdPrefKey, mDownloadId).commit();
             }
         } else {
             mDownloadId = requestDownload(pUri);
@@ -461,6 +469,10 @@ public class ZipDownloadManager {
         request.addRequestHeader("User-Agent", mUserAgent);
         request.setVisibleInDownloadsUi(false);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
+        if (!mReceiverRegistered) {
+            mApplicationContext.registerReceiver(mReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            mReceiverRegistered = true;
+        }
         return mDownloadManager.enqueue(request);
     }
 

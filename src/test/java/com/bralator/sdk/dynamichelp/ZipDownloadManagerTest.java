@@ -155,6 +155,25 @@ public class ZipDownloadManagerTest {
     }
 
     @Test
+    public void aSecondUpdateOnTheSameManagerIsAlsoHandedToTheUnpacker() throws Exception {
+        extractDefault();
+        for (int download = 1; download <= 2; download++) {
+            final int downloads = download;
+            setLastUnpack(SERVER_ZIP.lastModified() - 3600000L);
+            mManager.triggerZipUpdateCheck();
+            await("download " + download, () -> DeviceDownloadManager.count() == downloads);
+            final Intent[] unpack = new Intent[1];
+            await("the unpacking of download " + download, () -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (unpack[0] == null) {
+                    unpack[0] = shadowOf(mApplication).getNextStartedService();
+                }
+                return unpack[0] != null;
+            });
+        }
+    }
+
+    @Test
     public void onlyAServerZipNewerThanTheLastUnpackIsFetched() throws Exception {
         extractDefault();
         setLastUnpack(SERVER_ZIP.lastModified() + 3600000L);
