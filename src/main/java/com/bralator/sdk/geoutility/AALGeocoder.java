@@ -165,6 +165,9 @@ public abstract class AALGeocoder {
 					mLastLocale = Locale.getDefault();
 				}
 				List<Address> geoCoderAddressList = mGeocoder.getFromLocationName(pAddressString, pMaxResults);
+				if (geoCoderAddressList == null) {
+					geoCoderAddressList = new ArrayList<Address>();
+				}
 				L.v("locationForAddressWithStringBlocking(): Resolved geo coder address list has %s elements", geoCoderAddressList.size());
 				for (Address address : geoCoderAddressList) {
 					ResolvedAddress newAddress = new ResolvedAddress(address);
