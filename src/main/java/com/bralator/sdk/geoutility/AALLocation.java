@@ -314,7 +314,11 @@ public class AALLocation implements Serializable, Comparable {
         int result = 1;
         if (another != null && another instanceof AALLocation) {
             AALLocation anotherAALLocation = (AALLocation) another;
-            if (mLatitude == anotherAALLocation.getLatitudeE6() || mLongitude == anotherAALLocation.getLongitudeE6()) {
+            if (mLatitude != anotherAALLocation.getLatitudeE6()) {
+                result = mLatitude < anotherAALLocation.getLatitudeE6() ? -1 : 1;
+            } else if (mLongitude != anotherAALLocation.getLongitudeE6()) {
+                result = mLongitude < anotherAALLocation.getLongitudeE6() ? -1 : 1;
+            } else {
                 result = 0;
             }
         }
