@@ -149,7 +149,7 @@ public class GeoCacheDao extends SQLiteOpenHelper {
                         null,
                         null);
                 if (cursor != null) {
-                    hasCacheEntry = cursor.getCount() == 1;
+                    hasCacheEntry = cursor.getCount() > 0;
                     cursor.close();
                 }
             } catch (SQLiteException pSQLiteException) {
