@@ -391,6 +391,8 @@ public class ResolvedAddress implements Parcelable, Comparable {
                     // with fewer than two. All other pairs compare as plain strings.
                     if (StringUtil.countMatches(thisAddressLines, StringUtil.NEWLINE) == 2 && StringUtil.countMatches(secondAddressLines, StringUtil.NEWLINE) < 2) {
                         result = -1;
+                    } else if (StringUtil.countMatches(thisAddressLines, StringUtil.NEWLINE) < 2 && StringUtil.countMatches(secondAddressLines, StringUtil.NEWLINE) == 2) {
+                        result = 1;
                     } else {
                         result = thisAddressLines.compareTo(secondAddressLines);
                     }
