@@ -12,8 +12,8 @@ public class WebMercatorProjection {
         double longitude = location.getLongitudeAsNonE6Value();
 
         // Degrees per pixel, halved by each zoom step. E.g. mapWidth 256 at zoom 0: resX =
-        // 0.703125, so longitude -180 maps to x 0, 0 to 256 and 180 to 512.
-        double resX = (180.0 / mapWidth) / Math.pow(2, currentZoom);
+        // 1.40625, so longitude -180 maps to x 0, 0 to 128 and 180 to 256.
+        double resX = (360.0 / mapWidth) / Math.pow(2, currentZoom);
         double resY = (180.0 / mapHeight) / Math.pow(2, currentZoom);
 
         float x = (float) ((180.0 + longitude) / resX);
@@ -27,7 +27,7 @@ public class WebMercatorProjection {
         float x = xy.x;
         float y = xy.y;
 
-        double resX = (180.0 / mapWidth) / Math.pow(2, currentZoom);
+        double resX = (360.0 / mapWidth) / Math.pow(2, currentZoom);
         double resY = (180.0 / mapHeight) / Math.pow(2, currentZoom);
 
         // Exact inverse of project for the same zoom and map size, up to float rounding.
