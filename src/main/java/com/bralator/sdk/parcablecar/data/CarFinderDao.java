@@ -209,7 +209,9 @@ public class CarFinderDao extends SQLiteOpenHelper {
         values.put(ParkableCar.LONGITUDE_E6, pLongitudeE6);
         values.put(ParkableCar.ACCURACY, pAccuracy);
         values.put(ParkableCar.PARKING_TIME, pParkingTime);
-        values.put(ParkableCar.VIN, pVin);
+        if (pVin != null) {
+            values.put(ParkableCar.VIN, pVin);
+        }
         values.put(ParkableCar.ADDRESS1, pAddress1);
         values.put(ParkableCar.ADDRESS2, pAddress2);
 
@@ -267,7 +269,9 @@ public class CarFinderDao extends SQLiteOpenHelper {
         values.put(ParkableCar.LATITUDE_E6, pLatitudeE6);
         values.put(ParkableCar.LONGITUDE_E6, pLongitudeE6);
         values.put(ParkableCar.ACCURACY, pAccuracy);
-        values.put(ParkableCar.VIN, pVin);
+        if (pVin != null) {
+            values.put(ParkableCar.VIN, pVin);
+        }
         values.put(ParkableCar.ADDRESS1, pAddress1);
         values.put(ParkableCar.ADDRESS2, pAddress2);
 
@@ -377,9 +381,8 @@ public class CarFinderDao extends SQLiteOpenHelper {
         boolean returnValue = false;
 
         if (car != null) {
-            // Returns true only when exactly one row matches. No match gives false, and so do two
-            // or more matches.
-            if (car.getCount() == 1) {
+            // Returns true when at least one row matches. No match gives false.
+            if (car.getCount() > 0) {
                 returnValue = true;
             }
 
@@ -444,13 +447,12 @@ public class CarFinderDao extends SQLiteOpenHelper {
             selectionArgs = new String[]{String.valueOf(pVin)};
         }
         // The cursor is closed on every path, including when reading the column throws. The result
-        // stays -1 only if the query returned no cursor.
+        // stays -1 if the query returned no cursor or no row.
         Cursor car = null;
         long returnValue = -1;
         try {
             car = getCursor(projection, selection.toString(), selectionArgs);
-            if (car != null) {
-                car.moveToFirst();
+            if (car != null && car.moveToFirst()) {
                 returnValue = car.getLong(0);
             }
         } finally {
