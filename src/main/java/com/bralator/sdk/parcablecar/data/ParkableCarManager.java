@@ -84,19 +84,22 @@ public class ParkableCarManager {
                 Location parkingPositionLegacy = pParkableCar.getParkingPosition();
 
                 long rowId;
-                // An existing row is overwritten in place with both address columns cleared. A new
-                // row gets null addresses. Either way the geocoding step below can fill them in
-                // later.
+                // An existing row is overwritten in place. Either way the row gets the car's known
+                // address, or null addresses when it has none, which the geocoding step below can
+                // fill in later.
+                String[] knownAddress = pParkableCar.getAddress();
+                String address1 = knownAddress != null ? knownAddress[0] : null;
+                String address2 = knownAddress != null ? knownAddress[1] : null;
                 if (exists) {
-                    rowId = mCarFinderDao.getRowId(pParkableCar.getBssid(), pParkableCar.getVin().getIdentifier());
                     mCarFinderDao.updateParkableCarBlocking(pParkableCar.getBssid(), parkingPositionLegacy.getLatitude(),
                             parkingPositionLegacy.getLongitude(), pParkableCar.getAccuracy(),
-                            pParkableCar.getParkingTime(), pParkableCar.getVin().getIdentifier(), null, null);
+                            pParkableCar.getParkingTime(), pParkableCar.getVin().getIdentifier(), address1, address2);
+                    rowId = mCarFinderDao.getRowId(pParkableCar.getBssid(), pParkableCar.getVin().getIdentifier());
 
                 } else {
                     rowId = mCarFinderDao.insertParkableCarBlocking(pParkableCar.getBssid(), parkingPositionLegacy.getLatitude(),
                             parkingPositionLegacy.getLongitude(), pParkableCar.getAccuracy(),
-                            pParkableCar.getParkingTime(), pParkableCar.getVin().getIdentifier(), null, null);
+                            pParkableCar.getParkingTime(), pParkableCar.getVin().getIdentifier(), address1, address2);
                 }
 
                 // If geocoding data is missing, try to get it

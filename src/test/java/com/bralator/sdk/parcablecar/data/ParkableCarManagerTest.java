@@ -80,6 +80,7 @@ public class ParkableCarManagerTest {
         assertEquals(48.777, cars.get(0).getParkingPosition().getLatitude(), 1e-9);
         assertEquals(12f, cars.get(0).getAccuracy(), 0);
         assertEquals(1700000000, cars.get(0).getParkingTime());
+        assertEquals("[Am Nordbahnhof 2, 85049 Ingolstadt]", Arrays.toString(cars.get(0).getAddress()));
     }
 
     @Test
