@@ -16,7 +16,8 @@ import javax.inject.Inject;
 
 /**
  * Parcelable snapshot of a parked car. The parcel carries only BSSID, latitude/longitude,
- * accuracy, parking time, VIN and address; mGeocoder is injected and never parcelled.
+ * accuracy, parking time, VIN, address and an empty picture-data slot; mGeocoder is injected and
+ * never parcelled.
  */
 public class ParkableCar implements Parcelable {
 
@@ -53,11 +54,10 @@ public class ParkableCar implements Parcelable {
         mParkingTime = pSource.readInt();
         mVin = new VehicleIdentificationNumber(pSource.readString());
 
-        // writeToParcel writes this explicit count before the array, so the array is sized from it
-        // before readStringArray fills it.
-        final int addressLength = pSource.readInt();
-        mAddress = new String[addressLength];
-        pSource.readStringArray(mAddress);
+        // writeToParcel writes this explicit count before the array; the array then carries its own
+        // length, so a null address is read back as null.
+        pSource.readInt();
+        mAddress = pSource.createStringArray();
 
         try {
             pSource.readString();
@@ -123,7 +123,7 @@ public class ParkableCar implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
@@ -140,6 +140,8 @@ public class ParkableCar implements Parcelable {
         pDest.writeString(mVin.getIdentifier());
         pDest.writeInt(mAddress != null ? mAddress.length : 0);
         pDest.writeStringArray(mAddress);
+        pDest.writeString(null);
+        pDest.writeStringList(new ArrayList<String>());
     }
 
     public static final Parcelable.Creator<ParkableCar> CREATOR = new Parcelable.Creator<ParkableCar>() {
