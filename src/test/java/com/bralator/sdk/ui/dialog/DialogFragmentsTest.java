@@ -2,6 +2,7 @@ package com.bralator.sdk.ui.dialog;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
@@ -88,6 +89,14 @@ public class DialogFragmentsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AbstractDialog.DIALOG_ACTION_CANCELLED, mEvents.get(0).getAction());
         assertEquals(AbstractDialog.DIALOG_ACTION_DISMISSED, mEvents.get(1).getAction());
+    }
+
+    @Test
+    public void aDialogInTheNoTitleStyleShowsItsMessage() {
+        DialogManager.showDialog(mActivity, new ActionDialogBuilder().message("Saved").cancelButtonLabel("OK")
+                .dialogTag1("saved").styleResourceId(DialogFragment.STYLE_NO_TITLE).themeResourceId(R.style.BasicTheme_Dialog));
+        Dialog dialog = shown("saved");
+        assertEquals("Saved", ((TextView) dialog.findViewById(R.id.sdk_ActionDialog_Message)).getText().toString());
     }
 
     @Test

@@ -147,14 +147,24 @@ public abstract class AbstractDialog extends DialogFragment {
         // Stops this window from interacting with the soft keyboard. InputDialog clears the flag
         // again.
         dialog.getWindow().setFlags(LayoutParams.FLAG_ALT_FOCUSABLE_IM, LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        // The content view must be set before setLayout and initDialog, because they size the
-        // window and look up views inside it.
-        dialog.setContentView(getContentView());
-        setLayout(dialog);
-
-        initDialog(dialog);
 
         return dialog;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle pSavedInstanceState) {
+        // The content is added here, after the framework has applied the window features of the
+        // style, and before super restores the saved dialog state.
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            // The content view must be set before setLayout and initDialog, because they size the
+            // window and look up views inside it.
+            dialog.setContentView(getContentView());
+            setLayout(dialog);
+
+            initDialog(dialog);
+        }
+        super.onActivityCreated(pSavedInstanceState);
     }
 
     /**

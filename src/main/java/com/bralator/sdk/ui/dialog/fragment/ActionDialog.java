@@ -79,7 +79,7 @@ public class ActionDialog extends AbstractDialog {
     @Override
     protected void initDialog(final Dialog pDialog) {
         // Views are looked up inside the dialog, so setContentView must already have run;
-        // onCreateDialog does this before calling initDialog.
+        // AbstractDialog.onActivityCreated does this before calling initDialog.
         Button actionButton1 = ViewUtil.findViewByIdTyped(pDialog, R.id.sdk_ActionDialog_InvokeAction_1);
         Button actionButton2 = ViewUtil.findViewByIdTyped(pDialog, R.id.sdk_ActionDialog_InvokeAction_2);
         Button cancelButton = ViewUtil.findViewByIdTyped(pDialog, R.id.sdk_ActionDialog_Cancel);
