@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -144,6 +145,20 @@ public class DialogFragmentsTest {
         ItemListDialogEvent created = (ItemListDialogEvent) mEvents.get(0);
         assertEquals(ItemListDialogEvent.SELECTED_INDEX_NEW_ITEM, created.getSelectedItemIndex());
         assertEquals("Gym", created.getNewItemText());
+    }
+
+    @Test
+    public void itemListDialogTakesTheKeyboardsNextActionOnTheNewItem() {
+        ItemListDialog.Item[] items = { new ItemListDialog.Item(7, 0, "Home") };
+        DialogManager.showItemListDialog(mActivity, "Place", items, 0, "New place", "Enter a place", "OK", "Cancel", "place");
+        Dialog dialog = shown("place");
+        ListView list = (ListView) dialog.findViewById(R.id.sdk_ItemListDialog_List);
+        EditText input = (EditText) list.getAdapter().getView(items.length, null, list).findViewById(R.id.sdk_ItemListDialog_List_Item_Text);
+
+        input.setText("Gym");
+        input.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertTrue(dialog.isShowing());
+        assertTrue(mEvents.isEmpty());
     }
 
     @Test

@@ -239,6 +239,7 @@ public class ItemListDialog extends AbstractDialog
         Button actionButton = (Button)ViewUtil.findViewByIdTyped(pDialog, R.id.sdk_ItemListDialog_InvokeAction);
         Button cancelButton = (Button)ViewUtil.findViewByIdTyped(pDialog, R.id.sdk_ItemListDialog_Cancel);
         TextView title = (TextView) ViewUtil.findViewByIdTyped(pDialog, R.id.sdk_ItemListDialog_Title);
+        mInputMethodManager = (InputMethodManager) pDialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
      
         // Initialize title view
         if (getArguments().containsKey(ARG_TITLE))
@@ -497,7 +498,7 @@ public class ItemListDialog extends AbstractDialog
                 // Because of short-circuit evaluation, the key event is only examined when the
                 // action id is not DONE.
                 if (pActionId == EditorInfo.IME_ACTION_DONE ||
-                        (pKeyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER &&                                 
+                        (pKeyEvent != null && pKeyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER &&                                 
                          pKeyEvent.getAction() == KeyEvent.ACTION_DOWN)) 
                 {
                     // Toggle input method
