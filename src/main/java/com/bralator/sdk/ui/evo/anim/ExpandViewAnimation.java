@@ -20,7 +20,9 @@ public class ExpandViewAnimation {
 
     public static void expand(View pView, final Animation.AnimationListener pListener) {
         //calculate the height the view has at max
-        pView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int matchParentMeasureSpec = View.MeasureSpec.makeMeasureSpec(((View) pView.getParent()).getWidth(), View.MeasureSpec.EXACTLY);
+        int wrapContentMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        pView.measure(matchParentMeasureSpec, wrapContentMeasureSpec);
         final int targetHeight = pView.getMeasuredHeight();
 
         // make the view visible with a minimal height and then animate it to target height.
