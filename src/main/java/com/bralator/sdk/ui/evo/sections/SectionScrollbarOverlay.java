@@ -130,6 +130,7 @@ public class SectionScrollbarOverlay extends View {
 
         mBackgroundPaint = new Paint();
         mBackgroundPaint.setAntiAlias(true);
+        mBackgroundPaint.setAlpha(ALPHA_IDLE);
 
         mTextPaint = new Paint();
         mTextPaint.setAntiAlias(true);
@@ -375,16 +376,16 @@ public class SectionScrollbarOverlay extends View {
                                 + mScrollBarRectangle.height() / 2 - mTextHeight / 2)) / mSectionDrawHeight));
             }
         } else {
-            if (pYCoordinate < mScrollBarRectangle.top) {
+            if (pYCoordinate < mScrollBarRectangle.top + mScrollBarRectangle.height() / 2 - mTextHeight / 2) {
                 lSectionIndex = 0;
-            } else if (pYCoordinate > mScrollBarRectangle.top + mScrollBarRectangle.height()) {
+            } else if (pYCoordinate > mScrollBarRectangle.top + mScrollBarRectangle.height() / 2 + mTextHeight / 2) {
                 lSectionIndex = mSectionIndexer.getPositionForSection(mSections.length - 1);
             } else {
-                // In grouped mode the parent height is split evenly across all sections, measured
-                // from the top of the centered slot block.
+                // In grouped mode the slot under the finger, measured from the top of the
+                // centered slot block, picks the section drawn in that slot.
                 lSectionIndex = mSectionIndexer
-                        .getPositionForSection((int) ((pYCoordinate - (mScrollBarRectangle.top
-                                + mScrollBarRectangle.height() / 2 - mTextHeight / 2)) / (mParentViewHeight / mSections.length)));
+                        .getPositionForSection(Math.min(getSectionIndex((int) ((pYCoordinate - (mScrollBarRectangle.top
+                                + mScrollBarRectangle.height() / 2 - mTextHeight / 2)) / mSectionDrawHeight)), mSections.length - 1));
             }
         }
         return lSectionIndex;
