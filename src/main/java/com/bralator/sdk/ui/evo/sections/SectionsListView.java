@@ -117,8 +117,8 @@ public class SectionsListView extends ListView implements AbsListView.OnScrollLi
             }
 
             // Visibility follows the adapter type alone, independent of
-            // mIsSectionScrollbarEnabled. Touch forwarding in onTouchEvent checks only this flag
-            // and the overlay.
+            // mIsSectionScrollbarEnabled. Touch forwarding in onTouchEvent checks this flag, the
+            // enabled flag and the overlay.
             mIsSectionScrollbarVisible = true;
         } else {
             mSectionIndexerAdapter = null;
@@ -148,7 +148,7 @@ public class SectionsListView extends ListView implements AbsListView.OnScrollLi
     public boolean onTouchEvent(MotionEvent pMotionEvent) {
         // The overlay gets the event first. If it consumes the event, ListView never sees it, so a
         // drag on the scrollbar does not also scroll the list.
-        if (mIsSectionScrollbarVisible && mSectionScrollbarOverlay != null) {
+        if (mIsSectionScrollbarVisible && mSectionScrollbarOverlay != null && mIsSectionScrollbarEnabled) {
             boolean isMotionEventAlreadyHandled = mSectionScrollbarOverlay.onTouchEvent(pMotionEvent);
             if (isMotionEventAlreadyHandled) {
                 return true;
