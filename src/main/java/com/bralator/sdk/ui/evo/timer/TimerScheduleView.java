@@ -421,8 +421,13 @@ public class TimerScheduleView extends LinearLayout {
         minCalendarCopy.set(Calendar.HOUR_OF_DAY, pMinCalendar.get(Calendar.HOUR_OF_DAY));
         minCalendarCopy.set(Calendar.MINUTE, pMinCalendar.get(Calendar.MINUTE));
 
-        // If the calculated minimum date is still before now, we'll set the minimum to be tomorrow at the same time as the minimum date.
-        if (minCalendarCopy.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {
+        // If the calculated minimum date is still before today, we'll set the minimum to be the next day at the same time as the minimum date.
+        final Calendar startOfToday = Calendar.getInstance();
+        startOfToday.set(Calendar.HOUR_OF_DAY, 0);
+        startOfToday.set(Calendar.MINUTE, 0);
+        startOfToday.set(Calendar.SECOND, 0);
+        startOfToday.set(Calendar.MILLISECOND, 0);
+        if (minCalendarCopy.getTimeInMillis() < startOfToday.getTimeInMillis()) {
             // 86400000 ms is 24 hours.
             return minCalendarCopy.getTimeInMillis() + 86400000L;
         }
