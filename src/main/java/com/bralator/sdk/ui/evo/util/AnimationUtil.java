@@ -28,7 +28,7 @@ public class AnimationUtil {
             @Override
             public void onAnimationEnd(Animator pAnimation) {
                 pTextView.setText(pNewTextId);
-                pTextView.animate().alpha(ALPHA_SOLID).setDuration(ANIMATION_DURATION).start();
+                pTextView.animate().alpha(ALPHA_SOLID).setDuration(ANIMATION_DURATION).setListener(null).start();
             }
         }).start();
     }
