@@ -44,7 +44,10 @@ public abstract class ProgressDialogFragmentWithAsyncTask<Params, Result> extend
 	private void removeDialog() {
 		// Committing with state loss allowed means a removal after onSaveInstanceState does not
 		// throw.
-		getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+		final FragmentManager fm = getFragmentManager();
+		if (fm != null) {
+			fm.beginTransaction().remove(this).commitAllowingStateLoss();
+		}
 	}
 	
 	/**
