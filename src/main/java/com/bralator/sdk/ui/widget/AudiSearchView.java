@@ -298,7 +298,7 @@ public class AudiSearchView extends LinearLayout {
         if (mSearchField != null) {
             // Reports this view, not the inner field, as the source. This replaces any listener
             // set through setSearchFieldOnFocusChangedListener, since both use the same field.
-            mSearchField.setOnFocusChangeListener(new OnFocusChangeListener() {
+            mSearchField.setOnFocusChangeListener(pOnFocusChangeListener == null ? null : new OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(final View pView, final boolean hasFocus) {
                     pOnFocusChangeListener.onFocusChange(AudiSearchView.this, hasFocus);
@@ -340,15 +340,17 @@ public class AudiSearchView extends LinearLayout {
             // exactly one afterTextChanged call. Until a change consumes it, the flag stays set.
             mIgnoreNextTextChangeEvent = false;
 
-            // Offset and width are recomputed on every change. They are only written when they
-            // differ, which skips redundant drop-down updates.
+            // Offset is recomputed on every change, and width on every change while attached to a
+            // parent. They are only written when they differ, which skips redundant drop-down updates.
             int i = getDropDownHorizontalOffset();
             if (mSearchField.getDropDownHorizontalOffset() != i) {
                 mSearchField.setDropDownHorizontalOffset(i);
             }
-            i = getDropDownWidth();
-            if (mSearchField.getDropDownWidth() != i) {
-                mSearchField.setDropDownWidth(i);
+            if (getParent() != null) {
+                i = getDropDownWidth();
+                if (mSearchField.getDropDownWidth() != i) {
+                    mSearchField.setDropDownWidth(i);
+                }
             }
 
         }
