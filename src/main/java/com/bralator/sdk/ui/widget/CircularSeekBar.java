@@ -367,8 +367,8 @@ public class CircularSeekBar extends View {
         }
         mMaxValue = progressMax;
         // This overrides any earlier setNumOfSteps, so call setNumOfSteps after setMax. Example:
-        // max 100 gives 10 steps, and a max below 10 gives 0 steps, which draws no markers.
-        mNumOfSteps = mMaxValue / DEFAULT_STEPS;
+        // max 100 gives 10 steps, and a max below 10 gives 1 step.
+        mNumOfSteps = Math.max(1, mMaxValue / DEFAULT_STEPS);
     }
 
     public void setMinProgressValue(final int pMinProgress) {
@@ -759,7 +759,7 @@ public class CircularSeekBar extends View {
                 animateToLock();
                 return;
             }
-        } else if (mDragBallAngle != 0) {
+        } else {
             mDragBallAngle = angle;
         }
 
@@ -910,7 +910,7 @@ public class CircularSeekBar extends View {
     private int getCurrentValue(final float pLockPosition) {
         // The value is rounded up. With max 100, a lock of 90 gives 25, and a lock of 30 gives
         // 8.33, reported as 9.
-        return (int) Math.ceil((pLockPosition / DEGREES_360) * mMaxValue);
+        return (int) Math.ceil((pLockPosition * mMaxValue) / DEGREES_360);
     }
 
     /** Returns the degree of a position on the circumference of the DragBall.
