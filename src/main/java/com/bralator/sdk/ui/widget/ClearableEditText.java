@@ -98,7 +98,7 @@ public class ClearableEditText extends EditText {
         // The drawable is swapped only when the state changes. When hidden, setCancelDrawable puts
         // in the invisible resource whatever id is passed.
         if (oldState != pVisible) {
-		    setCancelDrawable(mCancelDrawableIdDefault);
+		    setCancelDrawable(mIsTextEmpty ? mCancelDrawableIdInvisible : mCancelDrawableIdDefault);
         }
 	}
 
@@ -195,9 +195,8 @@ public class ClearableEditText extends EditText {
 
 	@Override
 	public boolean onKeyPreIme(int pKeyCode, KeyEvent pEvent) {
-		// The key action is not checked, so the listener can be called for both the DOWN and the
-		// UP back event.
-		if (pKeyCode == KeyEvent.KEYCODE_BACK && mOnBackPressedListener != null && mOnBackPressedListener.onBackPressed()) {
+		// The listener is called only for the DOWN back event.
+		if (pKeyCode == KeyEvent.KEYCODE_BACK && pEvent.getAction() == KeyEvent.ACTION_DOWN && mOnBackPressedListener != null && mOnBackPressedListener.onBackPressed()) {
 			return true;
 		}
 		return super.onKeyPreIme(pKeyCode, pEvent);
@@ -208,7 +207,7 @@ public class ClearableEditText extends EditText {
 	// ========================================
 
 	private void init() {
-		mIsTextEmpty = true;
+		mIsTextEmpty = length() == 0;
 		mIsClearButtonPressed = false;
 		mIsClearButtonVisible = true;
 		// Extra touch slop around the icon, 10dp. At density 2.0 this is 20px.
@@ -249,7 +248,7 @@ public class ClearableEditText extends EditText {
 		// Right padding is zeroed, so the clear icon sits at the view's right edge and compound
 		// padding alone separates it from the text.
 		setPadding(this.getPaddingLeft(), this.getPaddingTop(), 0, this.getPaddingBottom());
-		setCancelDrawable(mCancelDrawableIdInvisible);
+		setCancelDrawable(mIsTextEmpty ? mCancelDrawableIdInvisible : mCancelDrawableIdDefault);
 		setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, COMPOUND_PADDING, getResources().getDisplayMetrics()));
 		addTextChangedListener(new TextWatcher() {
 
