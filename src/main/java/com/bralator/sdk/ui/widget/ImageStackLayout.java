@@ -110,7 +110,7 @@ public class ImageStackLayout extends FrameLayout {
             margin = ((childCount - 1) - indexOfChild(child)) * step + offset;
         } else {
             // images overlap evenly
-            if (childCount <= mMaxShownImg) {
+            if (childCount > 1 && childCount <= mMaxShownImg) {
                 // The step is integer division before widening. For example, with container 300,
                 // width 100 and 5 children: step 50, margins 200, 150, 100, 50, 0.
                 step = (conteinerWidth - mImageLayoutParams.width) / (childCount - 1);
