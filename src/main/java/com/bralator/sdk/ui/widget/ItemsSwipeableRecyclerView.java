@@ -17,6 +17,9 @@ import android.view.ViewGroup;
 
 import com.bralator.sdk.utility.logger.L;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * A RecyclerView whose touched item can be dragged sideways; a long or fast enough drag slides it
  * out, collapses it and notifies the dismiss listener. Tap, pressed state and long press are
@@ -76,6 +79,8 @@ public class ItemsSwipeableRecyclerView extends RecyclerView implements Swipeabl
     private int mViewWidth = 1;
     /** used to track if any dismiss animation is currently running */
     private int mDismissAnimationRefCount = 0;
+    /** collapsed views with their original heights, restored once no dismiss animation is running */
+    private final Map<View, Integer> mCollapsedViews = new HashMap<View, Integer>();
     private boolean mInLongPress = false;
     /** flag indicating that {@link #performDismiss(View)} is called */
     private boolean mHasPendingDismiss;
@@ -210,7 +215,7 @@ public class ItemsSwipeableRecyclerView extends RecyclerView implements Swipeabl
 
         // Taken once from the first touched item and then kept; the starting value 1 means not yet
         // measured.
-        if (mViewWidth < 2) {
+        if ((mViewWidth < 2) && (mTouchedView != null)) {
             mViewWidth = mTouchedView.getWidth();
         }
 
@@ -242,11 +247,13 @@ public class ItemsSwipeableRecyclerView extends RecyclerView implements Swipeabl
 
             case MotionEvent.ACTION_UP: {
                 L.v("ACTION_UP");
+                super.onTouchEvent(pMotionEvent);
                 final float deltaX = pMotionEvent.getRawX() - mDownX;
                 final float deltaY = pMotionEvent.getRawY() - mDownY;
                 // A running swipe or travel beyond the slop on either axis makes this a drag end;
                 // otherwise it is a tap.
                 if ((mSwipingView != null) || (Math.abs(deltaX) > mSlop) || (Math.abs(deltaY) > mSlop)) {
+                    removeAllHandlerMessages();
                     if (mVelocityTracker != null) {
 
                         boolean dismiss = false;
@@ -259,14 +266,11 @@ public class ItemsSwipeableRecyclerView extends RecyclerView implements Swipeabl
                         final float absVelocityY = Math.abs(mVelocityTracker.getYVelocity());
 
                         // Dismisses when the drag passes half the width (integer division: width
-                        // 1080 needs over 540 px) or the horizontal speed beats the platform
-                        // minimum fling velocity; direction then follows the drag, not the
-                        // velocity.
-                        final int minScaledFlingVelocity = ViewConfiguration.get(getContext())
-                                .getScaledMinimumFlingVelocity();
+                        // 1080 needs over 540 px), direction then following the drag; otherwise
+                        // only a fling within the raised limits dismisses.
 
                         // if elements should be dismissed
-                        if (((Math.abs(deltaX) > (mViewWidth / 2))) || absVelocityX > minScaledFlingVelocity) {
+                        if ((Math.abs(deltaX) > (mViewWidth / 2))) {
                             dismiss = true;
                             dismissRight = deltaX > 0;
                         } else if ((mMinFlingVelocity <= absVelocityX) && (absVelocityX <= mMaxFlingVelocity)
@@ -317,6 +321,9 @@ public class ItemsSwipeableRecyclerView extends RecyclerView implements Swipeabl
                     }
                 } else {
                     // release without any actual movement, e.g. a simple press
+                    if (mTouchedView != null) {
+                        mTouchedView.setPressed(false);
+                    }
                     if (!mInLongPress) {
                         // No click if the long press already fired; the click receives the view
                         // under the finger, which may be null.
@@ -332,7 +339,8 @@ public class ItemsSwipeableRecyclerView extends RecyclerView implements Swipeabl
             case MotionEvent.ACTION_MOVE: {
                 L.v("ACTION_MOVE");
                 if ((mVelocityTracker == null) || !mSwipeable) {
-                    break;
+                    super.onTouchEvent(pMotionEvent);
+                    return true;
                 }
 
                 mVelocityTracker.addMovement(pMotionEvent);
@@ -340,7 +348,8 @@ public class ItemsSwipeableRecyclerView extends RecyclerView implements Swipeabl
                 final float deltaY = pMotionEvent.getRawY() - mDownY;
                 // A swipe starts when horizontal travel exceeds the slop and vertical travel stays
                 // under half of it: with slop 8 and dx 20, dy 9 swipes and dy 10 does not.
-                if ((Math.abs(deltaX) > mSlop) && (Math.abs(deltaY) < (Math.abs(deltaX) / 2))) {
+                if ((Math.abs(deltaX) > mSlop) && (Math.abs(deltaY) < (Math.abs(deltaX) / 2))
+                        && ((mSwipingView != null) || (mTouchedView != null))) {
                     // Start swiping
                     if (mSwipingView == null) {
                         // Fixed for the rest of the gesture even if the finger crosses another
@@ -374,6 +383,7 @@ public class ItemsSwipeableRecyclerView extends RecyclerView implements Swipeabl
             }
             case MotionEvent.ACTION_CANCEL: {
                 L.v("ACTION_CANCEL");
+                super.onTouchEvent(pMotionEvent);
                 if (mVelocityTracker == null) {
                     break;
                 }
@@ -431,21 +441,26 @@ public class ItemsSwipeableRecyclerView extends RecyclerView implements Swipeabl
             @Override
             public void onAnimationEnd(final Animator animation) {
                 // Only the collapse that ends last, with the count back at 0, notifies the
-                // listener and restores its view.
+                // listener and restores every collapsed view.
                 --mDismissAnimationRefCount;
+                mCollapsedViews.put(childView, originalHeight);
                 if (mDismissAnimationRefCount == 0) {
                     // no active animations, so a refresh is needed
                     mOnDismissListener.onDismiss();
                     if (mHasPendingDismiss) {
-                        // restore the original appearance of the view
-                        childView.setAlpha(1f);
-                        childView.setTranslationX(0);
-                        final ViewGroup.LayoutParams lp = childView.getLayoutParams();
-                        // Height, alpha and translation go back to their originals so the view, if
-                        // reused, shows at full size.
-                        lp.height = originalHeight;
-                        childView.setLayoutParams(lp);
+                        // restore the original appearance of each view
+                        for (Map.Entry<View, Integer> entry : mCollapsedViews.entrySet()) {
+                            final View collapsedView = entry.getKey();
+                            collapsedView.setAlpha(1f);
+                            collapsedView.setTranslationX(0);
+                            final ViewGroup.LayoutParams lp = collapsedView.getLayoutParams();
+                            // Height, alpha and translation go back to their originals so the view, if
+                            // reused, shows at full size.
+                            lp.height = entry.getValue();
+                            collapsedView.setLayoutParams(lp);
+                        }
                     }
+                    mCollapsedViews.clear();
 
                     // dispatch with cancel
                     final long time = SystemClock.uptimeMillis();
