@@ -75,7 +75,8 @@ public class MultiToggleButtonManager {
             if (mExclusiveSwitchAtMostOne) {
                 if (mUserTriggered) {
                     if (pIsChecked) {
-                        if (mLastEnabledSwitch != null && mSwitches.containsKey(mLastEnabledSwitch)) {
+                        if (mLastEnabledSwitch != null && mSwitches.containsKey(mLastEnabledSwitch)
+                                && mLastEnabledSwitch.isChecked()) {
                             // Marks the programmatic uncheck so that switch's own callback only
                             // resets the flag and reports no disable.
                             mSwitches.get(mLastEnabledSwitch).setNonUserTriggered();
