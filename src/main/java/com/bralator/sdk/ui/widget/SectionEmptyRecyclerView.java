@@ -62,9 +62,9 @@ public class SectionEmptyRecyclerView extends EmptyRecyclerView {
                 int resourceId = a.getResourceId(R.styleable.SectionRecyclerView_sectionHeaderLayout, 0);
                 mHeaderViewTextViewResourceId = a.getResourceId(R.styleable.SectionRecyclerView_sectionHeaderTextId, 0);
 
-                int backgroundResourceId = a.getColor(R.styleable.SectionRecyclerView_scrollbarOverlayBackgroundColor,
+                int backgroundResourceId = a.getResourceId(R.styleable.SectionRecyclerView_scrollbarOverlayBackgroundColor,
                         R.color.scrollbar_overlay_default_background_color);
-                int textColorResId = a.getColor(R.styleable.SectionRecyclerView_scrollbarOverlayTextColor,
+                int textColorResId = a.getResourceId(R.styleable.SectionRecyclerView_scrollbarOverlayTextColor,
                         R.color.scrollbar_overlay_default_text_color);
 
                 init(context, resourceId, backgroundResourceId, textColorResId);
