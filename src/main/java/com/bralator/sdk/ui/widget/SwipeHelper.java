@@ -91,7 +91,7 @@ public class SwipeHelper implements SwipeableView {
         ViewConfiguration vc = ViewConfiguration.get(context);
         mSlop = vc.getScaledTouchSlop();
         // The fling rule requires 16 times the platform minimum. For example, a minimum of 50 px/s
-        // becomes 800 px/s. The distance rule in ACTION_UP uses the unscaled minimum.
+        // becomes 800 px/s. The distance rule in ACTION_UP does not use velocity.
         mMinFlingVelocity = vc.getScaledMinimumFlingVelocity() * 16;
         mMaxFlingVelocity = vc.getScaledMaximumFlingVelocity();
         mAnimationTime = context.getResources().getInteger(android.R.integer.config_shortAnimTime);
@@ -172,6 +172,9 @@ public class SwipeHelper implements SwipeableView {
                     return true;
                 }
 
+                removeAllHandlerMessages();
+                mView.setPressed(false);
+
                 if (mVelocityTracker == null) {
                     break;
                 }
@@ -186,11 +189,9 @@ public class SwipeHelper implements SwipeableView {
                 float velocityX = mVelocityTracker.getXVelocity();
                 float absVelocityX = Math.abs(velocityX);
                 float absVelocityY = Math.abs(mVelocityTracker.getYVelocity());
-                int minScaledFlingVelocity = ViewConfiguration.get(mView.getContext()).getScaledMinimumFlingVelocity();
-                // Dismisses after dragging past half the width, or when moving faster than the
-                // platform minimum, in the drag direction. For example, a width of 400 needs a
-                // drag of more than 200.
-                if ((Math.abs(deltaX) > mViewWidth / 2 || absVelocityX > minScaledFlingVelocity) && mSwiping) {
+                // Dismisses after dragging past half the width, in the drag direction. For
+                // example, a width of 400 needs a drag of more than 200.
+                if (Math.abs(deltaX) > mViewWidth / 2 && mSwiping) {
                     dismiss = true;
                     dismissRight = deltaX > 0;
                 } else if (mMinFlingVelocity <= absVelocityX && absVelocityX <= mMaxFlingVelocity && absVelocityY < absVelocityX && mSwiping) {
