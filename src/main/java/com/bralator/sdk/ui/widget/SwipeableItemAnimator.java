@@ -32,6 +32,13 @@ public class SwipeableItemAnimator extends DefaultItemAnimator {
     }
 
     @Override
+    public void onRemoveFinished(RecyclerView.ViewHolder pHolder) {
+        // The holder may be recycled for another item, so show its view again.
+        pHolder.itemView.setVisibility(View.VISIBLE);
+        super.onRemoveFinished(pHolder);
+    }
+
+    @Override
     public boolean animateMove(RecyclerView.ViewHolder pHolder, int pFromX, int pFromY, int pToX, int pToY) {
         if (mSwipeDismiss && (pHolder.getAdapterPosition() == mDismissingPosition)) {
             pHolder.itemView.setVisibility(View.INVISIBLE);
