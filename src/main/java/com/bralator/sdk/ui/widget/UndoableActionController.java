@@ -107,12 +107,18 @@ public class UndoableActionController {
      * Force skipping the action (e.g. if app is paused)
      */
     public void forceSkip() {
-        // Needs an earlier showUndoBar, since the callback is otherwise null. The skip is reported
+        // Does nothing unless the bar is shown. The skip is reported
         // at once, without animation.
         mHideHandler.removeCallbacks(mSkipActionRunnable);
+        if (!isVisible) {
+            return;
+        }
+        mBarAnimator.setListener(null);
+        mBarAnimator.cancel();
         mUndoActionCallback.onSkipUndo();
         mBarView.setVisibility(View.GONE);
         mBarView.setAlpha(0);
+        isVisible = false;
     }
 
     /**
@@ -148,6 +154,7 @@ public class UndoableActionController {
         mBarView.setVisibility(View.VISIBLE);
 
         // The listener is cleared so the fade-in has no end handling.
+        mBarAnimator.setListener(null);
         mBarAnimator.cancel();
         mBarAnimator
                 .alpha(1)
