@@ -50,7 +50,8 @@ public class PlacesAutocompleteAdapter extends ArrayAdapter<String> {
                 final List<String> places = new ArrayList<>();
                 if (pConstraint != null && pConstraint.length() > 0) {
                     try {
-                        for (Address address : mGeocoder.getFromLocationName(pConstraint.toString(), MAX_RESULTS)) {
+                        final List<Address> addresses = mGeocoder.getFromLocationName(pConstraint.toString(), MAX_RESULTS);
+                        for (Address address : addresses != null ? addresses : new ArrayList<Address>()) {
                             places.add(address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : address.getFeatureName());
                         }
                     } catch (IOException e) {
