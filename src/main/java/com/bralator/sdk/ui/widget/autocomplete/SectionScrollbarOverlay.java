@@ -430,7 +430,8 @@ public class SectionScrollbarOverlay extends View {
             // offset is measured from the top of the centered index text block
             float textUpperBoundary = mScrollBarRectangle.top + (mScrollBarRectangle.height() / 2) - (mTextHeight / 2);
             // the actual index of the section within the text index letter list
-            int offSetIndex = (int) ((ypos - textUpperBoundary) / (mParentViewHeight / mSections.length));
+            int offSetIndex = (int) ((ypos - textUpperBoundary) / (mTextHeight / mSections.length));
+            offSetIndex = Math.max(0, Math.min(offSetIndex, mSections.length - 1));
             // the first item of the section
             return mSectionIndexer.getPositionForSection(offSetIndex);
         }
