@@ -18,7 +18,7 @@ public class DbUtil {
 
   private static final String ALTER_TABLE = "ALTER TABLE ";
   private static final String ADD_COLUMN = " ADD COLUMN ";
-  private static final String REMOVE_COLUMN = " REMOVE COLUMN ";
+  private static final String REMOVE_COLUMN = " DROP COLUMN ";
 
   public static <T> String createWhereInSelection(String pFieldName, List<T> pSelectionArgList) {
     // The list must be non-null and non-empty; otherwise the ExceptionUtil checks throw.
@@ -66,7 +66,7 @@ public class DbUtil {
 
   }
 
-  // REMOVE COLUMN is not supported by SQLite.
+  // DROP COLUMN is supported from SQLite 3.35.0 on.
   public static void alterTableDropColumn(SQLiteDatabase pDatabase, String pTableName, String pColumnName) throws SQLException {
     pDatabase.execSQL(ALTER_TABLE + pTableName + REMOVE_COLUMN + pColumnName);
   }
