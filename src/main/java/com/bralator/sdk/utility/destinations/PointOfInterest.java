@@ -371,9 +371,10 @@ public class PointOfInterest implements Parcelable {
                             break;
                         }
                     } else {
-                        // On a boundary day of a multi-day period, it is enough to be after the
-                        // opening time or before the closing time.
-                        if (startmins <= time || time <= endmins) {
+                        // On the start day of a multi-day period it is enough to be after the
+                        // opening time, on the end day before the closing time.
+                        if ((dayOfWeek == startDay && startmins <= time)
+                                || (dayOfWeek == endDay && time <= endmins)) {
                             openNow = true;
                             break;
                         }
@@ -502,11 +503,14 @@ public class PointOfInterest implements Parcelable {
         pDest.writeString(mOpenTimeString);
         pDest.writeString(mWebsite);
         pDest.writeString(mUrl);
-        pDest.writeParcelableArray(toArray(mOpeningHours, OpeningPeriod.class), 0);
+        pDest.writeTypedArray(toArray(mOpeningHours, OpeningPeriod.class), 0);
         pDest.writeStringList(mPhotoReferences);
-        pDest.writeParcelableArray(toArray(mReviews, Review.class), 0);
+        pDest.writeTypedArray(toArray(mReviews, Review.class), 0);
         pDest.writeString(mPictureFilePath);
         pDest.writeString(mProvider);
+        pDest.writeString(mCountryCode);
+        pDest.writeString(mAuthority);
+        pDest.writeInt(mUtcOffset);
     }
 
     /**
@@ -537,13 +541,16 @@ public class PointOfInterest implements Parcelable {
         mOpenTimeString = pIn.readString();
         mWebsite = pIn.readString();
         mUrl = pIn.readString();
-        mOpeningHours = pIn.readArrayList(PointOfInterest.OpeningPeriod.class.getClassLoader());
+        mOpeningHours = pIn.createTypedArrayList(PointOfInterest.OpeningPeriod.CREATOR);
         // readStringList fills an existing list, so it has to be created first.
         mPhotoReferences = new ArrayList<String>();
         pIn.readStringList(mPhotoReferences);
-        mReviews = pIn.readArrayList(Review.class.getClassLoader());
+        mReviews = pIn.createTypedArrayList(Review.CREATOR);
         mPictureFilePath = pIn.readString();
         mProvider = pIn.readString();
+        mCountryCode = pIn.readString();
+        mAuthority = pIn.readString();
+        mUtcOffset = pIn.readInt();
     }
 
     private static <T> T[] toArray(final List<T> pList, final Class<T> pClazz) {
@@ -551,7 +558,7 @@ public class PointOfInterest implements Parcelable {
         for (int i = 0; i < pList.size(); i++) {
             result[i] = pList.get(i);
         }
-        return null;
+        return result;
     }
 
     /**
@@ -745,7 +752,10 @@ public class PointOfInterest implements Parcelable {
         public boolean equals(final Object o) {
             if (o instanceof Review) {
                 final Review objectToBeChecked = (Review) o;
-                return (objectToBeChecked.getText().equals(mText) && objectToBeChecked.getAuthor().equals(mAuthor));
+                return (mText == null ? objectToBeChecked.mText == null : mText.equals(objectToBeChecked.mText))
+                        && (mAuthor == null ? objectToBeChecked.mAuthor == null
+                                : mAuthor.equals(objectToBeChecked.mAuthor))
+                        && mRating == objectToBeChecked.mRating && mTime == objectToBeChecked.mTime;
             }
             return false;
         }
@@ -991,9 +1001,8 @@ public class PointOfInterest implements Parcelable {
         }
 
         public PointOfInterest build() throws IllegalArgumentException {
-            // Latitude and longitude are required. If a name is given without an authority,
-            // build() throws. If the name is missing, a fallback name is picked below, and the
-            // authority may stay null.
+            // Latitude, longitude and authority are required. If the name is missing, a fallback
+            // name is picked below.
             if (mLatitude == null || mLongitude == null || mName == null || mAuthority == null) {
                 if (mLatitude == null) {
                     throw new IllegalArgumentException("mLatitude can't be null");
@@ -1001,7 +1010,7 @@ public class PointOfInterest implements Parcelable {
                 if (mLongitude == null) {
                     throw new IllegalArgumentException("mLongitude can't be null");
                 }
-                if (mName != null) {
+                if (mAuthority == null) {
                     throw new IllegalArgumentException("mAuthority can't be null");
                 }
                 L.d("mName is null, instead take street, country or long and lat");
