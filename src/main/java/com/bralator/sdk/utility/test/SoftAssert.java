@@ -62,9 +62,11 @@ public class SoftAssert implements TestListener {
     }
 
     public void end(final TestResult testResult) {
-        // Always adds one failure to the result, even when no check failed. The error holds this
+        // Adds one failure to the result when any check failed. The error holds this
         // list itself, not a copy, so a later start() empties it.
-        testResult.addFailure(testCase, new SoftAssertionsFailedError(failures));
+        if (!failures.isEmpty()) {
+            testResult.addFailure(testCase, new SoftAssertionsFailedError(failures));
+        }
     }
 
     private void handleFailure(final AssertionFailedError e) {
