@@ -82,6 +82,7 @@ public class BitmapUtil {
             if (response instanceof Bitmap)  {
                 image = (Bitmap) response;
             } else if (response instanceof InputStream) {
+                ((InputStream) response).close();
                 InputStream imageInputStream = new URL(pImageUrl).openStream();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPurgeable = true;
