@@ -289,8 +289,9 @@ public class DateUtils extends android.text.format.DateUtils {
         secondDate.set(Calendar.MILLISECOND, 0);
 
         // Both sides are first truncated to midnight in the same zone. The absolute value makes
-        // argument order irrelevant, and the division truncates toward zero.
-        return (int) Math.abs((firstDate.getTimeInMillis() - secondDate.getTimeInMillis()) / DateUtils.DAY_IN_MILLIS);
+        // argument order irrelevant, and the division is rounded so that days shorter or longer
+        // than 24 hours still count as one day.
+        return (int) Math.abs(Math.round((double) (firstDate.getTimeInMillis() - secondDate.getTimeInMillis()) / DateUtils.DAY_IN_MILLIS));
     }
 
     /**
@@ -541,10 +542,11 @@ public class DateUtils extends android.text.format.DateUtils {
                     fcs = new ForegroundColorSpan(pColorDisabled);
                 }
                 int dayLength = weekdayNames[currentDay].length();
-                // Start and end offsets assume every short name has the length of the current one.
+                // Start and end offsets are counted back from the end of the builder, which ends
+                // with the current name and one space.
                 // Each slot is the name plus one space, so day index 2 with three-letter names
                 // spans 8 to 11. Only the name is colored, not the space.
-                sb.setSpan(fcs, (dayLength + 1) * currentDay, ((dayLength + 1) * currentDay) + dayLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                sb.setSpan(fcs, sb.length() - 1 - dayLength, sb.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
         }
         return sb;
@@ -747,10 +749,11 @@ public class DateUtils extends android.text.format.DateUtils {
             // Relies on the single space that the pattern requires between time and suffix.
             // time[1] is the am/pm part.
             String[] time = pTime.split(" ");
+            final int amPm;
             if (time[1].matches(AM_REGEX)) {
-                pCalendar.set(Calendar.AM_PM, Calendar.AM);
+                amPm = Calendar.AM;
             } else if (time[1].matches(PM_REGEX)) {
-                pCalendar.set(Calendar.AM_PM, Calendar.PM);
+                amPm = Calendar.PM;
             } else {
                 // Returns a fresh calendar in the default time zone, not pCalendar, so a UTC
                 // caller gets a default-zone result here.
@@ -768,15 +771,17 @@ public class DateUtils extends android.text.format.DateUtils {
                 minute = Integer.parseInt(hourMin[1]);
                 second = 0;
             }
-            // AM_PM is already set to the parsed half here, so the past check compares against the
-            // 12-hour HOUR field within that half. The day is added before the fields are set, so
+            // The parsed half is applied only after the past check, which compares the parsed time
+            // as a 24-hour value against HOUR_OF_DAY. The day is added before the fields are set, so
             // it moves the current date.
-            if (pAddDayWhenPast && (hour < pCalendar.get(Calendar.HOUR) ||
-                    hour == pCalendar.get(Calendar.HOUR) && minute < pCalendar.get(Calendar.MINUTE) ||
-                    hour == pCalendar.get(Calendar.HOUR) && minute == pCalendar.get(Calendar.MINUTE) && second < pCalendar.get(Calendar.SECOND))) {
+            final int hourOfDay = amPm == Calendar.PM ? hour + 12 : hour;
+            if (pAddDayWhenPast && (hourOfDay < pCalendar.get(Calendar.HOUR_OF_DAY) ||
+                    hourOfDay == pCalendar.get(Calendar.HOUR_OF_DAY) && minute < pCalendar.get(Calendar.MINUTE) ||
+                    hourOfDay == pCalendar.get(Calendar.HOUR_OF_DAY) && minute == pCalendar.get(Calendar.MINUTE) && second < pCalendar.get(Calendar.SECOND))) {
                 pCalendar.add(Calendar.DAY_OF_MONTH, 1);
             }
             // MILLISECOND is not reset and keeps the value taken from the current time.
+            pCalendar.set(Calendar.AM_PM, amPm);
             pCalendar.set(Calendar.HOUR, hour);
             pCalendar.set(Calendar.MINUTE, minute);
             pCalendar.set(Calendar.SECOND, second);
@@ -827,10 +832,12 @@ public class DateUtils extends android.text.format.DateUtils {
     }
 
     public static Date newMidnight() {
-        // Only hour and minute are reset. Seconds and milliseconds keep the current values.
+        // Hour, minute, second and millisecond are all reset.
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTime();
     }
 
