@@ -212,7 +212,7 @@ public class Timestamp implements Serializable, Comparable<Timestamp> {
         if (mDate == null) {
             return null;
         } else {
-            SimpleDateFormat dateFormat = new SimpleDateFormat(DATEFORMAT_WITH_SECONDS, Locale.getDefault());
+            SimpleDateFormat dateFormat = new SimpleDateFormat(DATEFORMAT_WITH_SECONDS, Locale.US);
             return dateFormat.format(mDate);
         }
     }
@@ -237,7 +237,7 @@ public class Timestamp implements Serializable, Comparable<Timestamp> {
         if (mDate == null) {
             return null;
         } else {
-            SimpleDateFormat dateFormat = new SimpleDateFormat(DATEFORMAT_WITHOUT_SECONDS, Locale.getDefault());
+            SimpleDateFormat dateFormat = new SimpleDateFormat(DATEFORMAT_WITHOUT_SECONDS, Locale.US);
             // UTC is set explicitly, so the output does not depend on the device's zone.
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             return dateFormat.format(mDate);
@@ -363,7 +363,7 @@ public class Timestamp implements Serializable, Comparable<Timestamp> {
             return null;
         } else {
             // The 'Z' is a quoted literal, so the zone must be UTC for the suffix to hold.
-            SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT_ZULU, Locale.getDefault());
+            SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT_ZULU, Locale.US);
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             return dateFormat.format(mDate);
         }
