@@ -30,6 +30,15 @@ public final class CameraUpdateFactory {
         };
     }
 
+    public static CameraUpdate newLatLngZoom(final LatLng pTarget, final float pZoom) {
+        return new CameraUpdate() {
+            @Override
+            CameraPosition apply(CameraPosition pCurrent, int pWidth, int pHeight) {
+                return new CameraPosition(pTarget, pZoom, pCurrent.tilt, pCurrent.bearing);
+            }
+        };
+    }
+
     public static CameraUpdate zoomTo(final float pZoom) {
         return new CameraUpdate() {
             @Override

@@ -110,19 +110,17 @@ public class AALAutoNaviMap implements AALMap {
         //we need to wait for the onGlobalLayoutListener to fire, so we know when the mapView is done
         mMapView.getViewTreeObserver().addOnGlobalLayoutListener(new MapViewLayoutListener());
 
-        // The listeners and UI settings are attached only when aMap is still null. A second init()
-        // inflates a new MapView but keeps the earlier aMap.
-        if (aMap == null) {
-            aMap = mMapView.getMap();
-            aMap.setOnMarkerClickListener(new AMapMarkerClickListener());
-            // This touch listener is what drives mOnMapMoveListener. setOnMapTouchListener() below
-            // replaces it on the same AMap, and after that onMapMove() is no longer reported.
-            aMap.setOnMapTouchListener(new AMapOnMapMoveCallback());
-            aMap.setOnMapLoadedListener(new OnAutoNaviMapLoadedListener());
+        // The listeners and UI settings are attached to the new MapView's map, so a second init()
+        // binds that map instead of keeping the earlier one.
+        aMap = mMapView.getMap();
+        aMap.setOnMarkerClickListener(new AMapMarkerClickListener());
+        // This touch listener is what drives mOnMapMoveListener. setOnMapTouchListener() below
+        // replaces it on the same AMap, and its replacement reports onMapMove() as well.
+        aMap.setOnMapTouchListener(new AMapOnMapMoveCallback());
+        aMap.setOnMapLoadedListener(new OnAutoNaviMapLoadedListener());
 
-            // hide the built-in zoom controls
-            aMap.getUiSettings().setZoomControlsEnabled(false);
-        }
+        // hide the built-in zoom controls
+        aMap.getUiSettings().setZoomControlsEnabled(false);
     }
 
     @Override
@@ -187,7 +185,7 @@ public class AALAutoNaviMap implements AALMap {
         // non-null callback. Callers must pass one.
         LatLngBounds bounds = AALAutoNaviConversion.convertAALtoAutoNaviLatLngBounds(pAALLatLngBounds);
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, pPadding);
-        aMap.animateCamera(cameraUpdate, new AMap.CancelableCallback() {
+        aMap.animateCamera(cameraUpdate, pAnimationTime, new AMap.CancelableCallback() {
             @Override
             public void onFinish() {
                 pAnimationCallback.onFinish();
@@ -291,8 +289,8 @@ public class AALAutoNaviMap implements AALMap {
                 }
             };
         }
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(
-                AALAutoNaviConversion.convertAALtoAutoNaviLatLng(pLocation));
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
+                AALAutoNaviConversion.convertAALtoAutoNaviLatLng(pLocation), pZoomLevel);
         aMap.animateCamera(cameraUpdate, pAnimationTime, cancelableCallback);
 
     }
@@ -384,9 +382,10 @@ public class AALAutoNaviMap implements AALMap {
 
     @Override
     public void clear() {
-        // AMap.clear() removes everything drawn on the map, but mMarkerMap and
-        // mMapMarkerOptionsMap keep their entries.
+        // AMap.clear() removes everything drawn on the map, and mMarkerMap is emptied with it.
+        // mMapMarkerOptionsMap keeps its entries.
         aMap.clear();
+        mMarkerMap.clear();
     }
 
     @Override
@@ -477,9 +476,8 @@ public class AALAutoNaviMap implements AALMap {
                         .zoom(pZoomLevel)
                         .target(AALAutoNaviConversion.convertAALtoAutoNaviLatLng(pAalLocation))
                         .build());
-        // As above, pAALCancelableCallback must not be null. This overload passes no duration, so
-        // AMap's default animation time applies.
-        aMap.animateCamera(cameraUpdate, new AMap.CancelableCallback() {
+        // As above, pAALCancelableCallback must not be null. The duration is passed on to AMap.
+        aMap.animateCamera(cameraUpdate, pDuration, new AMap.CancelableCallback() {
             @Override
             public void onFinish() {
                 pAALCancelableCallback.onFinish();
@@ -852,6 +850,9 @@ public class AALAutoNaviMap implements AALMap {
         aMap.setOnMapTouchListener(new AMap.OnMapTouchListener() {
             @Override
             public void onTouch(MotionEvent pMotionEvent) {
+                if (mOnMapMoveListener != null) {
+                    mOnMapMoveListener.onMapMove();
+                }
                 // AMap's touch callback has no view argument, so mMapView is passed as the touched
                 // view.
                 pOnTouchListener.onTouch(mMapView, pMotionEvent);
@@ -862,10 +863,10 @@ public class AALAutoNaviMap implements AALMap {
     @Override
     public void setPadding(int left, int top, int right, int bottom) {
         // AMap takes a screen point to treat as the centre, not four paddings. With width 1080,
-        // left 100 and right 100, x = (1080 - 200) / 2 = 440. It reads the view's current size, so
-        // before layout both values come from 0 and can go negative.
-        aMap.setPointToCenter((mMapView.getWidth() - left - right) / 2,
-                (mMapView.getHeight() - bottom - top) / 2);
+        // left 100 and right 100, x = 100 + (1080 - 200) / 2 = 540. It reads the view's current size,
+        // so before layout both values come from 0 and can go negative.
+        aMap.setPointToCenter(left + (mMapView.getWidth() - left - right) / 2,
+                top + (mMapView.getHeight() - bottom - top) / 2);
     }
 
     @Override

@@ -171,6 +171,13 @@ public class AALAutoNaviMapTest {
     }
 
     @Test
+    public void paddingCentresTheCameraTargetInTheAreaLeftFree() {
+        mMap.moveCamera(PALACE);
+        mMap.setPadding(100, 50, 100, 150);
+        assertEquals(new Point(400, 250), mMap.getScreenLocation(PALACE));
+    }
+
+    @Test
     public void boundsAnimationNeedsRoomForItsPadding() {
         AALLatLngBounds bounds = new AALLatLngBounds();
         bounds.include(PALACE);
