@@ -80,6 +80,11 @@ public class AutoNaviDestinationsClient extends DestinationsClient {
         String etag = null;
         try {
             final Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                L.e("Autonavi search request returned with status %s", response.code());
+                response.body().close();
+                return null;
+            }
             body = response.body().string();
         } catch (IOException pE) {
             L.e(pE, "failed to retrieve station");
@@ -132,6 +137,11 @@ public class AutoNaviDestinationsClient extends DestinationsClient {
         String etag = null;
         try {
             final Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                L.e("Autonavi input tips request returned with status %s", response.code());
+                response.body().close();
+                return null;
+            }
             body = response.body().string();
         } catch (IOException pE) {
             L.e(pE, "failed to retrieve station");
@@ -186,6 +196,11 @@ public class AutoNaviDestinationsClient extends DestinationsClient {
 
         try {
             final Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                L.e("Autonavi deep info request returned with status %s", response.code());
+                response.body().close();
+                return null;
+            }
             final String body = response.body().string();
             AutoNaviPOIDeepInfoResponse deepinfoResponse = new Gson().fromJson(body, AutoNaviPOIDeepInfoResponse.class);
 
@@ -233,6 +248,11 @@ public class AutoNaviDestinationsClient extends DestinationsClient {
 
         try {
             final Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                L.e("Autonavi deep info request returned with status %s", response.code());
+                response.body().close();
+                return null;
+            }
             final String body = response.body().string();
             AutoNaviPOIDeepInfoResponse deepinfoResponse = new Gson().fromJson(body, AutoNaviPOIDeepInfoResponse.class);
 
@@ -263,7 +283,7 @@ public class AutoNaviDestinationsClient extends DestinationsClient {
         int responseCode = connection.getResponseCode();
         if (responseCode != 200) {
             L.e("Autonavi Place photo request returned with status %s for photoReference '%s'", responseCode, pUrl);
-            throw new IllegalArgumentException("Autonavi Places details request was not successful! Status was " + responseCode + " for url " + sb.toString());
+            throw new IOException("Autonavi Places details request was not successful! Status was " + responseCode + " for url " + sb.toString());
         }
         L.d("Autonavi Place photo request returned with status %s for photoReference '%s'", responseCode, pUrl);
 
