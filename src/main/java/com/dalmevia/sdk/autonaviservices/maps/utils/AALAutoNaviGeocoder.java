@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -118,8 +117,8 @@ public class AALAutoNaviGeocoder extends AALGeocoder {
 
                     if (null != geocodeArray && geocodeArray.size() > 0) {
                         final JsonObject geocode = geocodeArray.get(0).getAsJsonObject();
-                        final JsonPrimitive locationElement =
-                                geocode.getAsJsonPrimitive("location");
+                        final JsonElement locationElement =
+                                geocode.get("location");
                         // Here and below, a field that arrives as a JSON array is treated as
                         // absent and left unset.
                         if (!locationElement.isJsonArray()) {
@@ -137,7 +136,9 @@ public class AALAutoNaviGeocoder extends AALGeocoder {
                         }
                         else {
                             final JsonElement townshipElement = geocode.get("township");
-                            address.setLocality(townshipElement.getAsString());
+                            if (!townshipElement.isJsonArray()) {
+                                address.setLocality(townshipElement.getAsString());
+                            }
                         }
                         final JsonElement streetElement = geocode.get("street");
                         if (!streetElement.isJsonArray()) {
