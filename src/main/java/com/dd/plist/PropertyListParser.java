@@ -184,7 +184,7 @@ public class PropertyListParser {
     }
 
     /**
-     * Reads in 512-byte chunks until a read returns fewer than 512 bytes or -1. Example: a
+     * Reads in 512-byte chunks until a read returns -1. Example: a
      * 1200-byte stream read as 512, 512, 176 yields all 1200 bytes. For exactly 1024 bytes, a
      * third read returns -1 and ends the loop. The stream is not closed here.
      */
@@ -196,8 +196,8 @@ public class PropertyListParser {
         int iReadLen = iBufSize;
 
         final byte[] bytes = new byte[iBufSize];
-        // reading stops as soon as a read returns less than a full buffer
-        while (iReadLen == iBufSize) {
+        // reading stops only when a read reports the end of the stream
+        while (iReadLen != -1) {
             iReadLen = is.read(bytes);
             if (iReadLen != -1) {
                 buf.write(bytes, 0, iReadLen);
