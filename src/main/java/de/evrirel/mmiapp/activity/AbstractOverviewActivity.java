@@ -147,7 +147,8 @@ public abstract class AbstractOverviewActivity extends BaseAppCompatActivity {
 				: getIntent() != null && getIntent().getBooleanExtra("EXTRA_CAR_CHANGED", false);
 
 		// Check if the app should be opened in the background
-		launchBackground = pSavedInstanceState != null && pSavedInstanceState.getBoolean("EXTRA_LAUNCH_IN_BACKGROUND");
+		launchBackground = pSavedInstanceState != null ? pSavedInstanceState.getBoolean("EXTRA_LAUNCH_IN_BACKGROUND")
+				: getIntent() != null && getIntent().getBooleanExtra("EXTRA_LAUNCH_IN_BACKGROUND", false);
 		if (launchBackground) {
 			L.v("onCreate(): Got launch in background flag. -> moveTaskToBack()");
 			// true moves the whole task back, even if this activity is not its root.
