@@ -348,7 +348,7 @@ public abstract class CarFinderGenericActivity extends BaseAppCompatTransitonLoc
                     // navigate up to the logical parent activity.
                     NavUtils.navigateUpTo(this, upIntent);
                 }
-                return false;
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
