@@ -82,8 +82,10 @@ public abstract class CarFinderGenericTile extends BackendMapVehicleTile impleme
 
                 // Recomputed on every fix so the distance follows the user while the tile is
                 // subscribed.
-                distanceTextWrapper.setDistanceText(LocationHelper.legacyToNew(mParkPosition), pLocation);
-                distanceTextWrapper.show();
+                if (mParkPosition != null) {
+                    distanceTextWrapper.setDistanceText(LocationHelper.legacyToNew(mParkPosition), pLocation);
+                    distanceTextWrapper.show();
+                }
                 // Subclasses see the fix only after the map and the distance text are updated.
                 CarFinderGenericTile.this.onLocationChanged(pLocation);
 
