@@ -80,7 +80,12 @@ public class MapUtil extends AALMapUtil {
                             }
                         });
                     } else {
-                        setCarDefaultIcon(pActivity, pMap, lat, lng, pDraggable);
+                        pActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setCarDefaultIcon(pActivity, pMap, lat, lng, pDraggable);
+                            }
+                        });
                     }
                 }
             };
