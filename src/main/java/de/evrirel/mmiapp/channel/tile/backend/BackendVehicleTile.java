@@ -72,18 +72,19 @@ public abstract class BackendVehicleTile<ViewHolderType extends BaseTileViewHold
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (isShowStatusPermissionGranted()) {
-                    handleHasRightsForContent();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+                final boolean granted = isShowStatusPermissionGranted();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (granted) {
+                            handleHasRightsForContent();
                             updateHeaderActionTextWithFormattedUpdateTimestamp();
                             displayVehicleData(getVehicle());
+                        } else {
+                            handleNoRightsForContent();
                         }
-                    });
-                } else {
-                    handleNoRightsForContent();
-                }
+                    }
+                });
             }
         }).start();
     }
