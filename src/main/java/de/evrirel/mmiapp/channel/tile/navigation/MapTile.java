@@ -164,7 +164,9 @@ public abstract class MapTile extends BackendTile<BaseMapTileViewHolder> impleme
         // The buffered location is replayed after the map is marked loaded. Once the map is
         // loaded, this call no longer overwrites the buffer.
         if (mLocationGotBeforeMapIsLoaded != null) {
-            onLocationChanged(mLocationGotBeforeMapIsLoaded);
+            AALLocation bufferedLocation = mLocationGotBeforeMapIsLoaded;
+            mLocationGotBeforeMapIsLoaded = null;
+            onLocationChanged(bufferedLocation);
         }
     }
 
