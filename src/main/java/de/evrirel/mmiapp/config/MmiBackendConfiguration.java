@@ -154,8 +154,8 @@ public class MmiBackendConfiguration implements IBackendConfiguration
     @Override
     public RestAdapter.LogLevel getLogLevel()
     {
-        // FULL logs headers and bodies of every request made with this configuration.
-        return RestAdapter.LogLevel.FULL;
+        // FULL logs headers and bodies of every request; only debug builds use it.
+        return BuildConfig.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE;
     }
 
     @Override
