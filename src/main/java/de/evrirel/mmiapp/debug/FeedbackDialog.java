@@ -216,6 +216,10 @@ public class FeedbackDialog extends Activity {
         // The encoder must exist first: createVirtualDisplay below renders into mInputSurface,
         // which the encoder creates.
         prepareVideoEncoder();
+        if (mVideoEncoder == null) {
+            finish();
+            return;
+        }
 
         try {
             mMuxer = new MediaMuxer(dstPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
@@ -259,7 +263,7 @@ public class FeedbackDialog extends Activity {
             mVideoEncoder.start();
 
         } catch (final IOException e) {
-            releaseEncoders();
+            L.e(e, "MediaCodec creation failed");
         }
     }
 
