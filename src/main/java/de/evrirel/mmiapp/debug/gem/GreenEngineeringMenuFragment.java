@@ -483,7 +483,7 @@ public class GreenEngineeringMenuFragment extends InjectionPreferenceFragment im
     }
 
     /**
-     * While on the Mock backend, any new value switches to the default backend. Otherwise only the
+     * While on the Demo or Mock backend, any new value switches to the default backend. Otherwise only the
      * local mock and mock server values switch; other values leave the backend unchanged.
      */
     private boolean updateBackend(String pSettingString) {
@@ -493,7 +493,7 @@ public class GreenEngineeringMenuFragment extends InjectionPreferenceFragment im
 
         boolean updated = true;
 
-        if (!"Mock".equals(backendType)) {
+        if (!"Demo".equals(backendType) && !"Mock".equals(backendType)) {
             if (getString(R.string.de_backend_value_local_mock).equals(pSettingString)) {
                 mBackendConfiguration.setBackend(((MmiBackendConfiguration) mBackendConfiguration)
                         .getLocalMockBackend());
