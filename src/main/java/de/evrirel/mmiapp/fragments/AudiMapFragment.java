@@ -310,7 +310,7 @@ public abstract class AudiMapFragment extends AALMapFragment {
 
     @Override
     public void setOnMapMoveListener(AALOnMapMoveListener pOnMapMoveListener) {
-        mAALMap.setOnMapMoveListener(pOnMapMoveListener);
+        mOnMapMoveListener = pOnMapMoveListener;
     }
 
     @Override
