@@ -602,7 +602,9 @@ public class OverViewFragment extends BaseSupportFragment {
                                 Pair<Integer, Integer> odTileIndexAndPosition = mChannelManager
                                         .getChannelAndTileIdForTileTitle(tileTitleToRestore);
 
-                                scrollToChannelAndTile(odTileIndexAndPosition);
+                                if (hasValidChannelInformation(odTileIndexAndPosition)) {
+                                    scrollToChannelAndTile(odTileIndexAndPosition);
+                                }
                                 defaultSharedPreferences.edit().remove("RESTORE_CHANNEL_FROM_TILE_TITLE").apply();
                             } else {
                                 L.w("No Channel Title given, can do nothing… aborting…");
