@@ -413,12 +413,12 @@ public class GeofenceConfigureProfileFragment extends AbstractBaseNarTimerConfig
         @Override
         public void onClick(View v) {
             // Form values are taken first. If the center is still the invalid location and a valid
-            // user fix exists, the profile is replaced by a fresh default definition centered on
+            // user fix exists, the profile's area is replaced by a fresh default area centered on
             // the user.
             updateDefinitionFromView();
             if (modifiedNarProfile.getArea().getCircleAreaWithRotation().getCenterPointLocation().equals(AALLocation.getInvalidLocation())
                     && userPosition != null && userPosition.isValid()) {
-                modifiedNarProfile = createEmptyNarDefinition(userPosition);
+                modifiedNarProfile.setArea(createEmptyNarDefinition(userPosition).getArea());
             }
             activityCallback.onMapClick(modifiedNarProfile);
         }
