@@ -49,9 +49,11 @@ public abstract class NarAlertListActivity extends NarActivity {
             }
         }
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.nar_fragment_container, narAlertListFragment, NarAlertListFragment.TAG)
-                .commit();
+        if (pSavedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.beginTransaction().add(R.id.nar_fragment_container, narAlertListFragment, NarAlertListFragment.TAG)
+                    .commit();
+        }
     }
 
 
