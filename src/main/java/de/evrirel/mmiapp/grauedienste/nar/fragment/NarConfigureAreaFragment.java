@@ -209,6 +209,10 @@ public abstract class NarConfigureAreaFragment extends BaseSupportFragment {
 
 		@Override
 		public void onMapLongClick(final AALLocation pLatLng) {
+			// A further long-press moves the area, so the circle placed before is taken off the map.
+			if (mResizableCircle != null) {
+				mResizableCircle.remove();
+			}
 			mArea.setCenterPointLocation(pLatLng);
 			mMapFragment.usePoiAndMeMapTargetToggleButton(new PoiPositionCallback(),
 					new ResizableCircleZoomBoundsCallback());
