@@ -36,9 +36,9 @@ public class NarTileController<DefinitionListType extends AbstractNarDefinitionL
 
         // A null or unknown status shows an error; only PENDING is left alone to await a push or
         // recheck.
-        if ("ACKNOWLEDGED".equals(pDefinition.getStatus())) {
+        if (pDefinition != null && "ACKNOWLEDGED".equals(pDefinition.getStatus())) {
             mNarTile.handleSuccessResult(pDefinition);
-        } else if (!"PENDING".equals(pDefinition.getStatus())) {
+        } else if (pDefinition == null || !"PENDING".equals(pDefinition.getStatus())) {
             mNarTile.showError();
         }
     }
@@ -62,7 +62,7 @@ public class NarTileController<DefinitionListType extends AbstractNarDefinitionL
             public void run() {
                 // Without a request id the status cannot be polled, so a full refresh is done
                 // instead.
-                final String requestId = pNarDefinitionList.getId();
+                final String requestId = pNarDefinitionList != null ? pNarDefinitionList.getId() : null;
                 if (requestId != null) {
                     L.d("Re-Requesting Status, because PENDING\u2026");
                     mNarTile.performRequestUpdateActionStatus(pVehicle, requestId);
