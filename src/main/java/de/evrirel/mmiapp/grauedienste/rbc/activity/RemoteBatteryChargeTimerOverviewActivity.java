@@ -95,7 +95,12 @@ public class RemoteBatteryChargeTimerOverviewActivity extends AbstractPhevTimerO
             finish();
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            fragmentManager.beginTransaction().add(R.id.rbc_fragment_container, mTimerFragment, "RemoteBatteryChargeTimerFragment").commit();
+            Fragment restored = fragmentManager.findFragmentByTag("RemoteBatteryChargeTimerFragment");
+            if (restored != null) {
+                mTimerFragment = (RemoteBatteryChargeTimerOverviewFragment) restored;
+            } else {
+                fragmentManager.beginTransaction().add(R.id.rbc_fragment_container, mTimerFragment, "RemoteBatteryChargeTimerFragment").commit();
+            }
         }
     }
 
