@@ -103,10 +103,13 @@ public class RemoteBatteryChargeTimerOverviewFragment extends AbstractPhevTimerO
                         if (d.isCyclicTimer()) {
                             HashMap<DateUtils.Weekdays, Boolean> selectedDays = getAndSetSelectedDays(d);
                             BatteryChargeTimerHelper.formatWeekdays(activity, textViewWeekdays, selectedDays);
-                            // A cyclic timer shows the computed next date, not its stored
-                            // departure time.
-                            textViewDate.setText(TimerUtils.getNextPossibleCyclicTimerDate(d.getDepartureTimeOfDay(),
-                                                                                           selectedDays).getFullDateNumericAndTime(activity));
+                            // A cyclic timer shows the computed next date, or its stored
+                            // departure time when it has no time of day.
+                            String departureTimeOfDay = d.getDepartureTimeOfDay();
+                            Timestamp shownTime = departureTimeOfDay != null
+                                    ? TimerUtils.getNextPossibleCyclicTimerDate(departureTimeOfDay, selectedDays)
+                                    : d.getDepartureTime();
+                            textViewDate.setText(shownTime.getFullDateNumericAndTime(activity));
                         } else {
                             textViewDate.setText(d.getDepartureTime().getFullDateNumericAndTime(activity));
 
