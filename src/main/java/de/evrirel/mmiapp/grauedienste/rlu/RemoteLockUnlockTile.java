@@ -316,6 +316,7 @@ public class RemoteLockUnlockTile extends BackendVehicleTile<BaseTileViewHolder>
         if (lVehicle != null && lVehicle.getActionHistory().hasPendingLockAction()) {
             L.d("checkActionStatus(): Vehicle has a pending lock action. Trying to update action.");
 
+            mIsRefreshing = true;
             showProgressOverlay();
             mLockUnlockConnector.updateStatus(lVehicle)
                     .subscribe(new MainThreadSubscriber<Vehicle>(new UpdateStatusSubscriber(lVehicle)));
