@@ -20,9 +20,11 @@ public class RemoteLockUnlockHistorySettingsActivity extends BaseAppCompatSettin
         // The container id used below comes from this layout, so the layout must be set before the
         // transaction.
         setContentView(R.layout.aal_base_preference_screen_layout);
-        final FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.aal_base_preferene_screen_container, RemoteLockUnlockHistoryFragment.newInstance());
-        fragmentTransaction.commit();
+        if (pSavedInstanceState == null) {
+            final FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.aal_base_preferene_screen_container, RemoteLockUnlockHistoryFragment.newInstance());
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
