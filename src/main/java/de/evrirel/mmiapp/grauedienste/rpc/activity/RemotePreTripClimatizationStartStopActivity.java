@@ -107,7 +107,9 @@ public class RemotePreTripClimatizationStartStopActivity extends BaseAppCompatTr
             }
             // This transaction is not added to the back stack, so the fragment stays in place when
             // goBackToStartFragment empties the stack.
-            fragmentManager.beginTransaction().add(R.id.rpc_fragment_container, rpcFragment, fragmentTag).commit();
+            if (pSavedInstanceState == null) {
+                fragmentManager.beginTransaction().add(R.id.rpc_fragment_container, rpcFragment, fragmentTag).commit();
+            }
         }
     }
 
@@ -237,7 +239,7 @@ public class RemotePreTripClimatizationStartStopActivity extends BaseAppCompatTr
      */
     private void showPinFragment() {
         final AuthorizeOperationFragment fragment = AuthorizeOperationFragment.newInstance(
-                "rclima_v1", "P_START_CLIMA_AU",
+                "rclima_v1", mHeaterSource == HeaterSource.ELECTRIC ? "P_START_CLIMA_EL" : "P_START_CLIMA_AU",
                 getString(R.string.rs_warning_messages_PIN_entry_top_label),
                 getString(R.string.rs_warning_messages_PIN_entry_bottom_label),
                 R.drawable.sh_pin_icon,
