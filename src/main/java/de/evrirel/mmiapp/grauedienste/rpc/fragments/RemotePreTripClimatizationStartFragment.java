@@ -204,7 +204,7 @@ public class RemotePreTripClimatizationStartFragment extends BaseSupportFragment
 
         @Override
         public void onClick(View pView) {
-            if (isShowingHeaterSourceSelection()) {
+            if (isShowingHeaterSourceSelection() && mHeaterSourceFragment != null) {
                 // The radio group's selection overrides any source taken from arguments or the
                 // default.
                 mHeaterSource = (HeaterSource) mHeaterSourceFragment.getSelectedItem();
