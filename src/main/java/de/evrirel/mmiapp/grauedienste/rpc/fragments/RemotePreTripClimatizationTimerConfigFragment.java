@@ -81,7 +81,7 @@ public class RemotePreTripClimatizationTimerConfigFragment extends BaseSupportFr
     public View onCreateView(LayoutInflater pInflater, ViewGroup pContainer, Bundle pSavedInstanceState) {
         View layout = pInflater.inflate(R.layout.rpc_timer_config_fragment, pContainer, false);
 
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
 
         FragmentActivity activity = getActivity();
         // Child fragments are attached only while the fragment is attached to an activity. If the
