@@ -156,7 +156,10 @@ public class RemoteStandheizungActivity extends BaseAppCompatTransitonActivity
             if(vehicle.getClimate()!=null) {
                 lArgument.putBoolean(TIMER_IS_HEATING_TAG, vehicle.getClimate().getClimatisationReport().isActive());
             }
-            mFirstFragment = RemoteStandheizungQuickStartStopFragment.newInstance(lArgument);
+            mFirstFragment = fm.findFragmentByTag(tag);
+            if (mFirstFragment == null) {
+                mFirstFragment = RemoteStandheizungQuickStartStopFragment.newInstance(lArgument);
+            }
             setActionBarTitle(getString(R.string.rs_detail_title));
         } else {
             //check if the Fragment is already there e.g. for Screen turning changes
