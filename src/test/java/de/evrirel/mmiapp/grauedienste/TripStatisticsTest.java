@@ -24,6 +24,8 @@ import org.robolectric.annotation.Config;
 import de.evrirel.mmiapp.R;
 import de.evrirel.mmiapp.grauedienste.rts.activity.RemoteTripStatisticDataActivity;
 import de.evrirel.mmiapp.grauedienste.rts.activity.RemoteTripStatisticDataFilterActivity;
+import de.evrirel.mmiapp.grauedienste.rts.adapter.RemoteTripStatisticDataItem;
+import de.evrirel.mmiapp.grauedienste.rts.helper.RemoteTripStatisticDiagramTypeManager;
 
 /** Trip statistics list the trips of the chosen memory; the filter screen switches memory and diagram. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +61,16 @@ public class TripStatisticsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Long-term memory", text(trips, R.id.rts_data_view_diagram_type));
         assertEquals("km", text(trips, R.id.rts_data_view_top_bar_unit));
+    }
+
+    @Test
+    public void theScaleReachesTheLongestTrip() throws Exception {
+        // the user last chose the long-term memory's mileage; its one trip is 5400 km
+        RemoteTripStatisticDiagramTypeManager choice = new RemoteTripStatisticDiagramTypeManager(standIn.app);
+        choice.saveSelectedTripType("longTerm");
+        choice.saveSelectedDiagramType(RemoteTripStatisticDataItem.MILEAGE);
+        RemoteTripStatisticDataActivity trips = standIn.open(RemoteTripStatisticDataActivity.class);
+        RemoteStandIn.idle();
+        assertEquals("6000", text(trips, R.id.rts_data_view_top_scala_value_4));
     }
 }

@@ -239,9 +239,9 @@ public class RemoteTripStatisticDataActivity extends BaseAppCompatTransitonActiv
             maxValueReverseConversionQuote = 60;
         }
 
-        // Truncates the scaled value. For example, traveltime 500 becomes 500 / 60 = 8.33, and
-        // then 8. The quote multiplies the rounded scale back into the response unit later.
-        maxValue = (int) maxValueFloatingPoint;
+        // Rounds the scaled value up. For example, traveltime 500 becomes 500 / 60 = 8.33, and
+        // then 9. The quote multiplies the rounded scale back into the response unit later.
+        maxValue = (int) Math.ceil(maxValueFloatingPoint);
 
 
         // Keeps the logarithm below defined: zero or negative values become 1.
@@ -268,8 +268,9 @@ public class RemoteTripStatisticDataActivity extends BaseAppCompatTransitonActiv
                 }
             }
         } else {
-            // For example, 45 becomes 50 and 23 becomes 20.
+            // For example, 45 becomes 50 and 23 becomes 30.
             maxValueRounded = adjustMaxValueForDivisor(maxValueRounded, divisor);
+            if (maxValueRounded < maxValue) maxValueRounded += divisor;
             numOfScalaTicks = numberOfTicksForRoundedMaxAndMaxValue(maxValueRounded);
         }
 
