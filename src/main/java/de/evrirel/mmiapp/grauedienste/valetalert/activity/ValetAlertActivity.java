@@ -83,6 +83,11 @@ public class ValetAlertActivity extends NarActivity {
       } else {
         showNoGoogleAvailableDialog(mGooglePlayAvailability);
       }
+    } else {
+      // The restored profile fragment keeps its definition in its arguments; the map edits that
+      // same definition, as it does when the fragment is added above.
+      mValetAlertDefinitionFromVehicle = (ValetAlertDefinition) getSupportFragmentManager()
+          .findFragmentByTag(ValetAlertProfileFragment.TAG).getArguments().getSerializable("valetAlertProfile");
     }
   }
 
@@ -100,7 +105,7 @@ public class ValetAlertActivity extends NarActivity {
   public void configureValetAlertMap() {
     ValetAlertDefinition.Area area;
 
-    // The definition is set in onCreate before the profile fragment exists. Its area can still be
+    // The definition is set in onCreate, also when the profile fragment is restored. Its area can still be
     // null, so a default is created and stored back, and later reads see the same area.
     if (mValetAlertDefinitionFromVehicle.getArea() != null) {
       area = mValetAlertDefinitionFromVehicle.getArea();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,11 +27,14 @@ import com.bralator.sdk.backendconnector.vehicle.nar.geofence.GeofenceDefinition
 import com.bralator.sdk.backendconnector.vehicle.nar.valetalert.ValetAlertDefinition;
 import com.bralator.sdk.backendconnector.event.SpeedAlertDataUpdatedEvent;
 import com.bralator.sdk.backendconnector.vehicle.nar.speedalert.SpeedAlertDefinition;
+import com.bralator.sdk.ui.evo.fragment.FragmentHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import de.evrirel.mmiapp.R;
@@ -139,6 +143,17 @@ public class AlertProfilesTest {
         click(stop, R.id.va_fragment_profile_startEnd_lay);
         standIn.awaitClosed(stop);
         assertEquals(1, standIn.server.getCallCount("DELETE bs/valetalert/v1/vehicles/V/valetAlertDefinition"));
+    }
+
+    @Test
+    public void valetAlertAreaOpensAfterTheScreenIsTurned() throws Exception {
+        userIsAt(39.9, 116.4);
+        final ActivityController<ValetAlertActivity> screen =
+                Robolectric.buildActivity(ValetAlertActivity.class, new Intent(standIn.app, ValetAlertActivity.class)).setup();
+        screen.recreate();
+        click(screen.get(), R.id.va_fragment_profile_map_container);
+        assertTrue(FragmentHelper.isShowingFragment(screen.get(), NarConfigureAreaFragment.TAG));
+        screen.pause().stop().destroy();
     }
 
     private List<SpeedAlertDefinition> speedAlertProfiles() throws Exception {
