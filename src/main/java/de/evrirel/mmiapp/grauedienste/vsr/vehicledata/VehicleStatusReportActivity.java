@@ -195,6 +195,8 @@ public class VehicleStatusReportActivity extends BaseAppCompatTransitonActivity 
     private void displayVehicleData() {
         final VehicleStatus status = mVehicle.getStatus();
         if (status != null) {
+            mTxtNoDataView.setVisibility(View.GONE);
+            mLayCarInfos.setVisibility(View.VISIBLE);
             mCarComponentView.updateComponents(mVehicle);
             updateStatusViews(status);
         } else {
