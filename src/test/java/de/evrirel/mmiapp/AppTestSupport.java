@@ -29,6 +29,7 @@ import de.evrirel.mmiapp.backend.MmiBackend;
 import de.evrirel.mmiapp.config.MmiBackendConfiguration;
 import de.evrirel.mmiapp.config.MmiServiceConfiguration;
 import de.evrirel.mmiapp.feedback.FeedbackAssistant;
+import de.evrirel.mmiapp.login.account.AccountAuthenticator;
 import de.evrirel.mmiapp.login.activity.LoginActivity;
 import de.evrirel.mmiapp.login.activity.SelectCarActivity;
 
@@ -106,6 +107,7 @@ public final class AppTestSupport {
         clear(MmiServiceConfiguration.class, "sInstance");
         clear(FeedbackAssistant.class, "sInstance");
         clear(AppDynamicsUtil.class, "instance");
+        clear(AccountAuthenticator.class, "sLogoutReceiver");
     }
 
     /** Readies the app and starts the backend stand-in as its selected backend. */

@@ -36,6 +36,7 @@ import rx.functions.Func1;
 public class AccountAuthenticator extends AbstractAccountAuthenticator {
 	private final Application mApplication;
 	private final Gson mGson;
+	private static LogoutReceiver sLogoutReceiver;
 
 	@Inject
 	protected LogonConnector	mLogonConnector;
@@ -117,7 +118,12 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator {
 									intent.setAction("de.evrirel.mmi.logout");
 									intent.putExtra("SwitchToDefaultBackend", true);
 									intent.putExtra("INTENT_EXTRA_APPLICATION_ID", mApplicationAttributes.getApplicationId());
-									mApplication.registerReceiver(new LogoutReceiver(), new IntentFilter("de.evrirel.mmi.logout"));
+									synchronized (AccountAuthenticator.class) {
+										if (sLogoutReceiver == null) {
+											sLogoutReceiver = new LogoutReceiver();
+											mApplication.registerReceiver(sLogoutReceiver, new IntentFilter("de.evrirel.mmi.logout"));
+										}
+									}
 									mApplication.sendBroadcast(intent);
 								}
 								// an empty sequence makes single() throw NoSuchElementException
