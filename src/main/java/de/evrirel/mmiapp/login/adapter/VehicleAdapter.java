@@ -78,6 +78,7 @@ public class VehicleAdapter extends EmptyRecyclerView.EmptyRecyclerViewAdapter<V
 			// A vehicle counts as loading until it has both metadata and connect info.
 			mVehicleLoadingMap.put(vehicle.getVehicleIdentificationNumber(), !isVehicleFullyLoaded(vehicle));
 		}
+		Collections.sort(mVins);
 
 		mOnClickVehicleListener = NULL_CLICK_LISTENER;
 		mOnSwipeDismissListener = NULL_LISTENER_ON_SWIPE_DISMISS;
@@ -129,10 +130,16 @@ public class VehicleAdapter extends EmptyRecyclerView.EmptyRecyclerViewAdapter<V
 	}
 
 	public void addVehicleAndNotifyUpdate(Vehicle pVehicle) {
+		final boolean isNewVehicle = !mVins.contains(pVehicle.getVehicleIdentificationNumber());
 		addVehicle(pVehicle);
 		// The index is looked up after addVehicle has sorted the list, so it is the vehicle's
 		// final position.
-		notifyItemInserted(mVins.indexOf(pVehicle.getVehicleIdentificationNumber()));
+		final int position = mVins.indexOf(pVehicle.getVehicleIdentificationNumber());
+		if (isNewVehicle) {
+			notifyItemInserted(position);
+		} else {
+			notifyItemChanged(position);
+		}
 	}
 
 	public void addVehicle(Vehicle pVehicle) {
