@@ -29,12 +29,15 @@ public class RemoteHonkFlashActivity extends BaseAppCompatTransitonActivity impl
         super.onCreate(pSavedInstanceState);
         setContentView(R.layout.rhf_activity);
 
-        // The tag check stops a restored activity from adding a second copy of the fragment. The
-        // field is set only when this call adds the fragment, so after a restore it stays null.
+        // The tag check stops a restored activity from adding a second copy of the fragment. After
+        // a restore the fields are looked up by tag instead.
         if (!FragmentHelper.isFragmentAlreadyThere(this, RemoteHonkFlashFragment.TAG)) {
             remoteHonkFlashFragment = RemoteHonkFlashFragment.newInstance();
             getSupportFragmentManager().beginTransaction().add(R.id.layFragmentContainer, remoteHonkFlashFragment, RemoteHonkFlashFragment.TAG).commit();
+        } else {
+            remoteHonkFlashFragment = (RemoteHonkFlashFragment) getSupportFragmentManager().findFragmentByTag(RemoteHonkFlashFragment.TAG);
         }
+        remoteWarningFragment = (RemoteWarningFragment) getSupportFragmentManager().findFragmentByTag("RemoteWarningFragment");
     }
 
     @Override
@@ -103,8 +106,7 @@ public class RemoteHonkFlashActivity extends BaseAppCompatTransitonActivity impl
                     .commit();
         }
 
-        // This is null when the fragment came back from a restore instead of being added in
-        // onCreate, and then no request is started.
+        // This is null when the fragment could not be found, and then no request is started.
         if (remoteHonkFlashFragment != null) {
             remoteHonkFlashFragment.startRHFRequest(this);
         }

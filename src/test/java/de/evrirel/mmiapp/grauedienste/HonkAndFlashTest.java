@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -22,7 +23,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -65,5 +68,20 @@ public class HonkAndFlashTest {
         click(activity, R.id.rs_warning_dismiss_button_layout);
         await(() -> standIn.server.getCallCount("POST bs/rhf/v1/vehicles/V/honkAndFlash") == 1);
         standIn.awaitClosed(activity);
+    }
+
+    @Test
+    public void theDisclaimerAcceptedAfterTheScreenIsRebuiltStillHonksAndFlashes() throws Exception {
+        final ActivityController<RemoteHonkFlashActivity> screen =
+                Robolectric.buildActivity(RemoteHonkFlashActivity.class, new Intent(standIn.app, RemoteHonkFlashActivity.class)).setup();
+        click(screen.get(), R.id.rhf_fragment_honk_switch_layout);
+        click(screen.get(), R.id.rhf_fragment_activate_layout);
+
+        // the screen is rotated while the disclaimer shows
+        screen.recreate();
+        RemoteStandIn.idle();
+        click(screen.get(), R.id.rs_warning_dismiss_button_layout);
+        await(() -> standIn.server.getCallCount("POST bs/rhf/v1/vehicles/V/honkAndFlash") == 1);
+        screen.pause().stop().destroy();
     }
 }
