@@ -1,5 +1,6 @@
 package de.evrirel.mmiapp.settings.tile;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -76,7 +77,11 @@ public class FutureMibTile extends BaseTile<BaseTileViewHolder> {
         } else {
             // app is not installed, open its store page instead
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PACKAGE));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no app can show the store page, so the click does nothing
+            }
         }
     }
 
