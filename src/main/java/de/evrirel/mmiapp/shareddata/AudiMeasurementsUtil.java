@@ -141,9 +141,9 @@ public class AudiMeasurementsUtil {
                 return v;
             } else if (kWhPer100KmValue != 0) {
                 // Unit is mi/kWh
-                double v = convertKilometersToMiles(CONVERSION_KWH_PER_KM / kWhPer100KmValue);
-                // The distance per kWh is rounded to whole miles. For example, 20 kWh/100km gives
-                // 5 km, which becomes 3 mi/kWh.
+                double v = MeasurementUnitsUtil.convertKilometersToMiles(CONVERSION_KWH_PER_KM / kWhPer100KmValue);
+                // The distance per kWh keeps its decimals. For example, 20 kWh/100km gives
+                // 5 km, which becomes about 3.11 mi/kWh.
                 return v;
             } else {
                 return Double.POSITIVE_INFINITY;
