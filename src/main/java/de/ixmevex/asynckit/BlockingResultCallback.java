@@ -26,8 +26,8 @@ public class BlockingResultCallback<ResultType, ErrorType> extends ResultCallbac
      */
     @NonNull
     public synchronized Result<ResultType, ErrorType> getResult() {
-        // Waits at most once. The notifyAll in onResult wakes the waiter.
-        if (result == null) {
+        // Waits until a result is stored. The notifyAll in onResult wakes the waiter.
+        while (result == null) {
             try {
                 // Block execution until result was reported.
                 wait();
@@ -39,11 +39,6 @@ public class BlockingResultCallback<ResultType, ErrorType> extends ResultCallbac
                     result = new Result<>(null, null, false, true);
                 }
             }
-        }
-        // Reached when wait() returns without a reported result. A non-successful, non-interrupted
-        // result is stored instead of returning null, and a later onResult replaces it.
-        if (result == null) {
-            result = new Result<>(null, null, false, false);
         }
         return result;
     }
