@@ -119,9 +119,17 @@ public class ExecutorServiceCompletionHandler implements CompletionHandler {
                 post(runnable);
             }
         });
-        // If the executor is already shut down, the whole delay-and-post runs on the fallback, and
-        // its inner post finds the executor shut down again.
-        post(thread);
+        // If the executor is already shut down, the delay is handed to the fallback completion
+        // handler or the main thread handler instead of sleeping there.
+        try {
+            if (!executorService.isShutdown()) {
+                executorService.submit(thread);
+                return;
+            }
+        } catch (RejectedExecutionException e) {
+            L.e(e, "postDelayed(): Unable to post runnable on executor service. -> Post it delayed on fallback completion handler or main thread handler.");
+        }
+        CompletionHandlerUtil.postDelayedWithCompletionHandler(fallbackCompletionHandler, runnable, delay, timeUnit);
     }
     //endregion
 
