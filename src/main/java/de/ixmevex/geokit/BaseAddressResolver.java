@@ -94,9 +94,12 @@ public class BaseAddressResolver implements AddressResolver {
 
         StringBuilder addressLine = new StringBuilder();
         // getMaxAddressLineIndex() is -1 when there are no lines, which leaves FORMATTED_ADDRESS
-        // empty. Lines are joined without a separator: "Main St 1" and "12345 Town" give "Main St
-        // 112345 Town".
+        // empty. Lines are joined with ", ": "Main St 1" and "12345 Town" give "Main St 1, 12345
+        // Town".
         for (int i = 0; i <= androidGeoCoderAddress.getMaxAddressLineIndex(); i++) {
+            if (i > 0) {
+                addressLine.append(", ");
+            }
             addressLine.append(androidGeoCoderAddress.getAddressLine(i));
         }
         newAddress.addValue("FORMATTED_ADDRESS", addressLine.toString());
