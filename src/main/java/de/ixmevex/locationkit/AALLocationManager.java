@@ -66,12 +66,13 @@ public class AALLocationManager {
     }
 
     /**
-     * Wrappers stay in registeredListeners after stopping and are reused on the next request.
+     * Wrappers are dropped from registeredListeners after stopping; the next request creates new ones.
      */
     public void stopLocationUpdates(@NonNull final Context context) {
         for (LocationProvider locationProvider : locationProviders) {
             locationProvider.stopLocationUpdates(context);
         }
+        registeredListeners.clear();
     }
 
     /**
