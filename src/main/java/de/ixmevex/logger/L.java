@@ -105,7 +105,21 @@ public class L {
     public static void e(Context context, int errorResource, Object... objects) {
         String errorString = context.getString(errorResource);
 
-        e(errorString, objects);
+        // Calls println directly so the caller stays at the expected stack index.
+        Throwable throwable = null;
+        Object[] newArgs = objects;
+        if (objects != null) {
+            newArgs = new Object[objects.length];
+            for (int i = 0; i < objects.length; i++) {
+                if (objects[i] instanceof Throwable && throwable == null) {
+                    throwable = (Throwable) objects[i];
+                } else {
+                    newArgs[i] = objects[i];
+                }
+            }
+        }
+
+        println(Log.ERROR, throwable, errorString, newArgs);
     }
 
     public static void e(String message, Object... objects) {
