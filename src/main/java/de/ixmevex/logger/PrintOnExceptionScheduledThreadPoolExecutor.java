@@ -31,7 +31,7 @@ public class PrintOnExceptionScheduledThreadPoolExecutor extends ScheduledThread
                     "afterExecute(): Execution of runnable %s failed with exception.", new Object[] {r});
         }
 
-        if (r instanceof FutureTask) {
+        if (r instanceof FutureTask && ((FutureTask) r).isDone()) {
             FutureTask ft = (FutureTask) r;
 
             //noinspection TryWithIdenticalCatches
