@@ -58,8 +58,9 @@ public class ObserverDelegate<T> {
     public void notifyObservers(NotifyObserverDelegate<T> delegate) {
         List<WeakReference<T>> objectsToRemove = new ArrayList<WeakReference<T>>();
         for (final WeakReference<T> observer : observers) {
-            if (observer.get() != null) {
-                delegate.doNotifyObserver(observer.get());
+            final T strongObserver = observer.get();
+            if (strongObserver != null) {
+                delegate.doNotifyObserver(strongObserver);
             } else {
                 objectsToRemove.add(observer);
             }
@@ -74,8 +75,9 @@ public class ObserverDelegate<T> {
     public Set<T> getObservers() {
         Set<T> observers = new HashSet<T>();
         for (WeakReference<T> weakReference : this.observers) {
-            if (weakReference.get() != null) {
-                observers.add(weakReference.get());
+            final T strongObserver = weakReference.get();
+            if (strongObserver != null) {
+                observers.add(strongObserver);
             }
         }
         return observers;
