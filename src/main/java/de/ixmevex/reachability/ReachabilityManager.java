@@ -56,15 +56,15 @@ public class ReachabilityManager {
      */
     public static String getWifiNameIfConnected(Context pContext) {
 
-        // Same null rules as the BSSID getter. The name is trimmed but otherwise returned as
-        // reported.
+        // Same null rules as the BSSID getter; the platform's unknown-network placeholder also
+        // yields null. The name is trimmed but otherwise returned as reported.
         final WifiManager manager = (WifiManager) pContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         final WifiInfo info = manager.getConnectionInfo();
 
         String name = null;
 
         if (info != null) {
-            if (info.getSSID() != null) {
+            if (info.getSSID() != null && !"<unknown ssid>".equals(info.getSSID())) {
                 name = info.getSSID();
                 name = name.trim();
             }
