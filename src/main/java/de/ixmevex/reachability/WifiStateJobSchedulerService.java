@@ -135,6 +135,12 @@ public abstract class WifiStateJobSchedulerService extends JobService {
         return true;
     }
 
+    @Override
+    public void onDestroy() {
+        connectivityCheckService.shutdown();
+        super.onDestroy();
+    }
+
     /**
      * Notifies only when the BSSID differs from the previous poll. Known BSSIDs are reported at
      * once; unknown ones are checked on a VerifyMMIWifiThread first.
