@@ -255,6 +255,9 @@ public class RhmiBundle {
         L.v("serveTinted(%s) color=%d", pImagePath, pColor);
 
         Bitmap imageOriginal = loadImage(pImagePath);
+        if (imageOriginal == null) {
+            return new RHMIResponse(404, CONTENT_TYPE_TEXT_PLAIN, new byte[0]);
+        }
         Bitmap imageTinted = BitmapHelper.tintImage(imageOriginal, pColor);
         // The source is recycled once the tinted copy exists, so tintImage has to return a
         // separate bitmap.
@@ -274,6 +277,9 @@ public class RhmiBundle {
         L.v("serveImage(%s)", pImagePath);
 
         Bitmap image = loadImage(pImagePath);
+        if (image == null) {
+            return new RHMIResponse(404, CONTENT_TYPE_TEXT_PLAIN, new byte[0]);
+        }
         return createBitmapRhmiResponse(image);
     }
 
@@ -292,8 +298,13 @@ public class RhmiBundle {
         L.v("serveImageResized(%s): width=%d, height=%d", imagePath, pImageWidth, pImageHeight);
 
         Bitmap imageOriginal = loadImage(imagePath);
+        if (imageOriginal == null) {
+            return new RHMIResponse(404, CONTENT_TYPE_TEXT_PLAIN, new byte[0]);
+        }
         Bitmap imageResized = Bitmap.createScaledBitmap(imageOriginal, pImageWidth, pImageHeight, false);
-        imageOriginal.recycle();
+        if (imageResized != imageOriginal) {
+            imageOriginal.recycle();
+        }
 
         return createBitmapRhmiResponse(imageResized);
     }
