@@ -40,7 +40,7 @@ public class RhmiTranslation {
                         translation = escapeXMLCharacters(key, translation);
                     }
                     // Convert %@ and %1$@ style format specifiers into %s and %1$s
-                    translation = translation.replaceAll("(%[0-9]*)(\\$@)", "$1s");
+                    translation = translation.replaceAll("(%[0-9]*)(\\$@)", "$1\\$s");
                     translation = translation.replaceAll("%@", "%s");
                     // The translation is appended directly instead of being passed as the
                     // replacement, so "$" and "\" in it are not read as group references.
@@ -59,7 +59,7 @@ public class RhmiTranslation {
         if (translationMap.containsKey(pKey)) {
             translation = translationMap.get(pKey);
             // Convert %@ and %1$@ style format specifiers into %s and %1$s
-            translation = translation.replaceAll("(%[0-9]*)(\\$@)", "$1s");
+            translation = translation.replaceAll("(%[0-9]*)(\\$@)", "$1\\$s");
             translation = translation.replaceAll("%@", "%s");
             result = translation;
         } else {
