@@ -180,11 +180,12 @@ public class AudioServer
         L.v("play(): streamTask = %s, duration = %d, audioMetaData = %s",
                 pStreamTask, pDuration, pAudioMetadata);
 
-        if( player != null) {
+        PCMPlayer currentPlayer = player;
+        if( currentPlayer != null) {
             // This may block the calling thread for up to about one second while waiting for play
             // to be allowed.
             if (waitForPlayAllowed()) {
-                player.play(new AudioStreamTask(pStreamTask, pDuration), pMetadataChanged);
+                currentPlayer.play(new AudioStreamTask(pStreamTask, pDuration), pMetadataChanged);
                 // Metadata is stored only if the server supports CNC metadata. Otherwise the
                 // previously active metadata stays in place.
                 if (pAudioMetadata != null && commandServer.supportsCNCMetadata()) {
@@ -203,13 +204,14 @@ public class AudioServer
         L.v("playFromPosition(): streamTask = %s, duration = %d, audioMetaData = %s, position = %d",
                 pStreamTask, pDuration, pAudioMetadata, pPositionNs);
 
-        if( player != null) {
+        PCMPlayer currentPlayer = player;
+        if( currentPlayer != null) {
             if (waitForPlayAllowed()) {
                 // The new task has to be started before seeking, so that the seek applies to it
                 // and not to the previous task.
-                player.play(new AudioStreamTask(pStreamTask, pDuration), true);
+                currentPlayer.play(new AudioStreamTask(pStreamTask, pDuration), true);
 
-                player.seekToPosition(pPositionNs);
+                currentPlayer.seekToPosition(pPositionNs);
 
                 if (pAudioMetadata != null && commandServer.supportsCNCMetadata()) {
                     mActiveMetadata = pAudioMetadata;
@@ -249,19 +251,20 @@ public class AudioServer
     private boolean waitForPlayAllowed()
     {
         L.v("waitForPlayAllowed()");
-        if(audioStateMachine == null){
+        AudioStateMachine stateMachine = audioStateMachine;
+        if(stateMachine == null){
             L.e( "[ERROR] waitForPlayAllowed() called, even no client has been connected on the CNC channel!");
             return false;
         }
 
-        if (!audioStateMachine.isPlayAllowed())
+        if (!stateMachine.isPlayAllowed())
         {
             for (int i = 0; i < 5; i++)
             {
                 L.w("Waiting for play allowed message (" + i * 100 + "ms)");
                 SystemClock.sleep(i * 100);
 
-                if (audioStateMachine.isPlayAllowed())
+                if (stateMachine.isPlayAllowed())
                 {
                     L.d("Playing now allowed!");
                     return true;
