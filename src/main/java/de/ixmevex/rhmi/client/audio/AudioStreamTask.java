@@ -123,9 +123,11 @@ public class AudioStreamTask {
 	
 	public void release() {
 		MediaExtractorSink mediaExtractorSink = streamTask.getStream().getAssignedSink();
-		// The sink is fetched before the task is cancelled. The sink must be assigned.
+		// The sink is fetched before the task is cancelled. The sink may not be assigned yet.
 		streamTask.cancel();
-		mediaExtractorSink.release();
+		if (mediaExtractorSink != null) {
+			mediaExtractorSink.release();
+		}
 	}
 	
 	public boolean isExhausted() {
@@ -135,7 +137,7 @@ public class AudioStreamTask {
 
 	public int getBufferFillLevel() {
 		MediaExtractorSink mediaExtractorSink = streamTask.getStream().getAssignedSink();
-        return mediaExtractorSink.getFillLevel();
+        return mediaExtractorSink != null ? mediaExtractorSink.getFillLevel() : 0;
 	}
 	  
 }

@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import okio.Buffer;
 import okio.Okio;
@@ -177,6 +178,45 @@ public class AudioServerTest {
         awaitPcm();
         assertNotNull(session.awaitMessage("track_end", WAIT_MS));
         awaitCall("onPlaybackFinished");
+    }
+
+    @Test
+    public void theBufferFillLevelIsZeroWhileTheStationIsStillConnecting() throws Exception {
+        final CountDownLatch cancelled = new CountDownLatch(1);
+        // the station has not answered yet, so the stream has no sink
+        server.play(start(new StreamTask<MediaExtractorSink>(new SourceProvider() {
+            @Override
+            public Source start() throws SourceDriedUpException {
+                try {
+                    cancelled.await();
+                } catch (InterruptedException e) {
+                    // cancelled while connecting
+                }
+                throw new SourceDriedUpException("cancelled while connecting");
+            }
+
+            @Override
+            public Source resume(long offset) throws SourceDriedUpException {
+                return start();
+            }
+
+            @Override
+            public boolean isExhausted(long offset) {
+                return false;
+            }
+
+            @Override
+            public long getExpectedSize() {
+                return -1;
+            }
+
+            @Override
+            public void cancel() {
+                cancelled.countDown();
+            }
+        }, new AudioMemoryFileSinkProvider(1))), null);
+
+        assertEquals(0, server.getCurrentBufferFillLevel());
     }
 
     @Test
