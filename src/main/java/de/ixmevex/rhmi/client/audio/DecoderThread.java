@@ -165,7 +165,7 @@ class DecoderThread extends Thread {
                 if (!isInputEOS) {
                     fillCodecInputBuffer();
                 }
-                if (!isOutputEOS) {
+                if (isRunning && !isOutputEOS) {
                     readCodecOutputBuffer();
                 }
                 // A seek is applied here on the decoder thread between iterations, and -1 means no
@@ -189,8 +189,10 @@ class DecoderThread extends Thread {
             // The stream task is released before the codec. Codec shutdown errors are only logged.
             audioStreamTask.release();
             try {
-                codec.stop();
-                codec.release();
+                if (codec != null) {
+                    codec.stop();
+                    codec.release();
+                }
             } catch (IllegalStateException ise) {
                 L.e(ise, "IllegalStateException while shutting down codec");
             }
@@ -250,6 +252,7 @@ class DecoderThread extends Thread {
                 }
             } else {
                 listener.onPlaybackFailed();
+                isRunning = false;
                 return;
             }
 
@@ -320,13 +323,14 @@ class DecoderThread extends Thread {
                 }
             } else {
                 listener.onPlaybackFailed();
+                isRunning = false;
                 return;
             }
         }
 
-        // The EOS flag is checked before the index. A buffer flagged EOS can still carry data, and
-        // that data is copied below.
-        if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+        // The EOS flag of a dequeued buffer is checked first. A buffer flagged EOS can still carry
+        // data, and that data is copied below.
+        if (outputBufferIndex >= 0 && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
             isOutputEOS = true;
             L.d("readCodecOutputBuffer(): OUTPUT EOS");
         } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
@@ -334,9 +338,8 @@ class DecoderThread extends Thread {
             sampleRate = sourceMediaFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
             channelCount = sourceMediaFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
             String mime = sourceMediaFormat.getString(MediaFormat.KEY_MIME);
-            // Resampling is requested whenever the output is not 44100 Hz or not two channels.
-            shouldResample = sampleRate != SUPPORTED_SAMPLE_RATE
-                    || sourceMediaFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT) != 2;
+            // Resampling is requested whenever the output is not 44100 Hz.
+            shouldResample = sampleRate != SUPPORTED_SAMPLE_RATE;
             L.d("Output format changed, sample rate: " + sampleRate + " channelCount: " + channelCount + " mime: " + mime);
             // Only 44100 and 48000 Hz are accepted. Any other rate ends decoding and reports a
             // failure.
@@ -371,11 +374,13 @@ class DecoderThread extends Thread {
     private void addDataToBuffer(byte[] data, boolean resample) {
         // ***********************************************************************************************
         // Convert mono audio to stereo or resample between SUPPORTED_SAMPLE_RATE and LEGACY_SAMPLE_RATE.
+        int outputChannelCount = channelCount;
         if (channelCount == 1) {
             data = PCMResampler.naiveMonoToStereo(data, bitsPerSample, channelCount);
+            outputChannelCount = 2;
         }
         if (resample) {
-            data = PCMResampler.naiveDownsample48100to44100(data, bitsPerSample, channelCount);
+            data = PCMResampler.naiveDownsample48100to44100(data, bitsPerSample, outputChannelCount);
         }
         // ***********************************************************************************************
 
@@ -391,7 +396,7 @@ class DecoderThread extends Thread {
             System.arraycopy(data, pointer, chunk, 0, size);
 
             // Number of samples in the chunk: size / (channels * bitsPerSample / 8)
-            int numberOfSamples = size / (channelCount * bitsPerSample / 8);
+            int numberOfSamples = size / (outputChannelCount * bitsPerSample / 8);
             AudioBuffer.AudioData audioData = buffer.obtainFromPool();
             audioData.data = chunk;
             // Whole seconds only, truncated. For example, 2,750,000 us becomes 2.
@@ -399,7 +404,7 @@ class DecoderThread extends Thread {
             // Playback time of the chunk from its sample count. Example: 4096 bytes of 16-bit
             // stereo is 4096 / (2 * 16 / 8) = 1024 samples, and 1024 / 44100 s gives about
             // 23,219,954 ns.
-            audioData.dataPlaybackTimeNs = (long) (((double) (numberOfSamples) / (double) (sampleRate)) * 1e9);
+            audioData.dataPlaybackTimeNs = (long) (((double) (numberOfSamples) / (double) (resample ? SUPPORTED_SAMPLE_RATE : sampleRate)) * 1e9);
             audioData.durationSeconds = audioStreamTask.getDuration();
             audioData.audioStreamTask = audioStreamTask;
             audioData.isEndOfStream = false;
