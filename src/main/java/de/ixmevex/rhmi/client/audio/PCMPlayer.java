@@ -232,8 +232,13 @@ class PCMPlayer {
      */
     public CNCPlayerState seekToPosition(int position) {
         L.v("seekToPosition(%d) %dus", position, (long)(position * 1e6));
+        DecoderThread decoderThread = currentDecoderThread;
+        if (decoderThread == null) {
+            L.d("No decoder thread. Ignoring seek request.");
+            return CNCPlayerState.UNCHANGED_OK;
+        }
         // position is given in seconds, the decoder expects microseconds
-        currentDecoderThread.seekTo((long)(position * 1e6));
+        decoderThread.seekTo((long)(position * 1e6));
 
         this.audioBuffer.flush();
         CNCMessage flushMessage = CNCMessageBuilder.createFlushBufferUpdate();
