@@ -89,7 +89,7 @@ class PCMResampler {
 
         // average the stretched blocks into the output
         for (int i = 0; i < mOutputBlocks; i++) {
-            byte[] mAudioData = getSampleAvg(mInputStretched, pSecondInFirstOutSamples, i, mSampleSize, pNumChannels);
+            byte[] mAudioData = getSampleAvg(mInputStretched, pSecondInFirstOutSamples, i * pSecondInFirstOutSamples, mSampleSize, pNumChannels);
             writeBlockToBuffer(mOutputSamples, i, mSampleSize, pNumChannels, mAudioData);
         }
 
