@@ -108,6 +108,7 @@ public class IcyParser {
                         bytelength++;
                     } catch (IOException e) {
                         L.e(e, "failed to read from icy input stream");
+                        response.body().close();
                         return;
                     }
                 }
@@ -122,6 +123,7 @@ public class IcyParser {
                 }
             } else {
                 L.d("Server did not return SC_OK response: %d", response.code());
+                response.body().close();
             }
         } catch (IOException ex) {
             L.i(ex, "IOException during icy parsing");
