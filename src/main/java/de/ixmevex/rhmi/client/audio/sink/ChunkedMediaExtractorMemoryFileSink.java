@@ -63,9 +63,12 @@ public class ChunkedMediaExtractorMemoryFileSink implements MediaExtractorSink {
      * Moves to the next queued chunk only when the current one is missing or exhausted. Taken
      * chunks leave the queue. With an empty queue it keeps returning the old chunk.
      */
-    private MediaExtractorMemoryFileSink getCurrentExtractingSink() {
+    private synchronized MediaExtractorMemoryFileSink getCurrentExtractingSink() {
         if (currentExtractingSink == null || currentExtractingSink.isExhausted()) {
             if (sinkQueue.size() > 0) {
+                if (currentExtractingSink != null) {
+                    currentExtractingSink.release();
+                }
                 currentExtractingSink = sinkQueue.pollFirst();
             }
         }
@@ -73,7 +76,7 @@ public class ChunkedMediaExtractorMemoryFileSink implements MediaExtractorSink {
     }
 
     @Override
-    public boolean isReady() {
+    public synchronized boolean isReady() {
         MediaExtractorMemoryFileSink currentSink = getCurrentExtractingSink();
         boolean retVal = currentSink.isReady();
         // Ready only if the current chunk and the first buffersToBeReady queued chunks are all
@@ -153,11 +156,15 @@ public class ChunkedMediaExtractorMemoryFileSink implements MediaExtractorSink {
     public void seekTo(long timeUs, int mode) {
     }
 
+    private synchronized int queueSize() {
+        return sinkQueue.size();
+    }
+
     private void waitForSpaceForNewFillingSinkAvailable() {
-        L.d("(CHUNK) waitForSpaceForNewBufferAvailable(): %d / %d", sinkQueue.size(), maxBuffers);
+        L.d("(CHUNK) waitForSpaceForNewBufferAvailable(): %d / %d", queueSize(), maxBuffers);
         // Polls every 50 ms until the reader takes chunks off the queue. The chunk being filled
         // counts toward maxBuffers.
-        while (sinkQueue.size() >= maxBuffers) {
+        while (queueSize() >= maxBuffers) {
             SystemClock.sleep(50);
         }
     }
@@ -176,8 +183,10 @@ public class ChunkedMediaExtractorMemoryFileSink implements MediaExtractorSink {
             // Waiting before creating the new chunk keeps the queue size at or below maxBuffers.
             waitForSpaceForNewFillingSinkAvailable();
             currentFillingSink = new MediaExtractorMemoryFileSink(sinkSize, secondsPerBuffer);
-            sinkQueue.offerLast(currentFillingSink);
-            L.d("(CHUNK) Queue size: %d", sinkQueue.size());
+            synchronized (this) {
+                sinkQueue.offerLast(currentFillingSink);
+            }
+            L.d("(CHUNK) Queue size: %d", queueSize());
             L.i("(CHUNK) Writing remaining data of %d/%d bytes to new sink", byteCount - space, byteCount);
             // Write remaining stuff.
             currentFillingSink.write(source, byteCount - space);
@@ -198,7 +207,7 @@ public class ChunkedMediaExtractorMemoryFileSink implements MediaExtractorSink {
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         if (currentExtractingSink != null) {
             currentExtractingSink.release();
         }
