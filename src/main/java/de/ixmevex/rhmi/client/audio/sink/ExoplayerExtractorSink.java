@@ -207,8 +207,10 @@ public class ExoplayerExtractorSink implements MediaExtractorSink, Source {
 
             // Drops buffered audio from before the seek, so no stale samples are returned after
             // it.
-            sampleBuffer.clear();
-            bufferQueue.clear();
+            synchronized (sampleBuffer) {
+                sampleBuffer.clear();
+                bufferQueue.clear();
+            }
 
             player.seekTo(timeMs);
             player.setPlayWhenReady(true);
@@ -479,8 +481,9 @@ public class ExoplayerExtractorSink implements MediaExtractorSink, Source {
                 //noinspection deprecation
                 codec.releaseOutputBuffer(bufferIndex, false);
 
-                // The stored position is the decoder timestamp minus 60 s (60 × 1,000,000 µs), so
-                // a sample decoded at 75,000,000 µs is queued at 15,000,000 µs. positionUs,
+                // The stored position is the decoder timestamp minus the player's 60 s renderer
+                // offset (60 × 1,000,000 µs), so a sample decoded at 75,000,000 µs is queued at
+                // 15,000,000 µs, the media time that seekTo also uses. positionUs,
                 // getSampleTime and the end-of-track check in readSampleData all use this shifted
                 // value.
                 bufferQueue.add(new SampleBuffer(timeUs - 60 * 1000000L, bytes));
