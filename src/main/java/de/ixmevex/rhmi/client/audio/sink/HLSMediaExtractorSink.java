@@ -219,8 +219,10 @@ public class HLSMediaExtractorSink implements MediaExtractorSink, Source {
             // Microseconds to the player's milliseconds, for example 2,500,000 µs becomes 2500 ms.
             long ms = (long) (timeUs / 1e3d);
             // Buffered audio from before the seek is dropped so it is not returned after the jump.
-            sampleBuffer.clear();
-            bufferQueue.clear();
+            synchronized (sampleBuffer) {
+                sampleBuffer.clear();
+                bufferQueue.clear();
+            }
             player.seekTo(ms);
             player.setPlayWhenReady(true);
             // positionUs is kept in microseconds, hence the factor of 1000.
