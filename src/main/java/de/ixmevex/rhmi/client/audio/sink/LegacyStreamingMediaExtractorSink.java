@@ -182,7 +182,7 @@ public class LegacyStreamingMediaExtractorSink implements MediaExtractorSink {
     }
 
     @Override
-    public synchronized MediaFormat getMediaFormat() {
+    public MediaFormat getMediaFormat() {
         synchronized (mExtractorReadLock) {
             MediaFormat outFormat = null;
             MediaExtractor extractor = getMediaExtractor();
