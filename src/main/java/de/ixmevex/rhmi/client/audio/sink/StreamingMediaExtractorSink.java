@@ -63,6 +63,7 @@ public class StreamingMediaExtractorSink implements MediaExtractorSink {
 	private static final int RESET_WAIT_IN_MS = 10 * 1000;
 	private static final int BUFFER_TIMEOUT_IN_MS = 30 * 1000;
 
+	private final int lowerBufferThresholdInBytes;
 	private final int upperBufferThresholdInBytes;
 
 	private ExoPlayer player;
@@ -90,7 +91,7 @@ public class StreamingMediaExtractorSink implements MediaExtractorSink {
 		this.sampleBuffer = new Buffer();
 		// bitrate is scaled by 1000/8 to give bytes per second. For 128 this is 16,000 B/s, so
 		// lower = 64,000 and upper = 320,000. Only the lower value is logged.
-		int lowerBufferThresholdInBytes = ((bitrate * 1000) / 8) * LOWER_BUFFER_THRESHOLD_IN_SECONDS;
+		this.lowerBufferThresholdInBytes = ((bitrate * 1000) / 8) * LOWER_BUFFER_THRESHOLD_IN_SECONDS;
 		this.upperBufferThresholdInBytes = ((bitrate * 1000) / 8) * UPPER_BUFFER_THRESHOLD_IN_SECONDS;
 
 		L.v("StreamingMediaExtractorSink (bitrate=%d, ready at %d bytes)", bitrate, lowerBufferThresholdInBytes);
@@ -103,7 +104,7 @@ public class StreamingMediaExtractorSink implements MediaExtractorSink {
 
 	@Override
 	public boolean isReady() {
-		boolean isReady = sampleBuffer.size() > upperBufferThresholdInBytes && this.codec != null;
+		boolean isReady = sampleBuffer.size() > lowerBufferThresholdInBytes && this.codec != null;
 		return isReady;
 	}
 
