@@ -417,6 +417,8 @@ public class CNCServer {
             this.canRun.set(false); // Make sure, thread will not be run accidentally.
             this.connected.set(false);
             this.serverSocket.close();
+            // Closing the client's input stream closes its socket and unblocks a pending read.
+            IOUtils.closeSilently(inputStream);
             if (cncServer.connected.get()) {
                 cncServer.onDisconnected();
             }
@@ -434,7 +436,7 @@ public class CNCServer {
             while (canRun.get()) {
                 /* Wait for incoming connection */
                 L.d("Waiting for incoming connection on port " + serverSocket.getLocalPort());
-                Socket socket;
+                Socket socket = null;
                 try {
                     // Blocks until a client connects; one client is served at a time, and the next
                     // is accepted only after this one fails or disconnects.
@@ -462,6 +464,10 @@ public class CNCServer {
                         cause = e.getCause();
                     }
                     L.i(cause, "CNCMessageParserException during processing messages. Waiting for new connection.");
+                } finally {
+                    if (socket != null) {
+                        closeSilent(socket);
+                    }
                 }
 
                 // Runs after every pass, whether or not a client had connected.
