@@ -41,7 +41,7 @@ class CNCStreamReader {
                 line.write(previousByte);
             }
 
-            if ((byte) currentByte == BYTE_CARRIAGE_RETURN || (byte) nextByte == BYTE_NEW_LINE) {
+            if ((byte) currentByte == BYTE_CARRIAGE_RETURN && (byte) nextByte == BYTE_NEW_LINE) {
                 break;
             }
         }
