@@ -22,6 +22,8 @@ public class JSONResponseWriter implements IResponseWriter
 
     private Stack<JSONArray> arrays;
 
+    private Stack<Integer> arrayDepths = new Stack<>();
+
     private Stack<JSONObject> objects;
 
     public JSONResponseWriter() {
@@ -144,8 +146,9 @@ public class JSONResponseWriter implements IResponseWriter
 
     @Override
     public IResponseWriter emitArrayOpeningTag(String pName) throws IOException {
-        // Values are not added to arrays. An array only collects objects closed while it is open.
+        // Values are not added to arrays. An array only collects objects opened directly inside it.
         arrays.push(new JSONArray());
+        arrayDepths.push(objects.size());
         return this;
     }
 
@@ -154,6 +157,7 @@ public class JSONResponseWriter implements IResponseWriter
         try {
             // The array is attached under the name given when it is closed. The name given when it
             // was opened is ignored.
+            arrayDepths.pop();
             objects.peek().put(pName, arrays.pop());
         } catch (JSONException pE) {
             throw new IOException(pE);
@@ -169,9 +173,9 @@ public class JSONResponseWriter implements IResponseWriter
 
     @Override
     public IResponseWriter emitObjectClosingTag(String pName) throws IOException {
-        // While any array is open, a closed object is appended to the innermost array and its name
+        // An object opened directly inside the innermost open array is appended to it and its name
         // is dropped.
-        if (!arrays.isEmpty()) {
+        if (!arrays.isEmpty() && objects.size() == arrayDepths.peek() + 1) {
             arrays.peek().put(objects.pop());
         }
         else
