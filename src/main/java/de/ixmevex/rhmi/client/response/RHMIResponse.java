@@ -69,8 +69,10 @@ public class RHMIResponse implements Parcelable {
 
         if (in.dataAvail() > 0) {
             int contentSize = in.readInt();
-            content = new byte[contentSize];
-            in.readByteArray(content);
+            if (contentSize >= 0) {
+                content = new byte[contentSize];
+                in.readByteArray(content);
+            }
         }
     }
 
@@ -137,11 +139,13 @@ public class RHMIResponse implements Parcelable {
         dest.writeString(contentType);
         dest.writeString(eTag);
 
-        // A null content writes nothing further. The parcel constructor relies on that when it
-        // checks for remaining data.
+        // A null content writes only a size of -1. The parcel constructor relies on that when it
+        // reads the size.
         if (content != null) {
             dest.writeInt(content.length);
             dest.writeByteArray(content);
+        } else {
+            dest.writeInt(-1);
         }
     }
 
