@@ -90,7 +90,7 @@ public class IOUtils {
             try {
                 // Any other scheme is read as a file path through java.net.URI.
                 inputStream = new FileInputStream(new File(new URI(uri.toString())));
-            } catch (URISyntaxException | FileNotFoundException e) {
+            } catch (URISyntaxException | FileNotFoundException | IllegalArgumentException e) {
                 throw new OpenUriFailedException(e);
             }
         }
