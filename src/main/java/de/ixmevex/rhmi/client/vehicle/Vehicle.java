@@ -45,6 +45,8 @@ public class Vehicle implements Parcelable {
             vehicle.hmiBase = in.readString();
             vehicle.hmiLayout = in.readString();
             vehicle.hmiPlatform = in.readString();
+            final String oemName = in.readString();
+            vehicle.oem = oemName != null ? OEM.valueOf(oemName) : null;
             return vehicle;
         }
 
@@ -235,6 +237,7 @@ public class Vehicle implements Parcelable {
         out.writeString(hmiBase);
         out.writeString(hmiLayout);
         out.writeString(hmiPlatform);
+        out.writeString(oem != null ? oem.name() : null);
     }
 
     @Override
