@@ -117,7 +117,10 @@ public class TCPReceiverThread extends Thread {
 		}
 		if(contentLength < 0)
 			throw new InvalidObjectException("RHMI header contains invalid " + CONTENT_LENGTH + ": " + lengthValue);
-		boolean packetEncrypted = headerMap.get(ENCRYPTION_ENABLED).equals("true");
+		String encryptionValue = headerMap.get(ENCRYPTION_ENABLED);
+		if(encryptionValue == null)
+			throw new InvalidObjectException("RHMI header is missing " + ENCRYPTION_ENABLED + ": " + header.toString());
+		boolean packetEncrypted = encryptionValue.equals("true");
 		
 		//Read packet in chunks, so memory grows only with the data actually received
 		StringBuilder packet = new StringBuilder();
