@@ -212,8 +212,8 @@ public class DateUtils extends android.text.format.DateUtils {
         yCalendar.set(Calendar.MILLISECOND, 0);
 
         long diffInMillis = xCalendar.getTimeInMillis() - yCalendar.getTimeInMillis();
-        // Counts whole 86,400,000 ms units; integer division drops any remainder.
-        return (int) Math.abs(diffInMillis / (24 * 60 * 60 * 1000));
+        // Rounds to the nearest 86,400,000 ms unit, so 23- or 25-hour days still count as one day.
+        return (int) Math.abs(Math.round(diffInMillis / (double) (24 * 60 * 60 * 1000)));
     }
 
     public static boolean isDateOfToday(Date date) {
@@ -406,9 +406,9 @@ public class DateUtils extends android.text.format.DateUtils {
                 int color = activeWeekdays.contains(englishSortedWeekdays[currentDay]) ? colorDayActive : colorDayInactive;
                 ForegroundColorSpan fcs = new ForegroundColorSpan(color);
                 int dayLength = localizedSortedWeekdays[currentDay].length();
-                // Each day takes its name plus one space, so day i starts at i × (length + 1). For
-                // example, with three-letter names day 2 spans characters 8 to 11.
-                sb.setSpan(fcs, currentDay * (dayLength + 1), currentDay * (dayLength + 1) + dayLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                // Each day takes its name plus one space, so the name just appended ends one
+                // character before the current end of the builder.
+                sb.setSpan(fcs, sb.length() - dayLength - 1, sb.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
         }
         return sb;
@@ -485,10 +485,11 @@ public class DateUtils extends android.text.format.DateUtils {
     private static Calendar parseHourMinuteAmPmTime(String aHourMinuteAmPmTime, boolean aSetDateToCalendar, Pattern aRegex, Calendar aCalendar) {
         if (aHourMinuteAmPmTime != null && aRegex.matcher(aHourMinuteAmPmTime).matches()) {
             String[] hourMinuteSplit = aHourMinuteAmPmTime.split(" ");
+            int amPm;
             if (hourMinuteSplit[1].matches(AM_REGEX)) {
-                aCalendar.set(Calendar.AM_PM, 0);
+                amPm = 0;
             } else if (hourMinuteSplit[1].matches(PM_REGEX)) {
-                aCalendar.set(Calendar.AM_PM, 1);
+                amPm = 1;
             } else {
                 return Calendar.getInstance();
             }
@@ -508,15 +509,16 @@ public class DateUtils extends android.text.format.DateUtils {
                 seconds = 0;
             }
 
+            int hourOfDay = hours % 12 + amPm * 12;
             if (aSetDateToCalendar) {
-                if (hours < aCalendar.get(Calendar.HOUR) ||
-                        (hours == aCalendar.get(Calendar.HOUR) && minutes < aCalendar.get(Calendar.MINUTE)) ||
-                        (hours == aCalendar.get(Calendar.HOUR) && minutes == aCalendar.get(Calendar.MINUTE) && seconds < aCalendar.get(Calendar.SECOND))) {
+                if (hourOfDay < aCalendar.get(Calendar.HOUR_OF_DAY) ||
+                        (hourOfDay == aCalendar.get(Calendar.HOUR_OF_DAY) && minutes < aCalendar.get(Calendar.MINUTE)) ||
+                        (hourOfDay == aCalendar.get(Calendar.HOUR_OF_DAY) && minutes == aCalendar.get(Calendar.MINUTE) && seconds < aCalendar.get(Calendar.SECOND))) {
                     aCalendar.add(Calendar.DATE, 1);
                 }
             }
 
-            aCalendar.set(Calendar.HOUR, hours);
+            aCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             aCalendar.set(Calendar.MINUTE, minutes);
             aCalendar.set(Calendar.SECOND, seconds);
         }
