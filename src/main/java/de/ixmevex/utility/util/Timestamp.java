@@ -38,7 +38,7 @@ public class Timestamp implements Serializable, Comparable<Timestamp> {
      * milliseconds, unlike DATE_FORMAT_UTC.
      */
     private static final String DATE_FORMAT_ISO8601 = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
-    private static final String DATE_FORMAT_RFC3339 = "yyyy-MM-dd'T'HH:mm:ssX";
+    private static final String DATE_FORMAT_RFC3339 = "yyyy-MM-dd'T'HH:mm:ssXX";
     /**
      * With the Z letter, output always ends in a sign and four digits, and the Rfc3339 colon
      * methods depend on that fixed length.
@@ -54,7 +54,7 @@ public class Timestamp implements Serializable, Comparable<Timestamp> {
      * example "...+01:00".
      */
     private static final String REGEX_TIME_ZONE_COLON = ".*[+,-][0,1][0-9][:][0-9][0-9]$";
-    private static final String DATE_FORMAT_RFC3339_MILLIS = "yyyy-MM-dd'T'HH:mm:ss.SSSX";
+    private static final String DATE_FORMAT_RFC3339_MILLIS = "yyyy-MM-dd'T'HH:mm:ss.SSSXX";
     private static final String DATE_FORMAT_RFC3339_MILLIS_OUTPUT =
             "yyyy-MM-dd'T'HH:mm:ss.SSSZ"; // X works not for Android < 7.0 on output, so only value "+0000"
 
@@ -535,12 +535,12 @@ public class Timestamp implements Serializable, Comparable<Timestamp> {
      */
     public static Timestamp fromRfc3339String(String rfc3339DateTimeString)
             throws TimestampFormatException {
-        // The X pattern letter is only used from API level 24 (Android 7.0). Below that, the input
-        // is rewritten to the colon-free "+hhmm" offset and parsed with the Z letter instead. The
+        // The input is first rewritten to the colon-free "+hhmm" offset. The X pattern letter is
+        // only used from API level 24 (Android 7.0); below that, the Z letter is used instead. The
         // GMT zone is set either way, but the offset parsed from the string decides the instant.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return from(parseTimestampString(DATE_FORMAT_RFC3339, TimeZone.getTimeZone("GMT"),
-                    rfc3339DateTimeString));
+                    getAsRFC3339OutputFormatString(rfc3339DateTimeString)));
         } else {
             // Example: "2019-02-01T17:26:07+01:00" becomes "2019-02-01T17:26:07+0100" before
             // parsing.
@@ -560,7 +560,7 @@ public class Timestamp implements Serializable, Comparable<Timestamp> {
     public static Timestamp fromRfc3339StringOptional(String rfc3339DateTimeString) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return parseTimestampStringOptional(DATE_FORMAT_RFC3339, TimeZone.getTimeZone("GMT"),
-                    rfc3339DateTimeString);
+                    getAsRFC3339OutputFormatString(rfc3339DateTimeString));
         } else {
             // The rewrite runs before the blank check in parseTimestampStringOptional, which is
             // harmless because blank input comes back unchanged and then yields null.
@@ -582,7 +582,7 @@ public class Timestamp implements Serializable, Comparable<Timestamp> {
             throws TimestampFormatException {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return from(parseTimestampString(DATE_FORMAT_RFC3339_MILLIS, TimeZone.getTimeZone("GMT"),
-                    rfc3339DateTimeMillisecondsString));
+                    getAsRFC3339OutputFormatString(rfc3339DateTimeMillisecondsString)));
         } else {
             // Only the offset at the end is rewritten, so the milliseconds part passes through
             // untouched.
@@ -604,7 +604,7 @@ public class Timestamp implements Serializable, Comparable<Timestamp> {
     public static Timestamp fromRfc3339WithMillisStringOptional(String rfc3339DateTimeMillisecondsString) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return parseTimestampStringOptional(DATE_FORMAT_RFC3339_MILLIS, TimeZone.getTimeZone("GMT"),
-                    rfc3339DateTimeMillisecondsString);
+                    getAsRFC3339OutputFormatString(rfc3339DateTimeMillisecondsString));
         } else {
             String rfc3339DateTimeValidString = getAsRFC3339OutputFormatString(
                     rfc3339DateTimeMillisecondsString);
