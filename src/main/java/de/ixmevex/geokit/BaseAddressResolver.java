@@ -32,6 +32,9 @@ public class BaseAddressResolver implements AddressResolver {
             // A blocking lookup. Any exception, including an IOException from the service, is
             // posted to onError.
             List<Address> geoCoderAddressList = geocoder.getFromLocationName(address, maxResults);
+            if (geoCoderAddressList == null) {
+                geoCoderAddressList = new ArrayList<>();
+            }
             L.v("resolveAddress(): Resolved geo coder address list has %s elements", geoCoderAddressList.size());
 
             for (Address androidGeoCoderAddress : geoCoderAddressList) {
