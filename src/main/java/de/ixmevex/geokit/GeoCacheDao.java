@@ -58,8 +58,8 @@ class GeoCacheDao extends SQLiteOpenHelper {
     try (Cursor cursor = database
         .query(GEOCACHE_TABLE_NAME, columns, selection.toString(), selectionArgs, null, null,
             null)) {
-      // A hit needs exactly one matching row.
-      return cursor != null && cursor.getCount() == 1;
+      // A hit needs at least one matching row.
+      return cursor != null && cursor.getCount() > 0;
     } catch (SQLiteException e) {
       L.e(e, "Error while reading database");
       return false;

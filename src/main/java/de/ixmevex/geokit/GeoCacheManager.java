@@ -79,7 +79,7 @@ class GeoCacheManager {
   }
 
   /**
-   * Uses the same generateHash as get, so this is true exactly when the DAO finds one row for the
+   * Uses the same generateHash as get, so this is true exactly when the DAO finds a row for the
    * same inputs.
    */
   public boolean contains(String serviceName, Coordinate coordinate, LanguageSpec language) {
