@@ -129,6 +129,7 @@ public class RemotePreTripClimatizationDataCoordinator extends AbstractDataCoord
                 }
             } else {
                 L.w("Ignoring timer update… because vehicle is null…");
+                onError(new IllegalArgumentException("Vehicle was null"));
             }
         }
 
