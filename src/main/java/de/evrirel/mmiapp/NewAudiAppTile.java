@@ -1,6 +1,7 @@
 package de.evrirel.mmiapp;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -76,7 +77,11 @@ public class NewAudiAppTile extends BaseTile<BaseTileViewHolder> {
 				} else {
 					intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + FutureMibTile.APP_PACKAGE));
 				}
-				tileActivity.startActivity(intent);
+				try {
+					tileActivity.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// no app can show the store page, so the click does nothing
+				}
 			}
 		});
 	}
