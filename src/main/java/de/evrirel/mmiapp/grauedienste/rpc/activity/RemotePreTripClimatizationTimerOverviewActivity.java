@@ -117,10 +117,19 @@ public class RemotePreTripClimatizationTimerOverviewActivity extends
     else
     {
       FragmentManager fragmentManager = getSupportFragmentManager();
-      fragmentManager
-          .beginTransaction()
-          .add(R.id.rpc_fragment_container, mTimerFragment,
-              REMOTE_PRE_TRIP_CLIMATIZATION_TIMER_FRAGMENT_TAG).commit();
+      RemotePreTripClimatizationTimerOverviewFragment restored = (RemotePreTripClimatizationTimerOverviewFragment)
+          fragmentManager.findFragmentByTag(REMOTE_PRE_TRIP_CLIMATIZATION_TIMER_FRAGMENT_TAG);
+      if (restored != null)
+      {
+        mTimerFragment = restored;
+      }
+      else
+      {
+        fragmentManager
+            .beginTransaction()
+            .add(R.id.rpc_fragment_container, mTimerFragment,
+                REMOTE_PRE_TRIP_CLIMATIZATION_TIMER_FRAGMENT_TAG).commit();
+      }
     }
 
   }
