@@ -15,9 +15,11 @@ public class MeasurementUnitsSettingsActivity extends BaseAppCompatSettingsActiv
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aal_base_preference_screen_layout);
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.aal_base_preferene_screen_container, MeasurementUnitsSettingsFragment.newInstance());
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.aal_base_preferene_screen_container, MeasurementUnitsSettingsFragment.newInstance());
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
