@@ -104,8 +104,10 @@ public class PushNotificationActivity extends BaseAppCompatActivity {
 
         // Each step gets its own tag so the final step's fragment can be looked up and removed by
         // tag.
-        getSupportFragmentManager().beginTransaction().add(R.id.push_fragment_container,
-                PushNotificationFragment.newInstance(), FRAGMENT_SERVICE_ID_SELECT_TAG).commit();
+        if (pSavedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.push_fragment_container,
+                    PushNotificationFragment.newInstance(), FRAGMENT_SERVICE_ID_SELECT_TAG).commit();
+        }
 
     }
 
