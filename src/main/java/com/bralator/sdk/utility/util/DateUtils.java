@@ -431,7 +431,7 @@ public class DateUtils extends android.text.format.DateUtils {
     public static String formatDateTimerCarFormat(Date pDate) {
         // A new instance per call, so no formatter state is shared between threads. UTC is set so
         // that the literal 'Z' matches the printed time.
-        SimpleDateFormat sdf = new SimpleDateFormat(TIMER_CAR_FORMAT);
+        SimpleDateFormat sdf = new SimpleDateFormat(TIMER_CAR_FORMAT, Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone( TIMEZONE_UTC_ID));
         return sdf.format(pDate);
     }
