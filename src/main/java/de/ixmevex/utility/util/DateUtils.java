@@ -306,7 +306,7 @@ public class DateUtils extends android.text.format.DateUtils {
     public static String formatDateTimerCarFormat(Date date) {
         // The 'Z' is literal text, so the time zone is set to UTC before formatting to make the
         // value match it. For example, 12:00 in UTC+1 becomes ...T11:00:00Z.
-        SimpleDateFormat df = new SimpleDateFormat(TIMER_CAR_FORMAT, Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat(TIMER_CAR_FORMAT, Locale.US);
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
         return df.format(date);
     }
