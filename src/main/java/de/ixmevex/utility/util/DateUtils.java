@@ -572,6 +572,8 @@ public class DateUtils extends android.text.format.DateUtils {
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime();
     }
 
