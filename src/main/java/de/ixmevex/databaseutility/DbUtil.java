@@ -17,7 +17,7 @@ public class DbUtil {
 
 	private static final String ALTER_TABLE = "ALTER TABLE ";
 	private static final String ADD_COLUMN = " ADD COLUMN ";
-	private static final String REMOVE_COLUMN = " REMOVE COLUMN ";
+	private static final String REMOVE_COLUMN = " DROP COLUMN ";
 
 	/**
 	 * Creates a where-in selection for SQL queries.
