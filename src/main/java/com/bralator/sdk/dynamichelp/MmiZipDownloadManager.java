@@ -71,11 +71,15 @@ public class MmiZipDownloadManager {
 
     private String mUserAgent = "";
 
+    private BroadcastReceiver receiver;
+
+    private boolean receiverRegistered;
+
     public MmiZipDownloadManager(Context pContext) {
         context = pContext;
         this.downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -146,6 +150,7 @@ public class MmiZipDownloadManager {
                     cursor.close();
                     // unregister receiver from context.
                     context.unregisterReceiver(this);
+                    receiverRegistered = false;
 
                 } else {
                     L.i("mDownloadId equals not downloadId");
@@ -153,6 +158,7 @@ public class MmiZipDownloadManager {
             }
         };
         this.context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        receiverRegistered = true;
     }
 
     /*
@@ -477,6 +483,10 @@ public class MmiZipDownloadManager {
         request.addRequestHeader("User-Agent", mUserAgent);
         request.setVisibleInDownloadsUi(false);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
+        if (!receiverRegistered) {
+            context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            receiverRegistered = true;
+        }
         return downloadManager.enqueue(request);
     }
 
