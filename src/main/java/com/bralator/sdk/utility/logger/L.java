@@ -146,7 +146,20 @@ public class L {
      */
     public static void e(Context context, int resId, Object ... args) {
         String message = context.getString(resId);
-        e(message, args);
+        // Calls println directly so the caller stays at the expected stack index.
+        Throwable throwable = null;
+        Object[] formatArgs = args;
+        if (args != null) {
+            formatArgs = new Object[args.length];
+            for (int i = 0; i < args.length; i++) {
+                if (args[i] instanceof Throwable && throwable == null) {
+                    throwable = (Throwable) args[i];
+                } else {
+                    formatArgs[i] = args[i];
+                }
+            }
+        }
+        println(Log.ERROR, throwable, message, formatArgs);
     }
 
     public static void e(String message, Object ... args) {
