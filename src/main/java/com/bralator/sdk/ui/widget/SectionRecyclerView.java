@@ -88,9 +88,9 @@ public class SectionRecyclerView extends RecyclerView {
             // and configureHeaderView keeps it hidden.
             int sectionHeaderResourceId = typedArray.getResourceId(R.styleable.SectionRecyclerView_sectionHeaderLayout, 0);
             mHeaderViewTextViewResourceId = typedArray.getResourceId(R.styleable.SectionRecyclerView_sectionHeaderTextId, 0);
-            int scrollbarOverlayBackgroundColor = typedArray.getColor(R.styleable.SectionRecyclerView_scrollbarOverlayBackgroundColor,
+            int scrollbarOverlayBackgroundColor = typedArray.getResourceId(R.styleable.SectionRecyclerView_scrollbarOverlayBackgroundColor,
                     R.color.scrollbar_overlay_default_background_color);
-            int scrollbarOverlayTextColor = typedArray.getColor(R.styleable.SectionRecyclerView_scrollbarOverlayTextColor, R.color.scrollbar_overlay_default_text_color);
+            int scrollbarOverlayTextColor = typedArray.getResourceId(R.styleable.SectionRecyclerView_scrollbarOverlayTextColor, R.color.scrollbar_overlay_default_text_color);
 
             init(pContext, sectionHeaderResourceId, scrollbarOverlayBackgroundColor, scrollbarOverlayTextColor);
         } finally {
