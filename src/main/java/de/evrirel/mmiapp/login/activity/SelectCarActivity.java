@@ -331,7 +331,7 @@ public class SelectCarActivity extends BaseAppCompatTransitonActivity implements
                 @Override
                 public void onAnimationEnd(Animator pAnimation) {
                     mEmptyView.setText(pTextResId);
-                    mEmptyView.animate().alpha(1).setDuration(150).start();
+                    mEmptyView.animate().alpha(1).setDuration(150).setListener(null).start();
                 }
             }).start();
         } else {
