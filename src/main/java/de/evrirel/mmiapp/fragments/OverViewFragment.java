@@ -501,7 +501,7 @@ public class OverViewFragment extends BaseSupportFragment {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     channelIndicator.setBackgroundColor(channel.getChannelColor());
-                                    channelIndicator.animate().setDuration(ANIMATION_DURATION_200).alpha(1f).start();
+                                    channelIndicator.animate().setDuration(ANIMATION_DURATION_200).alpha(1f).setListener(null).start();
                                 }
                             }).start();
                 } else {
@@ -510,7 +510,7 @@ public class OverViewFragment extends BaseSupportFragment {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     channelIndicator.setBackgroundColor(ContextCompat.getColor(channelIndicator.getContext(), R.color.aal_separator_light_grey));
-                                    channelIndicator.animate().setDuration(ANIMATION_DURATION_100).alpha(1f).start();
+                                    channelIndicator.animate().setDuration(ANIMATION_DURATION_100).alpha(1f).setListener(null).start();
                                 }
                             }).start();
                 }
