@@ -488,7 +488,7 @@ public class TimerScheduleView extends LinearLayout {
             final int month = mBeginCalendarBasic.get(Calendar.MONTH);
             final int year = mBeginCalendarBasic.get(Calendar.YEAR);
             DialogManager.showDatePickerDialog(getContext(), new BasicBeginDateChangedListener(), getDatePickerMinDate(Calendar.getInstance(), 0), -1,
-                    year, month, day);
+                    day, month, year);
         }
     }
 
@@ -560,7 +560,7 @@ public class TimerScheduleView extends LinearLayout {
             // The earliest selectable end date follows begin + gap. Because of the hour and minute
             // reset, only a gap that crosses midnight moves it to a later day.
             DialogManager.showDatePickerDialog(getContext(), new BasicEndDateChangedListener(), getDatePickerMinDate(mBeginCalendarBasic,
-                    mMinEndTimeDifferenceMillis), -1, year, month, day);
+                    mMinEndTimeDifferenceMillis), -1, day, month, year);
         }
     }
 
