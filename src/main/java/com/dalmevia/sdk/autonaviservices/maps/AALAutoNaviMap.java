@@ -297,9 +297,9 @@ public class AALAutoNaviMap implements AALMap {
 
 
     @Override
-    public void animateCamera(AALLatLngBounds pAALLatLngBounds, int pWidth, int pWeight, int pPadding, int duration) {
+    public void animateCamera(AALLatLngBounds pAALLatLngBounds, int pWidth, int pHeight, int pPadding, int duration) {
         LatLngBounds bounds = AALAutoNaviConversion.convertAALtoAutoNaviLatLngBounds(pAALLatLngBounds);
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, pWidth, pWeight, pPadding);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, pWidth, pHeight, pPadding);
         aMap.animateCamera(cameraUpdate, duration, null);
     }
 
@@ -330,9 +330,9 @@ public class AALAutoNaviMap implements AALMap {
     }
 
     @Override
-    public void moveCamera(AALLatLngBounds pAALLatLngBounds, int pWidth, int pWeight, int pPadding) {
+    public void moveCamera(AALLatLngBounds pAALLatLngBounds, int pWidth, int pHeight, int pPadding) {
         LatLngBounds bounds = AALAutoNaviConversion.convertAALtoAutoNaviLatLngBounds(pAALLatLngBounds);
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, pWidth, pWeight, pPadding);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, pWidth, pHeight, pPadding);
         aMap.moveCamera(cameraUpdate);
     }
 
