@@ -347,9 +347,8 @@ public class ParkableCarManager {
 
             // 3. if we still have not found one, search by default string "default_vin"
             if (candidate == null) {
-                String default_vin = "default_vin";
                 for (ParkableCar parkableCar : pAllParkableCars) {
-                    if (parkableCar.getVin().getIdentifier().equals(default_vin)) {
+                    if (parkableCar.getVin().getIdentifier().equals(CarFinderDataScheme.ParkableCar.DEFAULT_VIN)) {
                         candidate = parkableCar;
                         break;
                     }
