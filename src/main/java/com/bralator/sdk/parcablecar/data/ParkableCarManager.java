@@ -363,11 +363,11 @@ public class ParkableCarManager {
     /**
      * Returns the connected BSSID only when the current Wi-Fi is MMI-enabled, and null otherwise.
      */
-    public static String getValidBssid(final Context mContext,
-                                WifiWhitelistManager mWifiWhiteListManager,
-                                ReachabilityManager mReachabilityManager) {
-        if (mWifiWhiteListManager.isCurrentWifiMMIEnabled(mContext)) {
-            return ReachabilityManager.getWifiBssidIfConnected(mContext);
+    public static String getValidBssid(final Context pContext,
+                                WifiWhitelistManager pWifiWhiteListManager,
+                                ReachabilityManager pReachabilityManager) {
+        if (pWifiWhiteListManager.isCurrentWifiMMIEnabled(pContext)) {
+            return ReachabilityManager.getWifiBssidIfConnected(pContext);
         } else {
             return null;
         }
