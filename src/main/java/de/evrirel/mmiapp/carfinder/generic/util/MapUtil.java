@@ -57,7 +57,6 @@ public class MapUtil extends AALMapUtil {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bmpVehicleIcon;
                     Bitmap bmpCarIconBg = BitmapFactory.decodeResource(pActivity.getResources(), R.drawable.cf_map_marker_icon_bg);
                     Bitmap bmpCarIcon = null;
                     // Any failure while loading the vehicle image leaves bmpCarIcon null, which
@@ -68,15 +67,14 @@ public class MapUtil extends AALMapUtil {
                         bmpCarIcon = null;
                     }
                     if (bmpCarIcon != null) {
-                        bmpVehicleIcon = combineMarkerIconImages(pActivity, bmpCarIconBg, bmpCarIcon, 30);
-                        final Bitmap bmpCarIcon1 = bmpVehicleIcon;
+                        final Bitmap bmpVehicleIcon = combineMarkerIconImages(pActivity, bmpCarIconBg, bmpCarIcon, 30);
                         // Only the addMarker call is posted to the UI thread. Decoding and
                         // combining the bitmaps stay on the background thread.
                         pActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 L.w("try set marker on ui");
-                                addMarker(pMap, bmpCarIcon1, lat, lng, pDraggable);
+                                addMarker(pMap, bmpVehicleIcon, lat, lng, pDraggable);
                             }
                         });
                     } else {
