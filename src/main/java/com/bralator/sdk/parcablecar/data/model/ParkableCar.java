@@ -61,8 +61,8 @@ public class ParkableCar implements Parcelable {
 
         try {
             pSource.readString();
-            List<String> mPicturePaths = new ArrayList<String>();
-            pSource.readStringList(mPicturePaths);
+            List<String> picturePaths = new ArrayList<String>();
+            pSource.readStringList(picturePaths);
         } catch (Exception e) {
             // trailing picture data is read and discarded; failures are ignored
         }
