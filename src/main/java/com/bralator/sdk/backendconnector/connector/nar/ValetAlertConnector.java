@@ -205,7 +205,6 @@ public class ValetAlertConnector extends AbstractSingleServiceConnector<ValetAle
 
         @Override
         public Void call(ValetAlertDefinitionResponse pValetAlertDefinitionResponse) {
-            ValetAlertDefinition.Area area = null;
             ValetAlertDefinition valetAlertDefinition = null;
             ValetAlertDefinitionResponse.ValetAlertDefinition valetAlertDefinitionResponse =
                     pValetAlertDefinitionResponse.getValetAlertDefinition();
@@ -213,12 +212,12 @@ public class ValetAlertConnector extends AbstractSingleServiceConnector<ValetAle
             if (valetAlertDefinitionResponse == null) {
                 mVehicle.setValetAlertDefinition(null);
             } else {
-                ValetAlertDefinitionResponse.ValetAlertDefinition.Area area1 = valetAlertDefinitionResponse.getArea();
+                ValetAlertDefinitionResponse.ValetAlertDefinition.Area areaResponse = valetAlertDefinitionResponse.getArea();
                 CircleArea circleArea = null;
                 // An area is only built when the response has one. Its circle area is read without
                 // a null check.
-                if (area1 != null) {
-                    ValetAlertDefinitionResponse.ValetAlertDefinition.Area.CircleArea circleAreaResponse = area1.getCircleArea();
+                if (areaResponse != null) {
+                    ValetAlertDefinitionResponse.ValetAlertDefinition.Area.CircleArea circleAreaResponse = areaResponse.getCircleArea();
                     circleArea = new CircleArea(
                             new AALLocation(circleAreaResponse.getLatitudeE6(), circleAreaResponse.getLongitudeE6()), circleAreaResponse
                             .getRadiusInMeters());
@@ -226,12 +225,12 @@ public class ValetAlertConnector extends AbstractSingleServiceConnector<ValetAle
                 // The second argument is "ACTIVATE" when an area is present and "DEACTIVATE"
                 // otherwise.
                 valetAlertDefinition = new ValetAlertDefinition(valetAlertDefinitionResponse.getId(),
-                        area1 == null ? "DEACTIVATE" : "ACTIVATE",
+                        areaResponse == null ? "DEACTIVATE" : "ACTIVATE",
                         valetAlertDefinitionResponse.getStatus(),
                         Timestamp.createFromNow(),
-                        area1 != null ? new ValetAlertDefinition.Area(circleArea) : area,
+                        areaResponse != null ? new ValetAlertDefinition.Area(circleArea) : null,
                         valetAlertDefinitionResponse.getSpeedLimitInKmh());
-                valetAlertDefinition.setType(area1 == null ? "DEACTIVATE" : "ACTIVATE");
+                valetAlertDefinition.setType(areaResponse == null ? "DEACTIVATE" : "ACTIVATE");
                 valetAlertDefinition.setLastSyncedTimestamp(Timestamp.createFromNow());
                 mVehicle.setValetAlertDefinition(valetAlertDefinition);
             }
