@@ -199,7 +199,7 @@ public class AudiMeasurementsUtil {
             if (forWIV) {
                 // Kilometers under 100 are truncated and larger values are rounded to hundreds.
                 // For example, 25.6 km gives 25 and 156.4 km gives 200.
-                distanceinkm = (double) AudiMeasurementsUtil.convertMeterToKilometerForWIV(distanceInMeter);
+                distanceinkm = AudiMeasurementsUtil.convertMeterToKilometerForWIV(distanceInMeter);
             } else {
                 distanceinkm = MeasurementUnitsUtil.convertMeterToKilometer(distanceInMeter);
             }
@@ -229,11 +229,11 @@ public class AudiMeasurementsUtil {
             double distanceinmi;
 
             if (forWIV) {
-                distanceinmi = (double) AudiMeasurementsUtil.convertMetersToMilesForWIV(distanceInMeter);
+                distanceinmi = AudiMeasurementsUtil.convertMetersToMilesForWIV(distanceInMeter);
             } else {
                 // These miles are already whole, so the one-decimal pattern always ends in .0, for
                 // example 3.0.
-                distanceinmi = (double) AudiMeasurementsUtil.convertMetersToMiles(distanceInMeter);
+                distanceinmi = AudiMeasurementsUtil.convertMetersToMiles(distanceInMeter);
             }
 
             if (unit == DistanceFormat.DISTANCE_FORMAT_WITHOUT_UNITS_NO_DIGITS_AFTER_COMMA) {
