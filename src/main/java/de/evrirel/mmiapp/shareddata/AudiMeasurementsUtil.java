@@ -33,12 +33,11 @@ public class AudiMeasurementsUtil {
      * example: input 0.19km, value returned = 0 (mi).
      *
      * @param kilometers, represents input km value
-     * @return milesToKmFormattedString , represents converted value in km to miles
+     * @return the converted value in whole miles
      */
     private static long convertKilometersToMiles(double kilometers) {
         final double originalMiles = MeasurementUnitsUtil.convertKilometersToMiles(kilometers);
-        final long milesToKmFormattedString = Math.round(originalMiles);
-        return milesToKmFormattedString;
+        return Math.round(originalMiles);
     }
 
     /**
@@ -52,8 +51,7 @@ public class AudiMeasurementsUtil {
         // Unlike convertKilometersToMiles, this snaps to hundreds from 100 mi on. For example, 162
         // mi becomes 200 and 87.9 mi becomes 87.
         final double originalMiles = MeasurementUnitsUtil.convertKilometersToMiles(kilometers);
-        final long milesToKmFormattedString = roundValueToHundreds(originalMiles);
-        return milesToKmFormattedString;
+        return roundValueToHundreds(originalMiles);
     }
 
         /**
@@ -256,25 +254,22 @@ public class AudiMeasurementsUtil {
 
     private static double convertMeterToKilometerForWIV(float meters) {
         final float originalKilometers = MeasurementUnitsUtil.convertMeterToKilometer(meters);
-        final double kilometersToUpperHundret = roundValueToHundreds(originalKilometers);
 
-        return kilometersToUpperHundret;
+        return roundValueToHundreds(originalKilometers);
     }
 
     private static double convertMetersToMiles(final double meters) {
 
         final double originalMiles = MeasurementUnitsUtil.convertMetersToMiles(meters);
-        final double milesValueFormatted = Math.round(originalMiles);
 
-        return milesValueFormatted;
+        return Math.round(originalMiles);
     }
 
     private static double convertMetersToMilesForWIV(final double meters) {
 
         final double originalMiles = MeasurementUnitsUtil.convertMetersToMiles(meters);
-        final double milesToUpperHundret = roundValueToHundreds(originalMiles);
 
-        return milesToUpperHundret;
+        return roundValueToHundreds(originalMiles);
 
     }
 
