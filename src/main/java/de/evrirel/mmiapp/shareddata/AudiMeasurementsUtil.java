@@ -57,13 +57,13 @@ public class AudiMeasurementsUtil {
         /**
      * This method returns the speed according to current user unit settings
      *
-     * @param context1
+     * @param context
      * @param speedInKMH the speed unit in km/h should be converted
      * @return speed according to user unit settings.
      */
-    public static double convertKmHToCurrentUnit(Context context1, double speedInKMH) {
+    public static double convertKmHToCurrentUnit(Context context, double speedInKMH) {
         // Check for METRIC Unit...
-        if (MeasurementUnitsUtil.isMetricUnit(context1)) {
+        if (MeasurementUnitsUtil.isMetricUnit(context)) {
             return speedInKMH;
         }
         // Only the non-metric path rounds, to whole miles per hour. For example, 50 km/h gives 31,
