@@ -321,11 +321,11 @@ public abstract class CarFinderGenericActivity extends BaseAppCompatTransitonLoc
     @Override
     protected void onLocationChanged(Location pLocation) {
         super.onLocationChanged(pLocation);
-        ParkableCar mCurrentSelectedCar = getCurrentParkableCar();
-        if (mCurrentSelectedCar != null) {
+        ParkableCar currentSelectedCar = getCurrentParkableCar();
+        if (currentSelectedCar != null) {
             // Distance is updated only while a car is present; otherwise the old distance text
             // stays.
-            distanceTextWrapper.setDistanceText(mCurrentSelectedCar.getParkingPosition(), pLocation);
+            distanceTextWrapper.setDistanceText(currentSelectedCar.getParkingPosition(), pLocation);
         }
     }
 
@@ -402,13 +402,13 @@ public abstract class CarFinderGenericActivity extends BaseAppCompatTransitonLoc
         L.d("refreshUi");
 
         if (mMapFragment != null) {
-            ParkableCar mCurrentSelected = getCurrentParkableCar();
-            if (mCurrentSelected != null) {
+            ParkableCar currentSelectedCar = getCurrentParkableCar();
+            if (currentSelectedCar != null) {
                 L.v("Current Car Found… ");
 
                 // setCarDefaultIcon and resolveAddressAndUpdateUI both read coordinates from this
                 // location, so it must not be null whenever a car is present.
-                final Location carGps = mCurrentSelected.getParkingPosition();
+                final Location carGps = currentSelectedCar.getParkingPosition();
                 setCarDefaultIcon(carGps);
                 mMapFragment.usePoiAndMeMapTargetToggleButton(new CarPositionAndMeCallback());
                 resolveAddressAndUpdateUI(carGps);

@@ -197,16 +197,16 @@ public abstract class CarFinderGenericTile extends BackendMapVehicleTile impleme
      */
     @Override
     public void displayVehicleData(final Vehicle pVehicle) {
-        VehicleLocation pVehicleLocation = getParkedVehicleLocation(pVehicle);
-        if (LocationUtil.isValidLocation(pVehicleLocation)) {
+        VehicleLocation vehicleLocation = getParkedVehicleLocation(pVehicle);
+        if (LocationUtil.isValidLocation(vehicleLocation)) {
             L.d("Vehicle location is valid");
-            mParkPosition = pVehicleLocation;
+            mParkPosition = vehicleLocation;
             mHandleMyLocationOnMapTileDelegate.updateMyLocationOnMap();
 
             // Last known fix, possibly null; the wrapper then builds the text without a user
             // location.
-            final Location clocation = mAALLocationManager.getMostRecentLocation(getActivity());
-            distanceTextWrapper.setDistanceText(LocationHelper.legacyToNew(pVehicleLocation), clocation);
+            final Location mostRecentLocation = mAALLocationManager.getMostRecentLocation(getActivity());
+            distanceTextWrapper.setDistanceText(LocationHelper.legacyToNew(vehicleLocation), mostRecentLocation);
 
             // Subclasses that report an address skip the spinner, but the lookup still runs.
             if (!hasAddress()) {
