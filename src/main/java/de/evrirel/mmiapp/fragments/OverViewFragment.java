@@ -599,11 +599,11 @@ public class OverViewFragment extends BaseSupportFragment {
                         if (defaultSharedPreferences.contains("RESTORE_CHANNEL_FROM_TILE_TITLE")) {
                             String tileTitleToRestore = defaultSharedPreferences.getString("RESTORE_CHANNEL_FROM_TILE_TITLE", null);
                             if (tileTitleToRestore != null) {
-                                Pair<Integer, Integer> odTileIndexAndPosition = mChannelManager
+                                Pair<Integer, Integer> channelIdTileId = mChannelManager
                                         .getChannelAndTileIdForTileTitle(tileTitleToRestore);
 
-                                if (hasValidChannelInformation(odTileIndexAndPosition)) {
-                                    scrollToChannelAndTile(odTileIndexAndPosition);
+                                if (hasValidChannelInformation(channelIdTileId)) {
+                                    scrollToChannelAndTile(channelIdTileId);
                                 }
                                 defaultSharedPreferences.edit().remove("RESTORE_CHANNEL_FROM_TILE_TITLE").apply();
                             } else {
