@@ -348,19 +348,19 @@ public class RemoteTripStatisticDataActivity extends BaseAppCompatTransitonActiv
     }
 
     /**
-     * Returns the first scale whose quotient is a multiple of plus5. For example, 50 gives 5, 20
-     * gives 4 (20 / 5 = 4 is not, 20 / 4 = 5 is), and 300 gives 3 (300 / 3 = 100, a multiple of
-     * 50). It falls back to 2 when none matches.
+     * Returns the first scale whose quotient is a multiple of evenCheckNumber. For example, 50
+     * gives 5, 20 gives 4 (20 / 5 = 4 is not, 20 / 4 = 5 is), and 300 gives 3 (300 / 3 = 100, a
+     * multiple of 50). It falls back to 2 when none matches.
      */
     private int numberOfTicksForRoundedMaxAndMaxValue(int pRoundedMax) {
         final int scaleToCheckOrder[] = {5, 4, 3, 6}; // 90 = 18 * 5 = 15 * 6
-        int roundedMaxWithoutLeastSignificantDigits = (int) Math.floor(Math.log(pRoundedMax) / Math.log(10)); // e.g 1
-        int divisor = (int) Math.pow(10, roundedMaxWithoutLeastSignificantDigits); // e.g 10
+        int digitsOfRoundedMax = (int) Math.floor(Math.log(pRoundedMax) / Math.log(10)); // e.g 1
+        int divisor = (int) Math.pow(10, digitsOfRoundedMax); // e.g 10
 
-        int plus5 = pRoundedMax > divisor ? divisor / 10 * 5 : 5;
+        int evenCheckNumber = pRoundedMax > divisor ? divisor / 10 * 5 : 5;
 
         for (int scale : scaleToCheckOrder) { // e.g. 3
-            if ((pRoundedMax / scale) % plus5 == 0) { // e.g. 45 % 5 == 0
+            if ((pRoundedMax / scale) % evenCheckNumber == 0) { // e.g. 45 % 5 == 0
                 return scale;
             }
         }
