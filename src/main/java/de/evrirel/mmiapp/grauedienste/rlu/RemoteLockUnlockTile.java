@@ -18,6 +18,7 @@ import com.bralator.sdk.backendconnector.coordinator.VehicleStatusDataCoordinato
 import com.bralator.sdk.backendconnector.error.exception.NoInternetException;
 import com.bralator.sdk.backendconnector.event.NotifyWearableUpdatedEvent;
 import com.bralator.sdk.backendconnector.event.OperationCompletedEvent;
+import com.bralator.sdk.backendconnector.push.AbstractPushNotificationBroadcastReceiver;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
 import com.bralator.sdk.backendconnector.vehicle.operation.OperationId;
 import com.bralator.sdk.backendconnector.vehicle.operation.ServiceId;
@@ -127,7 +128,7 @@ public class RemoteLockUnlockTile extends BackendVehicleTile<BaseTileViewHolder>
         super.unsubscribe();
 
         EventManager.unregister(this);
-        mNotificationManager.setNotificationToShow(2);
+        mNotificationManager.setNotificationToShow(AbstractPushNotificationBroadcastReceiver.RLU_NOTIFICATION_ID);
     }
 
     @Override
@@ -137,7 +138,7 @@ public class RemoteLockUnlockTile extends BackendVehicleTile<BaseTileViewHolder>
         EventManager.registerSticky(this);
         // Notification type 2 is suppressed while the tile is subscribed and re-enabled in
         // unsubscribe. The two calls must stay paired.
-        mNotificationManager.setNotificationNotToShow(2);
+        mNotificationManager.setNotificationNotToShow(AbstractPushNotificationBroadcastReceiver.RLU_NOTIFICATION_ID);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.bralator.sdk.backendconnector.account.AccountManager;
 import com.bralator.sdk.backendconnector.connector.phev.RemoteDepartureTimeConnector;
+import com.bralator.sdk.backendconnector.push.AbstractPushNotificationBroadcastReceiver;
 import com.bralator.sdk.backendconnector.util.AccountUtils;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
 import com.bralator.sdk.backendconnector.vehicle.climate.DepartureTimer;
@@ -198,15 +199,15 @@ public class RemoteBatteryChargeTimerOverviewActivity extends AbstractPhevTimerO
         super.onResume();
         // Notifications 1 and 6 are suppressed only while this screen is resumed. onPause must
         // re-enable the same ids.
-        mNotificationManager.setNotificationNotToShow(1);
-        mNotificationManager.setNotificationNotToShow(6);
+        mNotificationManager.setNotificationNotToShow(AbstractPushNotificationBroadcastReceiver.RBC_NOTIFICATION_ID);
+        mNotificationManager.setNotificationNotToShow(AbstractPushNotificationBroadcastReceiver.RDT_NOTIFICATION_ID);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mNotificationManager.setNotificationToShow(1);
-        mNotificationManager.setNotificationToShow(6);
+        mNotificationManager.setNotificationToShow(AbstractPushNotificationBroadcastReceiver.RBC_NOTIFICATION_ID);
+        mNotificationManager.setNotificationToShow(AbstractPushNotificationBroadcastReceiver.RDT_NOTIFICATION_ID);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.bralator.sdk.backendconnector.coordinator.RemoteBatteryChargeDataCoor
 import com.bralator.sdk.backendconnector.event.RemoteBatteryActionCompletedEvent;
 import com.bralator.sdk.backendconnector.event.RemoteBatteryChargeUpdatedEvent;
 import com.bralator.sdk.backendconnector.event.RemoteDepartureTimeUpdatedEvent;
+import com.bralator.sdk.backendconnector.push.AbstractPushNotificationBroadcastReceiver;
 import com.bralator.sdk.backendconnector.util.TimerUtils;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
 import com.bralator.sdk.backendconnector.vehicle.batterycharge.BatteryChargeStatus;
@@ -539,8 +540,8 @@ public class RemoteBatteryChargeTile extends BackendVehicleTile<BaseTileViewHold
     @Override
     public void subscribe() {
         super.subscribe();
-        mNotificationManager.setNotificationNotToShow(1);
-        mNotificationManager.setNotificationNotToShow(6);
+        mNotificationManager.setNotificationNotToShow(AbstractPushNotificationBroadcastReceiver.RBC_NOTIFICATION_ID);
+        mNotificationManager.setNotificationNotToShow(AbstractPushNotificationBroadcastReceiver.RDT_NOTIFICATION_ID);
     }
 
 
@@ -548,8 +549,8 @@ public class RemoteBatteryChargeTile extends BackendVehicleTile<BaseTileViewHold
     public void unsubscribe() {
         super.unsubscribe();
         cancelBatteryAnimationTimer();
-        mNotificationManager.setNotificationToShow(1);
-        mNotificationManager.setNotificationToShow(6);
+        mNotificationManager.setNotificationToShow(AbstractPushNotificationBroadcastReceiver.RBC_NOTIFICATION_ID);
+        mNotificationManager.setNotificationToShow(AbstractPushNotificationBroadcastReceiver.RDT_NOTIFICATION_ID);
     }
 
 

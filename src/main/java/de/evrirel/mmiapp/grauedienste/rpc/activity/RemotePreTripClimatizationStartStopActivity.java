@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.bralator.sdk.backendconnector.account.AccountManager;
 import com.bralator.sdk.backendconnector.auth.SecurityToken;
 import com.bralator.sdk.backendconnector.connector.phev.RemotePreTripClimatizationConnector;
+import com.bralator.sdk.backendconnector.push.AbstractPushNotificationBroadcastReceiver;
 import com.bralator.sdk.backendconnector.util.AccountUtils;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
 import com.bralator.sdk.backendconnector.vehicle.climate.HeaterSource;
@@ -140,15 +141,15 @@ public class RemotePreTripClimatizationStartStopActivity extends BaseAppCompatTr
         super.onResume();
         // Notifications 3 and 6 are suppressed only while this screen is visible. onPause must
         // re-enable the same ids.
-        mNotificationManager.setNotificationNotToShow(3);
-        mNotificationManager.setNotificationNotToShow(6);
+        mNotificationManager.setNotificationNotToShow(AbstractPushNotificationBroadcastReceiver.RPC_NOTIFICATION_ID);
+        mNotificationManager.setNotificationNotToShow(AbstractPushNotificationBroadcastReceiver.RDT_NOTIFICATION_ID);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mNotificationManager.setNotificationToShow(3);
-        mNotificationManager.setNotificationToShow(6);
+        mNotificationManager.setNotificationToShow(AbstractPushNotificationBroadcastReceiver.RPC_NOTIFICATION_ID);
+        mNotificationManager.setNotificationToShow(AbstractPushNotificationBroadcastReceiver.RDT_NOTIFICATION_ID);
         // Leaving the screen discards any warning or PIN fragment, so returning always shows the
         // base fragment.
         goBackToStartFragment();

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.bralator.sdk.backendconnector.account.AccountManager;
+import com.bralator.sdk.backendconnector.push.AbstractPushNotificationBroadcastReceiver;
 import com.bralator.sdk.backendconnector.util.AccountUtils;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
 import com.bralator.sdk.backendconnector.vehicle.nar.CircleArea;
@@ -94,7 +95,7 @@ public class ValetAlertActivity extends NarActivity {
   @Override
   protected int getNotificationId() {
     // Same id as ValetAlertViolationsListActivity returns, so keep the two equal.
-    return 9;
+    return AbstractPushNotificationBroadcastReceiver.VA_NOTIFICATION_ID;
   }
 
   @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bralator.sdk.backendconnector.account.AccountManager;
 import com.bralator.sdk.backendconnector.event.OperationCompletedEvent;
+import com.bralator.sdk.backendconnector.push.AbstractPushNotificationBroadcastReceiver;
 import com.bralator.sdk.backendconnector.util.AccountUtils;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
 import com.bralator.sdk.backendconnector.vehicle.status.VehicleStatus;
@@ -140,7 +141,7 @@ public class VehicleStatusReportActivity extends BaseAppCompatTransitonActivity 
         super.onResume();
         // Paired with onPause. This notification stays suppressed only while the screen is in the
         // foreground, so both calls must change together.
-        mNotificationDisplayManager.setNotificationNotToShow(5);
+        mNotificationDisplayManager.setNotificationNotToShow(AbstractPushNotificationBroadcastReceiver.VSR_NOTIFICATION_ID);
     }
 
     @Override
@@ -151,7 +152,7 @@ public class VehicleStatusReportActivity extends BaseAppCompatTransitonActivity 
     @Override
     protected void onPause() {
         super.onPause();
-        mNotificationDisplayManager.setNotificationToShow(5);
+        mNotificationDisplayManager.setNotificationToShow(AbstractPushNotificationBroadcastReceiver.VSR_NOTIFICATION_ID);
     }
 
     @Override
