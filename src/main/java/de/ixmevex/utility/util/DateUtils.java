@@ -213,7 +213,7 @@ public class DateUtils extends android.text.format.DateUtils {
 
         long diffInMillis = xCalendar.getTimeInMillis() - yCalendar.getTimeInMillis();
         // Rounds to the nearest 86,400,000 ms unit, so 23- or 25-hour days still count as one day.
-        return (int) Math.abs(Math.round(diffInMillis / (double) (24 * 60 * 60 * 1000)));
+        return (int) Math.abs(Math.round(diffInMillis / (double) DAY_IN_MILLIS));
     }
 
     public static boolean isDateOfToday(Date date) {
