@@ -352,8 +352,7 @@ public class Timestamp implements Serializable, Comparable<Timestamp> {
         // A future time gives a negative difference and counts as just now. For example, 5 minutes
         // ahead gives -300000 < 60000, which is true. An empty timestamp is never just now.
         if (mDate != null) {
-            // one minute in milliseconds
-            return (System.currentTimeMillis() - mDate.getTime()) < 60000L;
+            return (System.currentTimeMillis() - mDate.getTime()) < DateUtils.MINUTE_IN_MILLIS;
         }
         return false;
     }
