@@ -82,10 +82,8 @@ public class ReachabilityManager {
     public static boolean isWifiConnected(Context pContext) {
 
         // Looks only at the wifi network, regardless of which network is currently active.
-        boolean retVal;
         final NetworkInfo networkInfo = getNetworkInfo(pContext);
-        retVal = networkInfo != null && networkInfo.isConnected();
-        return retVal;
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     /**
@@ -93,8 +91,7 @@ public class ReachabilityManager {
      */
     private static NetworkInfo getNetworkInfo(Context pContext) {
         final ConnectivityManager connectivityManager = (ConnectivityManager) pContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return wifiInfo;
+        return connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     }
 
     /**
