@@ -84,12 +84,12 @@ public class RhmiTranslation {
 
         // True when the key contains any hint indicator. A null key also skips quote and
         // apostrophe escaping.
-        boolean transformQuoteensAndApostrophes = false;
+        boolean keepQuotesAndApostrophes = false;
 
         for (String hintKeyIndicator : HINT_KEY_INDICATORS) {
-            transformQuoteensAndApostrophes |= pKey != null && pKey.contains(hintKeyIndicator);
+            keepQuotesAndApostrophes |= pKey != null && pKey.contains(hintKeyIndicator);
         }
-        if (pKey != null & !transformQuoteensAndApostrophes) {
+        if (pKey != null & !keepQuotesAndApostrophes) {
             escapedString = escapedString.replaceAll("\"", "&quot;"); // double quotes
             escapedString = escapedString.replaceAll("'", "&apos;"); // apostrophes
         }
