@@ -277,12 +277,12 @@ public class ExoplayerExtractorSink implements MediaExtractorSink, Source {
                 }
 
                 @Override
-                public void onTracksSelected(final Renderer[] renderers, final TrackGroupArray trackGroup, final TrackSelectionArray trackSelectios) {
-                    if (renderers != null && trackSelectios != null) {
+                public void onTracksSelected(final Renderer[] renderers, final TrackGroupArray trackGroup, final TrackSelectionArray trackSelections) {
+                    if (renderers != null && trackSelections != null) {
                         targetBufferSize = 0;
                         // Sums the default buffer size of each renderer that has a selected track.
                         for (int i = 0; i < renderers.length; i++) {
-                            if (trackSelectios.get(i) != null) {
+                            if (trackSelections.get(i) != null) {
                                 targetBufferSize += Util.getDefaultBufferSize(renderers[i].getTrackType());
                             }
                         }
