@@ -281,7 +281,7 @@ public class AutoNaviDestinationsClient extends DestinationsClient {
         URL url = new URL(sb.toString());
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         int responseCode = connection.getResponseCode();
-        if (responseCode != 200) {
+        if (responseCode != HttpURLConnection.HTTP_OK) {
             L.e("Autonavi Place photo request returned with status %s for photoReference '%s'", responseCode, pUrl);
             throw new IOException("Autonavi Places details request was not successful! Status was " + responseCode + " for url " + sb.toString());
         }
