@@ -373,11 +373,11 @@ public class AutoNaviDestinationsClient extends DestinationsClient {
     }
 
     // Upper-case hex MD5 digest, used as the request signature
-    private String MD5(String md5) {
+    private String MD5(String pText) {
         String result = null;
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] array = md.digest(md5.getBytes());
+            byte[] array = md.digest(pText.getBytes());
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < array.length; ++i) {
                 sb.append(Integer.toHexString((array[i] & 0xFF) | 0x100).substring(1, 3));
