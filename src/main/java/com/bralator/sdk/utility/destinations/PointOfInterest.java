@@ -535,8 +535,8 @@ public class PointOfInterest implements Parcelable {
         mRating = rating == -1 ? null : rating;
         int ratingCount = pIn.readInt();
         mUserRatingsCount = (ratingCount == -1 ? null : ratingCount);
-        ratingCount = pIn.readInt();
-        mPriceLevel = (ratingCount == -1 ? null : ratingCount);
+        final int priceLevel = pIn.readInt();
+        mPriceLevel = (priceLevel == -1 ? null : priceLevel);
         mPhone = pIn.readString();
         mOpenTimeString = pIn.readString();
         mWebsite = pIn.readString();
