@@ -135,7 +135,7 @@ public class SectionScrollbarOverlay extends View {
         mTextPaint = new Paint();
         mTextPaint.setAntiAlias(true);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
-        mTextPaint.setTextSize(12 * mScaledScreenDensity);
+        mTextPaint.setTextSize(FONT_SIZE * mScaledScreenDensity);
         // One section slot is as tall as the text size, which is 12 sp in pixels.
         mSectionDrawHeight = mTextPaint.getTextSize();
         // This centers the glyph box in a slot. Example: a 36 px slot with ascent -33 and descent
