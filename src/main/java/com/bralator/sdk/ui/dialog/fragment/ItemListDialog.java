@@ -235,10 +235,10 @@ public class ItemListDialog extends AbstractDialog
     protected void initDialog(Dialog pDialog)
     {
         // Initialize views
-        mListView = (ListView)ViewUtil.findViewByIdTyped(pDialog, R.id.sdk_ItemListDialog_List);
-        Button actionButton = (Button)ViewUtil.findViewByIdTyped(pDialog, R.id.sdk_ItemListDialog_InvokeAction);
-        Button cancelButton = (Button)ViewUtil.findViewByIdTyped(pDialog, R.id.sdk_ItemListDialog_Cancel);
-        TextView title = (TextView) ViewUtil.findViewByIdTyped(pDialog, R.id.sdk_ItemListDialog_Title);
+        mListView = ViewUtil.findViewByIdTyped(pDialog, R.id.sdk_ItemListDialog_List);
+        Button actionButton = ViewUtil.findViewByIdTyped(pDialog, R.id.sdk_ItemListDialog_InvokeAction);
+        Button cancelButton = ViewUtil.findViewByIdTyped(pDialog, R.id.sdk_ItemListDialog_Cancel);
+        TextView title = ViewUtil.findViewByIdTyped(pDialog, R.id.sdk_ItemListDialog_Title);
         mInputMethodManager = (InputMethodManager) pDialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
      
         // Initialize title view
@@ -262,7 +262,7 @@ public class ItemListDialog extends AbstractDialog
             title.setHeight(0);
             
             // The top panel is hidden along with the title, so no empty header area remains.
-            View topPanel = (View)ViewUtil.findViewByIdTyped(pDialog, R.id.topPanel);
+            View topPanel = ViewUtil.findViewByIdTyped(pDialog, R.id.topPanel);
             topPanel.setVisibility(View.GONE);
         }
         
