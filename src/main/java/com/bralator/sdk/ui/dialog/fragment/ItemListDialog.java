@@ -548,8 +548,8 @@ public class ItemListDialog extends AbstractDialog
      */
     private void postEventHideKeyBoardAndDismiss (int pSelectionIndex, String pInputText, Item pSelectedItem)
     {
-        // Dialog action 3: item selected
-        EventManager.post(new ItemListDialogEvent(getDialogTag(), 3, 
+        // Dialog action invoke: item selected
+        EventManager.post(new ItemListDialogEvent(getDialogTag(), DIALOG_ACTION_INVOKE, 
                 pSelectionIndex, pInputText, pSelectedItem));
         // The event is posted before dismiss, so it carries the dialog tag while the fragment is
         // still in place.
