@@ -725,7 +725,7 @@ public class CircularSeekBar extends View {
         // from 350 to 10 past the top. On ACTION_UP this check is skipped, so a release always
         // locks.
         if ((Math.max(angle, mDragBallAngle) - Math.min(angle, mDragBallAngle)) > ANGLE_DIFF && mSetPosition != true) {
-            int stepAngle = (360 / mNumOfSteps);
+            int stepAngle = DEGREES_360 / mNumOfSteps;
 
             // If the ball is within half a step of the end, it is pinned to a full 360 instead of
             // wrapping. With 12 steps the step is 30, so any position above 345 becomes 360.
