@@ -200,35 +200,35 @@ public class SectionScrollbarOverlay extends View {
 
                 int sectionCounter = 0;
 
-                for (int mViewPositionIndex = 0; mViewPositionIndex < mVisibleIndices.size(); ++mViewPositionIndex) {
+                for (int viewPositionIndex = 0; viewPositionIndex < mVisibleIndices.size(); ++viewPositionIndex) {
 
                     // This is the total height of the letter block. It is used both to centre the
                     // block and to map touches back to sections.
                     mTextHeight = mSectionDrawHeight * mSections.length;
 
-                    String mSectionIndex = mVisibleIndices.get(mViewPositionIndex);
+                    String sectionLetter = mVisibleIndices.get(viewPositionIndex);
 
                     // The baseline is the top of the centred block, plus one row per earlier
                     // letter, plus the centring offset, minus ascent. Ascent is negative, so
                     // subtracting it moves the baseline down.
-                    canvas.drawText(mSectionIndex, mScrollBarRectangle.left + mTextPositionX, mScrollBarRectangle.top + (mScrollBarRectangle.height() / 2) - (mTextHeight / 2) + (mSectionDrawHeight * sectionCounter) + mTextPositionY - mTextPaint.ascent(), mTextPaint);
+                    canvas.drawText(sectionLetter, mScrollBarRectangle.left + mTextPositionX, mScrollBarRectangle.top + (mScrollBarRectangle.height() / 2) - (mTextHeight / 2) + (mSectionDrawHeight * sectionCounter) + mTextPositionY - mTextPaint.ascent(), mTextPaint);
                     ++sectionCounter;
                 }
 
             } else {
 
-                for (int mViewPositionIndex = 0; mViewPositionIndex < mMaxElements; ++mViewPositionIndex) {
+                for (int viewPositionIndex = 0; viewPositionIndex < mMaxElements; ++viewPositionIndex) {
 
                     mTextHeight = mSectionDrawHeight * mMaxElements;
-                    int sectionIndex = getSectionIndex(mViewPositionIndex);
-                    String mSectionIndex = mVisibleIndices.get(sectionIndex);
+                    int sectionIndex = getSectionIndex(viewPositionIndex);
+                    String sectionLetter = mVisibleIndices.get(sectionIndex);
                     // Odd slots show a bullet instead of a letter. Because mMaxElements is kept
                     // odd, the first and last slots are always letters.
-                    if (mViewPositionIndex % 2 == 1) {
-                        mSectionIndex = "\u25CF";
+                    if (viewPositionIndex % 2 == 1) {
+                        sectionLetter = "\u25CF";
                     }
 
-                    canvas.drawText(mSectionIndex, mScrollBarRectangle.left + mTextPositionX, mScrollBarRectangle.top + (mScrollBarRectangle.height() / 2) - (mTextHeight / 2) + (mSectionDrawHeight * mViewPositionIndex) + mTextPositionY - mTextPaint.ascent(), mTextPaint);
+                    canvas.drawText(sectionLetter, mScrollBarRectangle.left + mTextPositionX, mScrollBarRectangle.top + (mScrollBarRectangle.height() / 2) - (mTextHeight / 2) + (mSectionDrawHeight * viewPositionIndex) + mTextPositionY - mTextPaint.ascent(), mTextPaint);
 
                 }
             }
