@@ -54,11 +54,7 @@ public class MultiReactiveDestinations implements IReactiveDestinations {
                     }
                 }
                 // This runs after all clients have been queried, including ones that threw.
-                if (error != null) {
-                    pSubscriber.onError(error);
-                } else {
-                    pSubscriber.onCompleted();
-                }
+                finish(pSubscriber, error);
             }
         }).filter(new NullFilter<PointOfInterest>());
     }
@@ -84,11 +80,7 @@ public class MultiReactiveDestinations implements IReactiveDestinations {
                         error = t;
                     }
                 }
-                if (error != null) {
-                    pSubscriber.onError(error);
-                } else {
-                    pSubscriber.onCompleted();
-                }
+                finish(pSubscriber, error);
             }
         }).filter(new NullFilter<PointOfInterest>());
     }
@@ -113,11 +105,7 @@ public class MultiReactiveDestinations implements IReactiveDestinations {
                         error = t;
                     }
                 }
-                if (error != null) {
-                    subscriber.onError(error);
-                } else {
-                    subscriber.onCompleted();
-                }
+                finish(subscriber, error);
             }
         }).filter(new NullFilter<PagedSearchResult>());
     }
@@ -147,11 +135,7 @@ public class MultiReactiveDestinations implements IReactiveDestinations {
                         error = t;
                     }
                 }
-                if (error != null) {
-                    pSubscriber.onError(error);
-                } else {
-                    pSubscriber.onCompleted();
-                }
+                finish(pSubscriber, error);
             }
         });
     }
@@ -175,5 +159,14 @@ public class MultiReactiveDestinations implements IReactiveDestinations {
             }
 
         });
+    }
+
+    /** Ends the stream once every client was asked: with the kept error if one threw, else completed. */
+    private static void finish(final Subscriber<?> pSubscriber, final Throwable pError) {
+        if (pError != null) {
+            pSubscriber.onError(pError);
+        } else {
+            pSubscriber.onCompleted();
+        }
     }
 }
