@@ -80,9 +80,7 @@ public class AutoNaviDestinationsClient extends DestinationsClient {
         String etag = null;
         try {
             final Response response = client.newCall(request).execute();
-            if (!response.isSuccessful()) {
-                L.e("Autonavi search request returned with status %s", response.code());
-                response.body().close();
+            if (!isSuccessful(response, "search")) {
                 return null;
             }
             body = response.body().string();
@@ -137,9 +135,7 @@ public class AutoNaviDestinationsClient extends DestinationsClient {
         String etag = null;
         try {
             final Response response = client.newCall(request).execute();
-            if (!response.isSuccessful()) {
-                L.e("Autonavi input tips request returned with status %s", response.code());
-                response.body().close();
+            if (!isSuccessful(response, "input tips")) {
                 return null;
             }
             body = response.body().string();
@@ -196,9 +192,7 @@ public class AutoNaviDestinationsClient extends DestinationsClient {
 
         try {
             final Response response = client.newCall(request).execute();
-            if (!response.isSuccessful()) {
-                L.e("Autonavi deep info request returned with status %s", response.code());
-                response.body().close();
+            if (!isSuccessful(response, "deep info")) {
                 return null;
             }
             final String body = response.body().string();
@@ -248,9 +242,7 @@ public class AutoNaviDestinationsClient extends DestinationsClient {
 
         try {
             final Response response = client.newCall(request).execute();
-            if (!response.isSuccessful()) {
-                L.e("Autonavi deep info request returned with status %s", response.code());
-                response.body().close();
+            if (!isSuccessful(response, "deep info")) {
                 return null;
             }
             final String body = response.body().string();
@@ -370,6 +362,16 @@ public class AutoNaviDestinationsClient extends DestinationsClient {
             }
         }
         return pointOfInterests;
+    }
+
+    // A failed request's error page is not handed to Gson: it is logged and its body closed.
+    private static boolean isSuccessful(final Response pResponse, final String pRequestName) throws IOException {
+        if (pResponse.isSuccessful()) {
+            return true;
+        }
+        L.e("Autonavi %s request returned with status %s", pRequestName, pResponse.code());
+        pResponse.body().close();
+        return false;
     }
 
     // Upper-case hex MD5 digest, used as the request signature
