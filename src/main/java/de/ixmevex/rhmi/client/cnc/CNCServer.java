@@ -452,7 +452,6 @@ public class CNCServer {
                         CNCMessage cncMessage = CNCMessageParser.parse(inputStream);
                         this.cncServer.onMessageReceived(cncMessage);
                     }
-                    closeSilent(socket);
                 } catch (IOException e) {
                     L.i(e, "IOException during processing messages. Waiting for new connection.");
                     connected.set(false);
