@@ -21,7 +21,8 @@ import java.util.Map;
 
 /**
  * Ties one bundle, handler and vehicle together. The handler answers requests first and the bundle
- * serves the rest, with ETags kept per context id and target in shared preferences.
+ * serves the rest, with ETags kept per context id, content version and target in shared
+ * preferences.
  */
 @SuppressWarnings({"WeakerAccess", "SimplifiableIfStatement"})
 public class RhmiApplication
@@ -107,9 +108,10 @@ public class RhmiApplication
             String generatedETag = null;
             if (bundleResponse != null)
             {
-                // The key joins context id and target, e.g. context "ctx" and target "main.xml"
-                // give "ctx_main.xml". A stored ETag is reused without hashing the content again.
-                generatedETag = eTagMap.get(bundle.getInfo().getContextId() + "_" + target);
+                // The key joins context id, content version and target, e.g. context "ctx", version
+                // "v1" and target "main.xml" give "ctx_v1_main.xml". A stored ETag is reused
+                // without hashing the content again.
+                generatedETag = eTagMap.get(bundle.getInfo().getContextId() + "_" + bundle.getInfo().getContentVersion() + "_" + target);
 
                 if (generatedETag == null)
                 {
@@ -147,7 +149,7 @@ public class RhmiApplication
                 L.v("Setting ETag: %s", generatedETag);
                 bundleResponse.setETag(generatedETag);
 
-                String eTagKey = bundle.getInfo().getContextId() + "_" + target;
+                String eTagKey = bundle.getInfo().getContextId() + "_" + bundle.getInfo().getContentVersion() + "_" + target;
                 // An existing entry is never overwritten, so the stored ETag stays fixed for that
                 // key.
                 if (!eTagMap.containsKey(eTagKey))

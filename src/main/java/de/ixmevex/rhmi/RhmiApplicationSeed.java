@@ -22,7 +22,7 @@ public class RhmiApplicationSeed
 {
     /**
      * Every planted application uses this one preference file, so ETag keys are told apart only by
-     * bundle context id and target.
+     * bundle context id, content version and target.
      */
     private static final String PREFERENCE_FILE_HMI_ETAG = "PREFERENCE_FILE_HMI_ETAG";
     protected final IRHMIClientConfig clientConfig;

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
 import de.ixmevex.rhmi.client.response.RHMIResponse;
 import de.ixmevex.rhmi.client.vehicle.Vehicle;
 import de.ixmevex.rhmi.handler.RhmiHandler;
+import de.ixmevex.utility.hash.Hash;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 
 import org.json.JSONObject;
@@ -49,6 +52,19 @@ public class RhmiApplicationSeedTest {
         assertNotNull(first.getETag());
         assertEquals(304, application.performRequest("main.xml", new Bundle(), first.getETag()).getStatusCode());
         assertEquals(200, application.performRequest("main.xml", new Bundle(), "stale").getStatusCode());
+    }
+
+    @Test
+    public void anETagStoredForEarlierContentIsNotReusedAfterAnUpdate() throws Exception {
+        String oldETag = Hash.sha1("content of an earlier app version");
+        app.getSharedPreferences("PREFERENCE_FILE_HMI_ETAG", Context.MODE_PRIVATE).edit()
+                .putString(RhmiApplication.KEY_HMI_ETAG_MAP, "{\"demo_main.xml\":\"" + oldETag + "\"}").commit();
+        RhmiApplication application = seed(true).plant(vehicle("HMISDK", "MIB2Evo", "en_US"));
+        application.onConnect();
+
+        RHMIResponse first = application.performRequest("main.xml", new Bundle(), null);
+        assertEquals(Hash.sha1(new ByteArrayInputStream(first.getContent())), first.getETag());
+        assertEquals(200, application.performRequest("main.xml", new Bundle(), oldETag).getStatusCode());
     }
 
     private RhmiApplicationSeed seed(final boolean plantable) {
