@@ -120,6 +120,18 @@ public class DialogFragmentsTest {
     }
 
     @Test
+    public void inputDialogComesBackWhenTheActivityIsRecreated() {
+        org.robolectric.android.controller.ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.BasicTheme);
+        mActivity = controller.setup().get();
+        DialogManager.showInputDialog(mActivity, "Name", "Profile name", "Enter a name", "OK", "Cancel", "name");
+        shown("name");
+
+        mActivity = controller.recreate().get();
+        assertTrue(shown("name").isShowing());
+    }
+
+    @Test
     public void itemListDialogHandsOnTheChosenItemOrANewOne() {
         ItemListDialog.Item[] items = { new ItemListDialog.Item(7, 0, "Home"), new ItemListDialog.Item(8, 0, "Office") };
         DialogManager.showItemListDialog(mActivity, "Place", items, 0, "New place", "Enter a place", "OK", "Cancel", "place");

@@ -57,6 +57,10 @@ public class InputDialog extends ActionDialog {
         }
     }
 
+    // empty constructor
+    public InputDialog() {
+    }
+
     @Override
     protected void initDialog(final Dialog pDialog) {
         // The parent runs first and attaches button 1's listener. The listener set below replaces
