@@ -10,6 +10,8 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
 
     private static final int SCALE_DOWN_DURATION = 150;
 
+    private Runnable mMoveOffRunnable; // the pending move to -120 px, cancelled by a new refresh
+
     public SwipeRefreshLayout(Context pContext) {
         super(pContext);
     }
@@ -26,13 +28,14 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
 
     public void setRefreshing(final boolean pRefreshing, int pPaddingTopOffset) {
         if (pRefreshing) {
+            removeCallbacks(mMoveOffRunnable);
             // The spinner starts at pPaddingTopOffset px and ends 24 dp below the top, converted
             // to px, e.g. 48 px at density 2.0.
             setProgressViewOffset(false, pPaddingTopOffset, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         } else {
             // Waits SCALE_DOWN_DURATION (150 ms) before moving the start to -120 px, so the hide
             // runs at the old offset first.
-            postDelayed(new Runnable() {
+            postDelayed(mMoveOffRunnable = new Runnable() {
                 @Override
                 public void run() {
                     setProgressViewOffset(false, -120, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
