@@ -208,7 +208,7 @@ public class JSONResponseWriter implements IResponseWriter
     public RHMIResponse toResponse() throws IOException {
         String response = toString();
         L.v("Response: %s", response);
-        return new RHMIResponse(200, "text/xml", response.getBytes("UTF-8"));
+        return new RHMIResponse(200, RHMIResponse.MIME_TYPE_TEXT_JSON, response.getBytes("UTF-8"));
     }
 
     @Override

@@ -1,0 +1,27 @@
+package de.ixmevex.rhmi.client.response;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import de.ixmevex.rhmi.client.vehicle.Vehicle;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ResponseWriterTest {
+
+    @Test
+    public void anHmisdkHeadUnitGetsJsonLabelledAsJson() throws Exception {
+        Vehicle vehicle = Vehicle.fromInfoPacket(new JSONObject().put("rHMIVersion", "2.0").put("vin", "STANDIN0000000001")
+                .put("revision", "1").put("platform", "HMISDK").put("hmiBase", "MIB2Evo").put("lan", "en_US"));
+        RHMIResponse response = ResponseWriter.createEmptyResponse(vehicle);
+        assertEquals("{}", new String(response.getContent(), "UTF-8"));
+        assertEquals(RHMIResponse.MIME_TYPE_TEXT_JSON, response.getContentType());
+    }
+}
