@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -225,6 +226,17 @@ public class ConnectorsTest {
         batteryChargeConnector.getBatteryChargeStatus(vehicle).toBlocking().single();
 
         assertEquals(ChargingStatusData.ChargingState.CHARGING, vehicle.getBatteryChargeStatus().getChargingStatusData().getChargingState());
+    }
+
+    @Test
+    public void aPendingChargeActionIsKeptWhenTheStatusIsRefreshed() {
+        batteryChargeConnector.startChargingNow(vehicle).toBlocking().single();
+        RequestAction action = vehicle.getActionHistory().getBatteryChargeAction();
+        assertEquals(RequestAction.Status.PHEV_QUEUED, action.getStatus());
+
+        batteryChargeConnector.getBatteryChargeStatus(vehicle).toBlocking().single();
+
+        assertSame(action, vehicle.getActionHistory().getBatteryChargeAction());
     }
 
     @Test

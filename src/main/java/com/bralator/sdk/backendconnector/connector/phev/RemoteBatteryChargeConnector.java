@@ -374,9 +374,11 @@ public class RemoteBatteryChargeConnector extends AbstractSingleServiceConnector
         protected void subCall(BatteryChargeStatus pBatteryChargeStatus) {
             L.d("AppendBatteryCharge - subCall()");
             mVehicle.setBatteryChargeStatus(pBatteryChargeStatus);
-            // A new status clears the stored charge action, so a later checkActionStatus reads
-            // null until an action result is appended again.
-            mVehicle.getActionHistory().setBatteryChargeAction(null);
+            // A charge action that is no longer pending is dropped, because the new status already
+            // reflects it. A pending one is kept for checkActionStatus.
+            if (!mVehicle.getActionHistory().hasPendingChargeAction()) {
+                mVehicle.getActionHistory().setBatteryChargeAction(null);
+            }
         }
     }
 
