@@ -346,8 +346,8 @@ public class XMLResponseWriter implements IResponseWriter
         // Reads only what has already reached mOut. Unlike toResponse, this method does not flush
         // the serializer first.
         String response = mOut.toString();
-        // NFKC folds compatibility characters, for example the ligature "ﬁ" becomes "fi" and "①"
-        // becomes "1". The byte length can therefore differ from the written text.
-        return Normalizer.normalize(response, Normalizer.Form.NFKC);
+        // NFC only composes canonical sequences, for example "e" and a combining acute become "é".
+        // Compatibility characters such as the ligature "ﬁ" or the full-width "＜" stay as written.
+        return Normalizer.normalize(response, Normalizer.Form.NFC);
     }
 }

@@ -6,6 +6,10 @@ import android.app.Application;
 
 import de.ixmevex.rhmi.client.vehicle.Vehicle;
 
+import java.io.ByteArrayInputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +27,14 @@ public class ResponseWriterTest {
         RHMIResponse response = ResponseWriter.createEmptyResponse(vehicle);
         assertEquals("{}", new String(response.getContent(), "UTF-8"));
         assertEquals(RHMIResponse.MIME_TYPE_TEXT_JSON, response.getContentType());
+    }
+
+    @Test
+    public void xmlKeepsCompatibilityCharactersAndStaysWellFormed() throws Exception {
+        RHMIResponse response = new XMLResponseWriter().begin().beginDataUpdate()
+                .emitRawTagWithValue("value", "\uFF1C\uFB01\uFF06").endDataUpdate().end().toResponse();
+        String value = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(response.getContent())).getDocumentElement().getTextContent();
+        assertEquals("\uFF1C\uFB01\uFF06", value);
     }
 }
