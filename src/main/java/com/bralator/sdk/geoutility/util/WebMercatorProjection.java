@@ -6,7 +6,8 @@ import com.bralator.sdk.geoutility.AALLocation;
 
 public class WebMercatorProjection {
 
-    // Maps coordinates linearly onto map pixels scaled by the zoom level.
+    // Maps coordinates onto Web Mercator map pixels scaled by the zoom level: x linear in
+    // longitude, y from the Mercator latitude with north at y 0.
     public static PointF project(AALLocation location, float currentZoom, double mapWidth, double mapHeight) {
         double latitude = location.getLatitudeAsNonE6Value();
         double longitude = location.getLongitudeAsNonE6Value();
@@ -14,11 +15,12 @@ public class WebMercatorProjection {
         // Degrees per pixel, halved by each zoom step. E.g. mapWidth 256 at zoom 0: resX =
         // 1.40625, so longitude -180 maps to x 0, 0 to 128 and 180 to 256.
         double resX = (360.0 / mapWidth) / Math.pow(2, currentZoom);
-        double resY = (180.0 / mapHeight) / Math.pow(2, currentZoom);
+        // The sine is bounded so the poles stay finite. E.g. mapHeight 256 at zoom 0: latitude 0
+        // maps to y 128 and 60 to about 74.3.
+        double sinLatitude = bound(Math.sin(degreesToRadians(latitude)), -0.9999, 0.9999);
 
         float x = (float) ((180.0 + longitude) / resX);
-        // y grows with latitude: -90 gives 0, so north lies at larger y.
-        float y = (float) ((90.0 + latitude) / resY);
+        float y = (float) ((0.5 - Math.log((1 + sinLatitude) / (1 - sinLatitude)) / (4 * Math.PI)) * mapHeight * Math.pow(2, currentZoom));
 
         return new PointF(x, y);
     }
@@ -28,11 +30,11 @@ public class WebMercatorProjection {
         float y = xy.y;
 
         double resX = (360.0 / mapWidth) / Math.pow(2, currentZoom);
-        double resY = (180.0 / mapHeight) / Math.pow(2, currentZoom);
 
-        // Exact inverse of project for the same zoom and map size, up to float rounding.
+        // Inverse of project for the same zoom and map size, up to float rounding and the bound on
+        // the sine near the poles.
         double longitude = (x * resX) - 180.0;
-        double latitude = (y * resY) - 90.0;
+        double latitude = radiansToDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y / (mapHeight * Math.pow(2, currentZoom))))));
 
         AALLocation result = new AALLocation(latitude, longitude);
 
