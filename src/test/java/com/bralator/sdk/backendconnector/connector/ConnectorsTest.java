@@ -4,6 +4,7 @@ import static de.evrirel.mmiapp.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,11 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
+import com.bralator.sdk.backendconnector.account.CredentialStorage;
 import com.bralator.sdk.backendconnector.auth.PinChallenge;
 import com.bralator.sdk.backendconnector.auth.SecurityToken;
+import com.bralator.sdk.backendconnector.config.IBackendConfiguration;
+import com.bralator.sdk.backendconnector.config.backend.Backend;
 import com.bralator.sdk.backendconnector.connector.nar.SpeedAlertConnector;
 import com.bralator.sdk.backendconnector.connector.nar.ValetAlertConnector;
 import com.bralator.sdk.backendconnector.connector.phev.RemoteBatteryChargeConnector;
@@ -26,6 +30,7 @@ import com.bralator.sdk.backendconnector.vehicle.TripData;
 import com.bralator.sdk.backendconnector.vehicle.Vehicle;
 import com.bralator.sdk.backendconnector.vehicle.batterycharge.ChargingStatusData;
 import com.bralator.sdk.backendconnector.vehicle.climate.ClimatisationState;
+import com.bralator.sdk.backendconnector.vehicle.climate.DepartureTimer;
 import com.bralator.sdk.backendconnector.vehicle.VehicleIdentificationNumber;
 import com.bralator.sdk.backendconnector.vehicle.nar.AbstractNarDefinition;
 import com.bralator.sdk.backendconnector.vehicle.nar.CircleArea;
@@ -47,6 +52,9 @@ import org.robolectric.annotation.Config;
 
 import de.evrirel.mmiapp.grauedienste.RemoteStandIn;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -245,6 +253,25 @@ public class ConnectorsTest {
 
         assertEquals(40, departureTimeConnector.getTimersAndProfiles(vehicle, null).toBlocking().single().getTimerBasicSetting().getChargeMinLimit());
         assertEquals(1, departureTimeConnector.getStoredActions(vehicle).toBlocking().single().size());
+    }
+
+    @Test
+    public void aTimerWithoutFrequencyIsRead() throws Exception {
+        // the backend is sent the first timer without a frequency, as another client of it may do
+        Backend backend = RemoteStandIn.get(IBackendConfiguration.class).getBackend();
+        HttpURLConnection post = (HttpURLConnection) new URL(backend.getHost() + backend.getBase() + "/bs/departuretimer/v1/"
+                + backend.getBrand() + "/" + BackendStandIn.COUNTRY + "/vehicles/" + BackendStandIn.VIN + "/timer/actions").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Authorization", RemoteStandIn.get(CredentialStorage.class).retrieveToken(BackendStandIn.LOGIN).asHeader());
+        post.getOutputStream().write(("{'action':{'type':'setTimersAndProfiles','timersAndProfiles':{'timerList':{'timer':[{'timerID':1,"
+                + "'profileID':1,'timerProgrammedStatus':'notProgrammed','departureDateTime':'2024-01-01T07:00'}]}}}}")
+                .replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+
+        DepartureTimer timer = departureTimeConnector.getTimersAndProfiles(vehicle, null).toBlocking().single().getTimers().get(1);
+
+        assertEquals(1, timer.getTimerId());
+        assertNull(timer.getTimerFrequency());
     }
 
     @Test

@@ -565,8 +565,9 @@ public class RemoteDepartureTimeConnector extends AbstractSingleServiceConnector
             departureTimer.setProgrammedStatus("programmed".equals(pTimer.getTimerProgrammedStatus()));
             departureTimer.setDepartureTime(new Timestamp(pTimer.getDepartureDateTime(), true));
             // Like the schedule statuses, the frequency string must match an enum constant name
-            // exactly.
-            departureTimer.setTimerFrequency(DepartureTimer.TimerFrequency.valueOf(pTimer.getTimerFrequency()));
+            // exactly. A null frequency stays null.
+            departureTimer.setTimerFrequency((pTimer.getTimerFrequency() != null)
+                    ? DepartureTimer.TimerFrequency.valueOf(pTimer.getTimerFrequency()) : null);
 
             if (pTimer.getTimerFrequency() != null) {
                 // Single timers carry only the departure date-time. Cyclic timers also take a time
