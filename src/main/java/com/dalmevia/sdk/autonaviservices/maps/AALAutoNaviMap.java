@@ -382,10 +382,11 @@ public class AALAutoNaviMap implements AALMap {
 
     @Override
     public void clear() {
-        // AMap.clear() removes everything drawn on the map, and mMarkerMap is emptied with it.
-        // mMapMarkerOptionsMap keeps its entries.
+        // AMap.clear() removes everything drawn on the map, and mMarkerMap and
+        // mMapMarkerOptionsMap are emptied with it.
         aMap.clear();
         mMarkerMap.clear();
+        mMapMarkerOptionsMap.clear();
     }
 
     @Override
@@ -401,6 +402,7 @@ public class AALAutoNaviMap implements AALMap {
             iterator.remove(); // avoids a ConcurrentModificationException
         }
         mMarkerMap.clear();
+        mMapMarkerOptionsMap.clear();
     }
 
 
@@ -834,7 +836,7 @@ public class AALAutoNaviMap implements AALMap {
 
     @Override
     public MapMarkerOptions getOptionsForMarker(String pMarkerId) {
-        // This returns null for ids never added through addMarker().
+        // This returns null for ids never added through addMarker() or removed since.
         return mMapMarkerOptionsMap.get(pMarkerId);
     }
 
@@ -871,11 +873,12 @@ public class AALAutoNaviMap implements AALMap {
 
     @Override
     public boolean removeMarker(String markerID) {
-        // true only if a marker with this id was known. It is removed from the map and from
-        // mMarkerMap.
+        // true only if a marker with this id was known. It is removed from the map, from
+        // mMarkerMap and from mMapMarkerOptionsMap.
         if (mMarkerMap.containsKey(markerID)) {
             mMarkerMap.get(markerID).remove();
             mMarkerMap.remove(markerID);
+            mMapMarkerOptionsMap.remove(markerID);
             return true;
         } else {
             return false;

@@ -2,6 +2,7 @@ package com.dalmevia.sdk.autonaviservices.maps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +102,21 @@ public class AALAutoNaviMapTest {
         assertEquals(STATION.getLatitudeE6(), camera.getLocation().getLatitudeE6());
         assertEquals(STATION.getLongitudeE6(), camera.getLocation().getLongitudeE6());
         assertEquals("[ready]", mEvents.toString());
+    }
+
+    @Test
+    public void removedAndClearedMarkersLeaveNoOptionsBehind() {
+        AALMarker removed = addMarker(PALACE, false);
+        AALMarker cleared = addMarker(STATION, false);
+        assertTrue(mMap.removeMarker(removed.getId()));
+        assertNull(mMap.getOptionsForMarker(removed.getId()));
+
+        mMap.clearMarkers();
+        assertNull(mMap.getOptionsForMarker(cleared.getId()));
+
+        AALMarker clearedWithAll = addMarker(PALACE, false);
+        mMap.clear();
+        assertNull(mMap.getOptionsForMarker(clearedWithAll.getId()));
     }
 
     @Test
