@@ -55,11 +55,13 @@ public class TimerActionRequest implements ISerializedBackendRequest {
 
         // When the status has no basic setting, the field stays null and
         // TimersAndProfiles.serialize() leaves "timerBasicSetting" out. Otherwise a new
-        // TimerBasicSetting is sent with its default chargeMinLimit.
+        // TimerBasicSetting is sent with the status's chargeMinLimit.
         if (pTimersAndProfilesStatus.getTimerBasicSetting() == null) {
             request.mAction.mTimersAndProfiles.mTimerBasicSetting = null;
         } else {
             request.mAction.mTimersAndProfiles.mTimerBasicSetting = new TimerBasicSetting();
+            request.mAction.mTimersAndProfiles.mTimerBasicSetting.mChargeMinLimit =
+                    pTimersAndProfilesStatus.getTimerBasicSetting().getChargeMinLimit();
         }
 
         List<TimerProfile> profileList = pTimersAndProfilesStatus.getTimerProfiles();
