@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.bralator.sdk.backendconnector.coordinator.RemoteTripStatisticsDataCoordinator;
 import com.bralator.sdk.backendconnector.event.RemoteTripStatisticsUpdatedEvent;
+import com.bralator.sdk.backendconnector.vehicle.TripData;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,8 +26,12 @@ import org.robolectric.annotation.Config;
 import de.evrirel.mmiapp.R;
 import de.evrirel.mmiapp.grauedienste.rts.activity.RemoteTripStatisticDataActivity;
 import de.evrirel.mmiapp.grauedienste.rts.activity.RemoteTripStatisticDataFilterActivity;
+import de.evrirel.mmiapp.grauedienste.rts.adapter.RemoteTripStatisticDataAdapter;
 import de.evrirel.mmiapp.grauedienste.rts.adapter.RemoteTripStatisticDataItem;
 import de.evrirel.mmiapp.grauedienste.rts.helper.RemoteTripStatisticDiagramTypeManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Trip statistics list the trips of the chosen memory; the filter screen switches memory and diagram. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +78,24 @@ public class TripStatisticsTest {
         RemoteTripStatisticDataActivity trips = standIn.open(RemoteTripStatisticDataActivity.class);
         RemoteStandIn.idle();
         assertEquals("6000", text(trips, R.id.rts_data_view_top_scala_value_4));
+    }
+
+    @Test
+    public void aRecycledRowShowsTheValuesOfItsNewTrip() throws Exception {
+        RemoteTripStatisticDataActivity trips = standIn.open(RemoteTripStatisticDataActivity.class);
+        RemoteStandIn.idle();
+        RecyclerView list = (RecyclerView) trips.findViewById(R.id.rts_data_recycler_view);
+        RemoteTripStatisticDataAdapter adapter = new RemoteTripStatisticDataAdapter(trips, new ArrayList<>(), false, true);
+        TripData noValues = new TripData.Builder().type(TripData.SHORT_TERM).id(1).mileage(12).build();
+        TripData allValues = new TripData.Builder().type(TripData.SHORT_TERM).id(2).mileage(12).averageElectricEngineConsumption(20)
+                .averageFuelConsumption(5).rangeGainDistance(3).travelTime(30).averageSpeed(40).build();
+        adapter.setItems(Arrays.asList(new RemoteTripStatisticDataItem(noValues, true), new RemoteTripStatisticDataItem(allValues, false)), 20);
+
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        for (int container : new int[] { R.id.rts_data_item_expanded_speed_container }) {
+            assertEquals(trips.getResources().getResourceEntryName(container), View.VISIBLE, row.itemView.findViewById(container).getVisibility());
+        }
     }
 }

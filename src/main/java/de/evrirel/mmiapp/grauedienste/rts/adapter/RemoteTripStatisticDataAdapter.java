@@ -261,8 +261,9 @@ public class RemoteTripStatisticDataAdapter extends EmptyRecyclerView.ActionMode
         if (getDataItem(pPosition).getAverageSpeed(mContext) > ITEM_INIT_VALUE) {
             pViewHolderItem.mTravelSpeed_Value.setText(TripDataHelper.getFormattedValueStringWithAverageSign(mContext, getDataItem(pPosition).getTripData(), "averageSpeed", false));
             pViewHolderItem.mTravelSpeed_Unit.setText(TripDataHelper.getLocalizedUnitForDiagramType(mContext, "averageSpeed"));
+            // Both branches set visibility, because a recycled holder may have hidden the container.
+            pViewHolderItem.mTravelSpeed_Container.setVisibility(View.VISIBLE);
         } else {
-            // Only the no-value case touches visibility. This branch sets the container to GONE.
             pViewHolderItem.mTravelSpeed_Container.setVisibility(View.GONE);
         }
     }
