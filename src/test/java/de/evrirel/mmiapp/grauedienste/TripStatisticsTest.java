@@ -94,7 +94,9 @@ public class TripStatisticsTest {
         RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
         adapter.onBindViewHolder(row, 0);
         adapter.onBindViewHolder(row, 1);
-        for (int container : new int[] { R.id.rts_data_item_expanded_speed_container }) {
+        for (int container : new int[] { R.id.rts_data_item_expanded_consumption_electric_container,
+                R.id.rts_data_item_expanded_consumption_fuel_container, R.id.rts_data_item_expanded_distance_container,
+                R.id.rts_data_item_expanded_traveltime_container, R.id.rts_data_item_expanded_speed_container }) {
             assertEquals(trips.getResources().getResourceEntryName(container), View.VISIBLE, row.itemView.findViewById(container).getVisibility());
         }
     }

@@ -273,6 +273,7 @@ public class RemoteTripStatisticDataAdapter extends EmptyRecyclerView.ActionMode
         if (getDataItem(pPosition).getTravelTime() > ITEM_INIT_VALUE) {
             pViewHolderItem.mTravelTime_Value.setText(TripDataHelper.getFormattedValueStringWithAverageSign(mContext, getDataItem(pPosition).getTripData(), "traveltime", false));
             pViewHolderItem.mTravelTime_Unit.setText(TripDataHelper.getLocalizedUnitForDiagramType(mContext, "traveltime"));
+            pViewHolderItem.mTravelTime_Container.setVisibility(View.VISIBLE);
         } else {
             pViewHolderItem.mTravelTime_Container.setVisibility(View.GONE);
         }
@@ -284,6 +285,7 @@ public class RemoteTripStatisticDataAdapter extends EmptyRecyclerView.ActionMode
             pViewHolderItem.mDistance_Value.setText(TripDataHelper.getFormattedValueStringWithAverageSign(mContext, getDataItem(pPosition).getTripData(), "mileage", false));
             // The localized unit is parsed as HTML, so any markup in it is shown as styled text.
             pViewHolderItem.mDistance_Unit.setText(Html.fromHtml(TripDataHelper.getLocalizedUnitForDiagramType(mContext, "mileage")), TextView.BufferType.SPANNABLE);
+            pViewHolderItem.mDistance_Container.setVisibility(View.VISIBLE);
         } else {
             pViewHolderItem.mDistance_Container.setVisibility(View.GONE);
         }
@@ -294,6 +296,7 @@ public class RemoteTripStatisticDataAdapter extends EmptyRecyclerView.ActionMode
         if (getDataItem(pPosition).getAverageElectricEngineConsumption(mContext) > ITEM_INIT_VALUE) {
             pViewHolderItem.mElectricConsumption_Value.setText(TripDataHelper.getFormattedValueStringWithAverageSign(mContext, getDataItem(pPosition).getTripData(), "electric", false));
             pViewHolderItem.mElectricConsumption_Unit.setText(TripDataHelper.getLocalizedUnitForDiagramType(mContext, "electric"));
+            pViewHolderItem.mElectricConsumption_Container.setVisibility(View.VISIBLE);
         } else {
             pViewHolderItem.mElectricConsumption_Container.setVisibility(View.GONE);
         }
@@ -304,6 +307,8 @@ public class RemoteTripStatisticDataAdapter extends EmptyRecyclerView.ActionMode
         if (getDataItem(pPosition).getAverageFuelConsumption(mContext) > ITEM_INIT_VALUE) {
             pViewHolderItem.mFuelConsumption_Value.setText(TripDataHelper.getFormattedValueStringWithAverageSign(mContext, getDataItem(pPosition).getTripData(), "fuel", false));
             pViewHolderItem.mFuelConsumption_Unit.setText(TripDataHelper.getLocalizedUnitForDiagramType(mContext, "fuel"));
+            // The holder hides the fuel row for good for some cars (see ViewHolderItem); it stays hidden.
+            pViewHolderItem.mFuelConsumption_Container.setVisibility(mIsA3Phev ? View.GONE : View.VISIBLE);
         } else {
             pViewHolderItem.mFuelConsumption_Container.setVisibility(View.GONE);
         }
