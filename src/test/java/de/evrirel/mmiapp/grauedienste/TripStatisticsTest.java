@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -30,6 +31,7 @@ import de.evrirel.mmiapp.grauedienste.rts.adapter.RemoteTripStatisticDataAdapter
 import de.evrirel.mmiapp.grauedienste.rts.adapter.RemoteTripStatisticDataItem;
 import de.evrirel.mmiapp.grauedienste.rts.helper.RemoteTripStatisticDiagramTypeManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -99,5 +101,21 @@ public class TripStatisticsTest {
                 R.id.rts_data_item_expanded_traveltime_container, R.id.rts_data_item_expanded_speed_container }) {
             assertEquals(trips.getResources().getResourceEntryName(container), View.VISIBLE, row.itemView.findViewById(container).getVisibility());
         }
+    }
+
+    @Test
+    public void aClickAfterAnInsertedTripExpandsTheClickedRow() throws Exception {
+        RemoteTripStatisticDataActivity trips = standIn.open(RemoteTripStatisticDataActivity.class);
+        RemoteStandIn.idle();
+        RecyclerView list = (RecyclerView) trips.findViewById(R.id.rts_data_recycler_view);
+        RemoteTripStatisticDataAdapter adapter = (RemoteTripStatisticDataAdapter) list.getAdapter();
+        TripData restored = new TripData.Builder().type(TripData.SHORT_TERM).id(99).mileage(12).build();
+        adapter.notifyDataInserted(new RemoteTripStatisticDataItem(restored, true), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rts_data_item_bar_container_expanded).getVisibility());
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rts_data_item_bar_container_expanded).getVisibility());
     }
 }

@@ -382,13 +382,14 @@ public class RemoteTripStatisticDataAdapter extends EmptyRecyclerView.ActionMode
     }
 
     /**
-     * Only the inserted position is announced. Other holders keep the positions captured at their
-     * last bind until they are rebound.
+     * The rows after the inserted one are announced as changed too, so they are rebound and their
+     * click listeners capture their new positions.
      */
     public void notifyDataInserted(RemoteTripStatisticDataItem pRemoteTripStatisticDataItem, int pPosition) {
         L.d("notifyDataInserted(%s, %s)", pPosition, pRemoteTripStatisticDataItem);
         mItemList.add(pPosition, pRemoteTripStatisticDataItem);
         notifyItemInserted(pPosition);
+        notifyItemRangeChanged(pPosition + 1, mItemList.size() - pPosition - 1);
     }
 
     public interface OnSwipeDismissListener {
