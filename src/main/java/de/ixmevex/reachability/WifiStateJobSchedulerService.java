@@ -200,9 +200,7 @@ public abstract class WifiStateJobSchedulerService extends JobService {
 
     @SuppressLint("SwitchIntDef")
     private void handleAccessPoint() {
-        WifiManager wifiManager = (WifiManager) this.getApplicationContext()
-                                                    .getSystemService(Context.WIFI_SERVICE);
-        int wifiState = wifiManager.getWifiState();
+        int wifiState = WifiWhitelistManager.getWifiApState(this);
         WifiWhitelistManager wifiWhitelistManager = WifiWhitelistManager.getInstance();
         // No edge detection: the manager is told on every poll while the state holds, not only
         // when it changes.
