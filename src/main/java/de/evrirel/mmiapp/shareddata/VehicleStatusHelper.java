@@ -157,7 +157,7 @@ public class VehicleStatusHelper {
     int color = ResourceUtil.resolveColorKey(pContext, pWarning.getIconColorId());
 
     // fall back to yellow if the color key could not be resolved
-    if (color == -1) {
+    if (color == ResourceUtil.NO_COLOR) {
       color = ContextCompat.getColor(pContext, R.color.vsr_kombi_warning_icon_color_yellow);
     }
 

@@ -17,9 +17,10 @@ public final class ResourceUtil {
     private static final String DRAWABLE = "drawable";
 
     /**
-     * Returned by resolveColorKey whenever the lookup fails.
+     * Returned by resolveColorKey whenever the lookup fails. It is 0 (transparent) and not -1,
+     * because -1 is opaque white (0xFFFFFFFF), a real colour.
      */
-    public static final int NO_COLOR = -1;
+    public static final int NO_COLOR = 0;
 
     private ResourceUtil() {
 	/* empty, ignored constructor */
@@ -59,7 +60,7 @@ public final class ResourceUtil {
      *            the context.
      * @param pColorKey
      *            the color key.
-     * @return the actual color or -1, if no color could be resolved from the given key.
+     * @return the actual color or NO_COLOR, if no color could be resolved from the given key.
      */
     public static int resolveColorKey(final Context pContext, final String pColorKey) {
 
