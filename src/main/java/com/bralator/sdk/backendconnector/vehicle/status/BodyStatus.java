@@ -809,24 +809,24 @@ public class BodyStatus
      * These are indices into the array that split("") produces from the door state string. Each
      * flag is "0", "1", or any other character, which is read as INVALID.
      */
-    private static final int BODY_DOOR_POS_DRIVERS_FRONT_ASIL_OPEN = 3;
-    private static final int BODY_DOOR_POS_DRIVERS_FRONT_ASIL_LOCK = 4;
-    private static final int BODY_DOOR_POS_DRIVERS_FRONT_ASIL_SAFE = 5;
-    private static final int BODY_DOOR_POS_PAS_FRONT_ASIL_OPEN = 6;
-    private static final int BODY_DOOR_POS_PAS_FRONT_ASIL_LOCK = 7;
-    private static final int BODY_DOOR_POS_PAS_FRONT_ASIL_SAFE = 8;
-    private static final int BODY_DOOR_POS_DRIVERS_REAR_ASIL_OPEN = 9;
-    private static final int BODY_DOOR_POS_DRIVERS_REAR_ASIL_LOCK = 10;
-    private static final int BODY_DOOR_POS_DRIVERS_REAR_ASIL_SAFE = 11;
-    private static final int BODY_DOOR_POS_PAS_REAR_ASIL_OPEN = 12;
-    private static final int BODY_DOOR_POS_PAS_REAR_ASIL_LOCK = 13;
-    private static final int BODY_DOOR_POS_PAS_REAR_ASIL_SAFE = 14;
-    private static final int BODY_DOOR_POS_HOOD_ASIL_OPEN = 15;
-    private static final int BODY_DOOR_POS_HOOD_ASIL_LOCK = 16;
-    private static final int BODY_DOOR_POS_TRUNK_ASIL_OPEN = 17;
-    private static final int BODY_DOOR_POS_TRUNK_ASIL_LOCK = 18;
-    private static final int BODY_DOOR_POS_TANKLID_ASIL_OPEN = 19;
-    private static final int BODY_DOOR_POS_TANKLID_ASIL_LOCK = 20;
+    private static final int BODY_DOOR_POS_DRIVERS_FRONT_ASIL_OPEN = 2;
+    private static final int BODY_DOOR_POS_DRIVERS_FRONT_ASIL_LOCK = 3;
+    private static final int BODY_DOOR_POS_DRIVERS_FRONT_ASIL_SAFE = 4;
+    private static final int BODY_DOOR_POS_PAS_FRONT_ASIL_OPEN = 5;
+    private static final int BODY_DOOR_POS_PAS_FRONT_ASIL_LOCK = 6;
+    private static final int BODY_DOOR_POS_PAS_FRONT_ASIL_SAFE = 7;
+    private static final int BODY_DOOR_POS_DRIVERS_REAR_ASIL_OPEN = 8;
+    private static final int BODY_DOOR_POS_DRIVERS_REAR_ASIL_LOCK = 9;
+    private static final int BODY_DOOR_POS_DRIVERS_REAR_ASIL_SAFE = 10;
+    private static final int BODY_DOOR_POS_PAS_REAR_ASIL_OPEN = 11;
+    private static final int BODY_DOOR_POS_PAS_REAR_ASIL_LOCK = 12;
+    private static final int BODY_DOOR_POS_PAS_REAR_ASIL_SAFE = 13;
+    private static final int BODY_DOOR_POS_HOOD_ASIL_OPEN = 14;
+    private static final int BODY_DOOR_POS_HOOD_ASIL_LOCK = 15;
+    private static final int BODY_DOOR_POS_TRUNK_ASIL_OPEN = 16;
+    private static final int BODY_DOOR_POS_TRUNK_ASIL_LOCK = 17;
+    private static final int BODY_DOOR_POS_TANKLID_ASIL_OPEN = 18;
+    private static final int BODY_DOOR_POS_TANKLID_ASIL_LOCK = 19;
 
     private static final int POS_DRIVERSIDE = 0;
 
