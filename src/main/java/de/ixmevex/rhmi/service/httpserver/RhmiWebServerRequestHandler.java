@@ -136,7 +136,7 @@ public class RhmiWebServerRequestHandler extends AbstractHandler {
             response.setCharacterEncoding("UTF-8");
 
             // Normalize the UTF string and write the returned string.
-            appListContent = Normalizer.normalize(appListContent, Normalizer.Form.NFKC);
+            appListContent = Normalizer.normalize(appListContent, Normalizer.Form.NFC);
             response.getWriter().write(appListContent);
         }
     }

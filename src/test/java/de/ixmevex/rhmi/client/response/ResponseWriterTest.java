@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import de.ixmevex.rhmi.client.response.node.DictionaryNode;
+import de.ixmevex.rhmi.client.response.node.ResponseRenderer;
 import de.ixmevex.rhmi.client.vehicle.Vehicle;
 
 import java.io.ByteArrayInputStream;
@@ -36,5 +38,12 @@ public class ResponseWriterTest {
         String value = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new ByteArrayInputStream(response.getContent())).getDocumentElement().getTextContent();
         assertEquals("\uFF1C\uFB01\uFF06", value);
+
+        DictionaryNode data = DictionaryNode.rootNode();
+        data.add("value", "\uFF1C\uFB01\uFF06");
+        String rendered = ResponseRenderer.render(data, false);
+        value = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(rendered.getBytes("UTF-8"))).getDocumentElement().getTextContent();
+        assertEquals("\uFF1C\uFB01\uFF06", value.trim());
     }
 }

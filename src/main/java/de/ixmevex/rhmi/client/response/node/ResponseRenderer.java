@@ -106,9 +106,9 @@ public class ResponseRenderer {
         xmlSerializer.flush();
 
         String response = renderer.toString();
-        // NFKC folds compatibility characters before returning, e.g. the ligature U+FB01 becomes
-        // "fi".
-        response = Normalizer.normalize(response, Normalizer.Form.NFKC);
+        // NFC only composes canonical sequences before returning. Compatibility characters such as
+        // the ligature U+FB01 or the full-width U+FF1C stay as written.
+        response = Normalizer.normalize(response, Normalizer.Form.NFC);
         return response;
     }
 
