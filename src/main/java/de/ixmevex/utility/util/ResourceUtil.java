@@ -16,9 +16,9 @@ public final class ResourceUtil {
     private static final String RES_TYPE_COLOR = "color";
     private static final String RES_TYPE_DRAWABLE = "drawable";
     /**
-     * -1 is the same int as opaque white (0xFFFFFFFF).
+     * 0 (transparent) and not -1, because -1 is opaque white (0xFFFFFFFF), a real colour.
      */
-    public static final int NO_COLOR = -1;
+    public static final int NO_COLOR = 0;
 
     public static String resolveStringKey(Context context, String key) {
         String result;

@@ -24,5 +24,7 @@ public class ResourceUtilTest {
         assertEquals(0xFFFFFFFF, white);
         assertNotEquals(ResourceUtil.NO_COLOR, white);
         assertEquals(ResourceUtil.NO_COLOR, ResourceUtil.resolveColorKey(app, "no_such_colour_key"));
+        assertNotEquals(de.ixmevex.utility.util.ResourceUtil.NO_COLOR,
+                de.ixmevex.utility.util.ResourceUtil.resolveColorKey(app, "scrollbar_overlay_default_text_color"));
     }
 }
