@@ -106,12 +106,13 @@ public class RhmiApplication
         {
             RHMIResponse bundleResponse = this.bundle.serve(target);
             String generatedETag = null;
+            // The key joins context id, content version and target, e.g. context "ctx", version
+            // "v1" and target "main.xml" give "ctx_v1_main.xml".
+            String eTagKey = bundle.getInfo().getContextId() + "_" + bundle.getInfo().getContentVersion() + "_" + target;
             if (bundleResponse != null)
             {
-                // The key joins context id, content version and target, e.g. context "ctx", version
-                // "v1" and target "main.xml" give "ctx_v1_main.xml". A stored ETag is reused
-                // without hashing the content again.
-                generatedETag = eTagMap.get(bundle.getInfo().getContextId() + "_" + bundle.getInfo().getContentVersion() + "_" + target);
+                // A stored ETag is reused without hashing the content again.
+                generatedETag = eTagMap.get(eTagKey);
 
                 if (generatedETag == null)
                 {
@@ -149,7 +150,6 @@ public class RhmiApplication
                 L.v("Setting ETag: %s", generatedETag);
                 bundleResponse.setETag(generatedETag);
 
-                String eTagKey = bundle.getInfo().getContextId() + "_" + bundle.getInfo().getContentVersion() + "_" + target;
                 // An existing entry is never overwritten, so the stored ETag stays fixed for that
                 // key.
                 if (!eTagMap.containsKey(eTagKey))
