@@ -10,7 +10,13 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
 
     private static final int SCALE_DOWN_DURATION = 150;
 
-    private Runnable mMoveOffRunnable; // the pending move to -120 px, cancelled by a new refresh
+    // Moves the start to -120 px; one instance, so a new refresh cancels every pending post of it.
+    private final Runnable mMoveOffRunnable = new Runnable() {
+        @Override
+        public void run() {
+            setProgressViewOffset(false, -120, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
+        }
+    };
 
     public SwipeRefreshLayout(Context pContext) {
         super(pContext);
@@ -35,12 +41,7 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
         } else {
             // Waits SCALE_DOWN_DURATION (150 ms) before moving the start to -120 px, so the hide
             // runs at the old offset first.
-            postDelayed(mMoveOffRunnable = new Runnable() {
-                @Override
-                public void run() {
-                    setProgressViewOffset(false, -120, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
-                }
-            }, SCALE_DOWN_DURATION);
+            postDelayed(mMoveOffRunnable, SCALE_DOWN_DURATION);
         }
         super.setRefreshing(pRefreshing);
     }
