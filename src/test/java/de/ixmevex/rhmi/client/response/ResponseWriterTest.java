@@ -35,15 +35,15 @@ public class ResponseWriterTest {
     public void xmlKeepsCompatibilityCharactersAndStaysWellFormed() throws Exception {
         RHMIResponse response = new XMLResponseWriter().begin().beginDataUpdate()
                 .emitRawTagWithValue("value", "\uFF1C\uFB01\uFF06").endDataUpdate().end().toResponse();
-        String value = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new ByteArrayInputStream(response.getContent())).getDocumentElement().getTextContent();
-        assertEquals("\uFF1C\uFB01\uFF06", value);
+        assertEquals("\uFF1C\uFB01\uFF06", textOf(response.getContent()));
 
         DictionaryNode data = DictionaryNode.rootNode();
         data.add("value", "\uFF1C\uFB01\uFF06");
-        String rendered = ResponseRenderer.render(data, false);
-        value = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new ByteArrayInputStream(rendered.getBytes("UTF-8"))).getDocumentElement().getTextContent();
-        assertEquals("\uFF1C\uFB01\uFF06", value.trim());
+        assertEquals("\uFF1C\uFB01\uFF06", textOf(ResponseRenderer.render(data, false).getBytes("UTF-8")).trim());
+    }
+
+    private static String textOf(byte[] pXml) throws Exception {
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(pXml))
+                .getDocumentElement().getTextContent();
     }
 }
